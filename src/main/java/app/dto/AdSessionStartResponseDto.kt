@@ -1,0 +1,10 @@
+package app.dto
+
+/**
+ * Absent fields stay at their defaults: empty strings and zero expiry.
+ */
+data class AdSessionStartResponseDto(
+    val adSessionId: String = "",
+    val placement: String = "",
+    val expiresAt: Long = 0L
+)

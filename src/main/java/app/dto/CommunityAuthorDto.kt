@@ -1,0 +1,12 @@
+package app.dto
+
+/**
+ * All fields are nullable, so callers must handle any missing author detail.
+ */
+data class CommunityAuthorDto(
+    val userId: String? = null,
+    val username: String? = null,
+    val avatarUrl: String? = null,
+    val role: String? = null,
+    val nameColor: String? = null
+)

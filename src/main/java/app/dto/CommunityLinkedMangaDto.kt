@@ -1,0 +1,12 @@
+package app.dto
+
+/**
+ * Every field defaults to null, so a link may carry any subset.
+ */
+data class CommunityLinkedMangaDto(
+    val sourceKey: String? = null,
+    val mangaUrl: String? = null,
+    val sourceId: Long? = null,
+    val mangaId: Long? = null,
+    val title: String? = null
+)

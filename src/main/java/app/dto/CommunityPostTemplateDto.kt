@@ -1,0 +1,11 @@
+package app.dto
+
+/**
+ * 社区帖子模板
+ */
+data class CommunityPostTemplateDto(
+    val id: String? = null,
+    val name: String? = null,
+    val allowLinkedManga: Boolean? = null,
+    val fields: List<CommunityPostTemplateField>? = null
+)

@@ -1,0 +1,9 @@
+package app.dto
+
+/**
+ * Both fields default, so a no-argument instance is an empty state with updatedAt 0.
+ */
+data class FavoriteSyncStateDto(
+    val updatedAt: Long = 0L,
+    val items: List<FavoriteSyncCloudItem> = emptyList(),
+)

@@ -1,0 +1,9 @@
+package app.dto
+
+/**
+ * Zero defaults mean a no-argument instance reports neither an update time nor a count.
+ */
+data class FavoriteSyncUploadResponseDto(
+    val updatedAt: Long = 0L,
+    val count: Int = 0
+)

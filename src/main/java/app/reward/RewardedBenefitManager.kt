@@ -1,0 +1,405 @@
+package app.reward
+
+import android.app.Activity
+import app.dto.MangaDownloadStatusDto
+import app.util.runInScope
+import eu.kanade.tachiyomi.data.ads.AdPlacement
+import eu.kanade.tachiyomi.data.ads.AdRequest
+import eu.kanade.tachiyomi.data.ads.RewardedAdPlayer
+import eu.kanade.tachiyomi.data.user.UserPreferences
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+internal class RewardedBenefitManager(
+    private val benefitRepository: BenefitRepository,
+    private val rewardedAdPlayer: RewardedAdPlayer,
+    private val preferences: UserPreferences,
+    private val errorCopy: DownloadErrorMessages,
+    cleanupDispatcher: CoroutineDispatcher = Dispatchers.IO,
+) {
+    /**
+     * Guards session, pendingRequest and both counters. No network call is made while it is held.
+     */
+    private val mutex = Mutex()
+    /**
+     * SupervisorJob keeps one failed claim from cancelling the others in this scope.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + cleanupDispatcher)
+    private var session: BenefitSession? = null
+    /**
+     * Non-null only while session holds a server id. Every place that drops or replaces session
+     * also clears it.
+     */
+    private var pendingRequest: RequestIdentity? = null
+
+    // Numbers each reserved pending request.
+    private var claimRequestSequence = 0L
+
+    // Bumped whenever a session is created or dropped.
+    private var rewardClaimSequence = 0L
+
+    suspend fun loadBenefitWindow(
+        atMangaId: Long,
+        atChapterIndex: Long,
+    ): Result<MangaDownloadStatusDto> = runInScope {
+        if (preferences.session().isBlank()) {
+            return@runInScope Result.failure(IllegalStateException(errorCopy.rewardName()))
+        }
+        benefitRepository.window(atMangaId, atChapterIndex)
+    }
+
+    fun launchClaim(
+        withMangaId: Long,
+        andChapterIndex: Long,
+        flowToken: String,
+        adId: String?,
+        onFailure: (Throwable) -> Unit,
+    ): Job = scope.launch(start = CoroutineStart.UNDISPATCHED) {
+        claimReward(withMangaId, andChapterIndex, flowToken, adId).onFailure(onFailure)
+    }
+
+    suspend fun releaseClaim(
+        mangaId: Long,
+        chapterIndex: Long,
+        flowToken: String,
+        adId: String?,
+    ) {
+        if (flowToken.isBlank()) return
+        val request = LoadRequest(mangaId, chapterIndex)
+        mutex.withLock {
+            val current = session
+            // All three values must match, so a late release from an older flow cannot drop a
+            // newer session.
+            if (current?.attempt == request &&
+                current.flowToken == flowToken &&
+                current.session == adId
+            ) {
+                session = null
+                pendingRequest = null
+                rewardClaimSequence += 1
+            }
+        }
+    }
+
+    suspend fun resolveBenefit(
+        atMangaId: Long,
+        andChapterIndex: Long,
+        flowToken: String,
+    ): Result<RewardState> = runInScope {
+        if (preferences.session().isBlank()) {
+            return@runInScope Result.success(RewardState.SignedOut)
+        }
+        if (flowToken.isBlank()) {
+            return@runInScope staleFailure()
+        }
+        val request = LoadRequest(atMangaId, andChapterIndex)
+        val outcome = mutex.withLock {
+            val current = session
+            if (current?.attempt == request && current.flowToken == flowToken && current.session != null) {
+                BeginOutcome.Resumed(current)
+            } else if (current?.attempt == request && current.flowToken == flowToken) {
+                // Same request and token but no server id yet means openSession is still running;
+                // failing here keeps a second session from being opened alongside it.
+                BeginOutcome.Pending
+            } else {
+                val previousSessionId = current?.session
+                // Dropping pendingRequest makes every in-flight claim of the old session fail its
+                // next currency check.
+                pendingRequest = null
+                rewardClaimSequence += 1
+                // Each new session carries a fresh rewardClaimSequence, so a flow that re-opens
+                // the same request and token is still told apart from the one it replaced.
+                val created = BenefitSession(request, flowToken, null, rewardClaimSequence)
+                session = created
+                BeginOutcome.Started(created, previousSessionId)
+            }
+        }
+        when (outcome) {
+            is BeginOutcome.Resumed -> refreshSession(outcome.session).map { toRewardState(it) }
+            BeginOutcome.Pending -> staleFailure()
+            is BeginOutcome.Started -> {
+                // The replaced session is dropped on the server before a new one is opened.
+                outcome.previousSessionId?.let { benefitRepository.cancelSession(it) }
+                openSession(outcome.session)
+            }
+        }
+    }
+
+    suspend fun claimRewardedAd(
+        activity: Activity,
+        mangaId: Long,
+        chapterIndex: Long,
+    ): Result<MangaDownloadStatusDto> = runInScope {
+        if (preferences.session().isBlank()) {
+            return@runInScope Result.failure(IllegalStateException(errorCopy.rewardName()))
+        }
+        val pending = reservePendingRequest(LoadRequest(mangaId, chapterIndex))
+            ?: return@runInScope staleFailure()
+        val sessionId = pending.attempt.session ?: return@runInScope staleFailure()
+
+        val adSession = benefitRepository.startAd(mangaId, chapterIndex, sessionId, newRequestKey("ad"))
+            .getOrElse {
+                releasePendingRequest(pending)
+                return@runInScope Result.failure(it)
+            }
+        // After each network step the reservation is re-checked; when it is no longer current the
+        // newer flow owns the state, so nothing is released here.
+        if (!isPendingRequestCurrent(pending)) return@runInScope staleFailure()
+
+        rewardedAdPlayer.play(
+            activity = activity,
+            request = AdRequest(
+                placement = AdPlacement.REWARD,
+                userId = AdIdProvider.userId(preferences),
+                adId = adSession.adId,
+                onRewardedName = errorCopy.adapter(),
+                rewardAmount = 1,
+            ),
+        ).onFailure {
+            releasePendingRequest(pending)
+            return@runInScope Result.failure(it)
+        }
+        if (!isPendingRequestCurrent(pending)) return@runInScope staleFailure()
+
+        benefitRepository.completeAd(adSession.adId).onFailure {
+            releasePendingRequest(pending)
+            return@runInScope Result.failure(it)
+        }
+        if (!isPendingRequestCurrent(pending)) return@runInScope staleFailure()
+
+        val status = benefitRepository.status(sessionId).getOrElse {
+            releasePendingRequest(pending)
+            return@runInScope Result.failure(it)
+        }
+        if (!isPendingRequestCurrent(pending)) return@runInScope staleFailure()
+
+        releasePendingRequest(pending)
+        Result.success(status)
+    }
+
+    suspend fun redeemReward(
+        atMangaId: Long,
+        andChapterIndex: Long,
+        adToken: String,
+    ): Result<MangaDownloadStatusDto> = runInScope {
+        if (preferences.session().isBlank()) {
+            return@runInScope Result.failure(IllegalStateException(errorCopy.rewardName()))
+        }
+        if (adToken.isBlank()) {
+            return@runInScope staleFailure()
+        }
+        val request = LoadRequest(atMangaId, andChapterIndex)
+        val pending = mutex.withLock {
+            var current = session
+            // A claim is reserved only after openSession has stored a server session id and while
+            // no other claim is pending, so at most one claim runs per session.
+            if (current?.attempt == request && current.session != null && pendingRequest == null) {
+                // The first token handed in for a session is kept for later retries.
+                if (current.ad == null) {
+                    current = current.copy(ad = adToken)
+                }
+                // The stored session is replaced by the copy that carries the token before the
+                // reservation is built, so later checks compare against the same object.
+                session = current
+                claimRequestSequence += 1
+                RequestIdentity(current, claimRequestSequence).also {
+                    pendingRequest = it
+                }
+            } else {
+                null
+            }
+        } ?: return@runInScope staleFailure()
+
+        val sessionId = pending.attempt.session ?: return@runInScope staleFailure()
+        val ad = pending.attempt.ad ?: return@runInScope staleFailure()
+
+        val status = benefitRepository.redeem(atMangaId, andChapterIndex, sessionId, ad).getOrElse {
+            releasePendingRequest(pending)
+            return@runInScope Result.failure(it)
+        }
+        if (!isPendingRequestCurrent(pending)) {
+            return@runInScope staleFailure()
+        }
+
+        // A redeem counts only when it also carries a non-blank grantId.
+        val redeemed = status.isRedeemed && !status.grantId.isNullOrBlank()
+        if (status.isUnlocked || redeemed) {
+            val finished = mutex.withLock {
+                // The flow finishes only if neither the session nor the reservation changed during
+                // redeem; otherwise the caller gets the stale failure.
+                if (session == pending.attempt && pendingRequest == pending) {
+                    session = null
+                    pendingRequest = null
+                    rewardClaimSequence += 1
+                    true
+                } else {
+                    false
+                }
+            }
+            return@runInScope if (finished) Result.success(status) else staleFailure()
+        }
+
+        // The session and its stored token stay in place, so a retry can redeem again with the
+        // same token.
+        releasePendingRequest(pending)
+        Result.failure(IllegalStateException(errorCopy.redeemFailed()))
+    }
+
+    suspend fun claimReward(
+        forMangaId: Long,
+        andChapterIndex: Long,
+        flowToken: String,
+        sessionId: String?,
+    ): Result<Unit> {
+        val claimToken = claimRewardForSession(
+            mangaId = forMangaId,
+            chapterIndex = andChapterIndex,
+            flowToken = flowToken,
+            sessionId = sessionId,
+        ) ?: return staleFailure()
+
+        return runInScope {
+            // A session that never got a server id has nothing to cancel on the server.
+            claimToken.sessionId?.let { benefitRepository.cancelSession(it) } ?: Result.success(Unit)
+        }
+    }
+
+    private suspend fun claimRewardForSession(
+        mangaId: Long,
+        chapterIndex: Long,
+        flowToken: String,
+        sessionId: String?,
+    ): ClaimToken? {
+        if (flowToken.isBlank()) return null
+        val request = LoadRequest(mangaId, chapterIndex)
+        return mutex.withLock {
+            val current = session
+            if (current?.attempt == request &&
+                current.flowToken == flowToken &&
+                (sessionId != null || current.session == null) &&
+                (sessionId == null || current.session == sessionId)
+            ) {
+                session = null
+                pendingRequest = null
+                rewardClaimSequence += 1
+                ClaimToken(current.session)
+            } else {
+                null
+            }
+        }
+    }
+
+    private suspend fun openSession(current: BenefitSession): Result<RewardState> {
+        val window = benefitRepository.window(current.attempt.mangaId, current.attempt.chapterIndex).getOrElse {
+            releaseSession(current)
+            return Result.failure(it)
+        }
+        if (!isCurrentSession(current)) {
+            return staleFailure()
+        }
+        // No claim is needed here, so the local session is dropped and only the window state is
+        // reported.
+        if (window.isUnlocked || window.isRedeemed || !window.isEligible) {
+            releaseSession(current)
+            return Result.success(toRewardState(window))
+        }
+
+        val started = benefitRepository.startSession(current.attempt.mangaId, current.attempt.chapterIndex).getOrElse {
+            releaseSession(current)
+            return Result.failure(it)
+        }
+        // The session just started on the server belongs to no flow now and would stay open unless
+        // cancelled.
+        if (!isCurrentSession(current)) {
+            // Another flow took over meanwhile; drop the session that was just opened.
+            val orphanId = started.sessionId?.takeUnless { it.isBlank() } ?: return staleFailure()
+            benefitRepository.cancelSession(orphanId)
+            return staleFailure()
+        }
+
+        if (!started.isUnlocked && !started.isRedeemed) {
+            val sessionId = started.sessionId?.takeUnless { it.isBlank() }
+            if (sessionId != null) {
+                val updated = current.copy(session = sessionId)
+                // The server id is stored only if the session is still the same object; otherwise
+                // another flow replaced it while startSession ran.
+                val applied = mutex.withLock {
+                    if (session == current) {
+                        session = updated
+                        true
+                    } else {
+                        false
+                    }
+                }
+                return if (applied) Result.success(toRewardState(started)) else staleFailure()
+            }
+            releaseSession(current)
+            return Result.failure(IllegalStateException(errorCopy.missingSession()))
+        }
+
+        releaseSession(current)
+        return Result.success(toRewardState(started))
+    }
+
+    private suspend fun refreshSession(current: BenefitSession): Result<MangaDownloadStatusDto> {
+        val sessionId = current.session ?: return staleFailure()
+        val status = benefitRepository.status(sessionId).getOrElse {
+            // A failed status check keeps the session, so the next resolve can resume it.
+            return Result.failure(it)
+        }
+        return if (isCurrentSession(current)) Result.success(status) else staleFailure()
+    }
+
+    /**
+     * Every superseded or mismatched flow fails with this same message.
+     */
+    private fun <T> staleFailure(): Result<T> =
+        Result.failure(IllegalStateException(errorCopy.failure()))
+
+    private suspend fun isCurrentSession(current: BenefitSession): Boolean = mutex.withLock {
+        session == current
+    }
+
+    private suspend fun isPendingRequestCurrent(claimRequest: RequestIdentity): Boolean = mutex.withLock {
+        session == claimRequest.attempt &&
+            pendingRequest == claimRequest
+    }
+
+    private suspend fun reservePendingRequest(request: LoadRequest): RequestIdentity? = mutex.withLock {
+        val current = session
+        if (current?.attempt == request && current.session != null && pendingRequest == null) {
+            claimRequestSequence += 1
+            RequestIdentity(current, claimRequestSequence).also {
+                pendingRequest = it
+            }
+        } else {
+            null
+        }
+    }
+
+    private suspend fun releasePendingRequest(request: RequestIdentity) {
+        mutex.withLock {
+            // Releases only the reservation passed in, never one taken since.
+            if (pendingRequest == request) {
+                pendingRequest = null
+            }
+        }
+    }
+
+    private suspend fun releaseSession(current: BenefitSession) {
+        mutex.withLock {
+            if (session == current) {
+                session = null
+                pendingRequest = null
+                rewardClaimSequence += 1
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.xml;
+
+/**
+ * Has no Retention, so it defaults to CLASS and reflection cannot see it.
+ */
+public @interface XmlChildren {
+    String[] value();
+}

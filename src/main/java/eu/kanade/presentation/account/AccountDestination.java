@@ -1,0 +1,15 @@
+package eu.kanade.presentation.account;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+/**
+ * Declaration order sets ordinals and $ENTRIES order; reordering changes both.
+ */
+public enum AccountDestination {
+    Main,
+    VipPurchase,
+    MangaDownload;
+
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+}

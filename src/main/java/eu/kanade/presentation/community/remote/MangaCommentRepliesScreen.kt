@@ -1,0 +1,90 @@
+package eu.kanade.presentation.community.remote
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import components.AvatarImage
+import eu.kanade.presentation.manga.MangaCommentReply
+import resources.stringResource
+import strings.StringKeys
+
+@Composable
+private fun MangaReplyRow(
+    reply: MangaCommentReply,
+    onClick: (Long) -> Unit,
+) {
+    // The id is a string; a null or non-numeric value gives null, which leaves the avatar and
+    // author name without a click handler instead of passing a bad id.
+    val replyId = reply.id?.toLongOrNull()
+    // The same fallback name feeds both the avatar and the author label.
+    val userName = reply.userName ?: stringResource(StringKeys.fallbackUserName)
+
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(10.dp),
+        verticalAlignment = Alignment.Top,
+    ) {
+        AvatarImage(
+            url = reply.avatarUrl,
+            name = userName,
+            modifier = if (replyId != null) {
+                Modifier.clickable { onClick(replyId) }
+            } else {
+                Modifier
+            },
+            size = 32.dp,
+            borderWidth = 0.dp,
+        )
+        // Takes the width left after the 32dp avatar and 10dp gap, so long content wraps instead
+        // of pushing the row wider.
+        Column(modifier = Modifier.weight(1f)) {
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(6.dp),
+                verticalAlignment = Alignment.Top,
+            ) {
+                Text(
+                    text = stringResource(StringKeys.replyAuthorLabel, userName),
+                    style = MaterialTheme.typography.titleSmall,
+                    color = MaterialTheme.colorScheme.primary,
+                    fontWeight = FontWeight.SemiBold,
+                    modifier = if (replyId != null) {
+                        Modifier.clickable { onClick(replyId) }
+                    } else {
+                        Modifier
+                    },
+                )
+                reply.replyToName?.let {
+                    // Parsed separately from the reply's own id, so the "reply to" label still
+                    // shows when replyToId is missing or non-numeric; it just isn't clickable.
+                    val replyToId = reply.replyToId?.toLongOrNull()
+                    Text(
+                        text = stringResource(StringKeys.replyToLabel, it),
+                        style = MaterialTheme.typography.titleSmall,
+                        color = MaterialTheme.colorScheme.tertiary,
+                        modifier = if (replyToId != null) {
+                            Modifier.clickable { onClick(replyToId) }
+                        } else {
+                            Modifier
+                        },
+                    )
+                }
+            }
+            Text(
+                text = reply.content,
+                modifier = Modifier.padding(top = 6.dp),
+                style = MaterialTheme.typography.bodyMedium,
+                color = MaterialTheme.colorScheme.onSurface,
+            )
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package eu.kanade.presentation.community.remote
+
+/**
+ * Item mapper that returns null for every item, null input included.
+ */
+private object SecondNoOpItemLambda : (Any?) -> Nothing? {
+  override fun invoke(item: Any?): Nothing? = null
+}

@@ -1,0 +1,30 @@
+package eu.kanade.presentation.components;
+
+import androidx.compose.ui.unit.Dp;
+
+/**
+ * Both values are Dp stored as raw floats: 24dp for icons and 8dp for spacing.
+ */
+public final class ComponentDimens {
+    public static final ComponentDimens INSTANCE;
+    private static final float IconSize;
+    private static final float SmallSpacing;
+
+    static {
+        ComponentDimens componentDimens = new ComponentDimens();
+        INSTANCE = componentDimens;
+        IconSize = Dp.constructor_impl(24);
+        SmallSpacing = Dp.constructor_impl(8);
+    }
+
+    private ComponentDimens() {
+    }
+
+    public final float getIconSize() {
+        return IconSize;
+    }
+
+    public final float getSmallSpacing() {
+        return SmallSpacing;
+    }
+}

@@ -1,0 +1,96 @@
+package eu.kanade.tachiyomi.network
+
+import eu.kanade.tachiyomi.data.user.UserProfile
+import eu.kanade.tachiyomi.data.user.UserSessionStore
+import f9.m_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+import app.model.ForumApi2
+
+object SessionRefresher {
+    private val mutex = Mutex()
+    /**
+     * SupervisorJob keeps the scope usable after a refresh fails, and the failure reaches callers
+     * through await.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private var refreshDeferred: Deferred<Unit>? = null
+
+    suspend fun refresh(store: UserSessionStore) {
+        val deferred = mutex.withLock {
+            val current = refreshDeferred
+            // Callers that arrive while a refresh is running await that same job instead of
+            // starting another one.
+            if (current?.isActive == true) {
+                current
+            } else {
+                // Declared before assignment so the finally block can compare against the job it
+                // belongs to.
+                lateinit var newDeferred: Deferred<Unit>
+                newDeferred = scope.async {
+                    try {
+                        doRefresh(store)
+                    } finally {
+                        // Only clear the shared job if it is still the one started here
+                        mutex.withLock {
+                            if (refreshDeferred === newDeferred) {
+                                refreshDeferred = null
+                            }
+                        }
+                    }
+                }
+                // This is set while the mutex is held, so the job's cleanup, which needs the same
+                // mutex, always runs after this assignment.
+                refreshDeferred = newDeferred
+                newDeferred
+            }
+        }
+        // Awaited outside the lock, because awaiting inside would deadlock with the cleanup that
+        // takes the same mutex.
+        deferred.await()
+    }
+
+    private suspend fun doRefresh(store: UserSessionStore) {
+        if (store.accessToken.isBlank()) {
+            store.clearSession()
+            return
+        }
+        val client = Injekt.get<ForumApi2>()
+        try {
+            val dto = client.getUnreadCount()
+            // A missing or blank user id leaves the stored state unchanged.
+            val profile = dto.userId?.takeIf { it.isNotBlank() } ?: return
+            val updated = UserProfile(
+                userId = profile,
+                nickname = dto.nickname ?: "",
+                isAdmin = dto.isStaff == true,
+                isVip = dto.vip?.isVip == true,
+                vipExpiresAt = dto.vip?.vipExpiresAt,
+                inboxTotal = dto.inbox?.total ?: 0,
+                inboxUnreadTotal = dto.inbox?.unreadTotal ?: 0,
+                inboxReplyTotal = dto.inbox?.replyTotal ?: 0,
+                inboxReplyUnreadTotal = dto.inbox?.replyUnreadTotal ?: 0,
+                inboxLikeTotal = dto.inbox?.likeTotal ?: 0,
+                inboxLikeUnreadTotal = dto.inbox?.likeUnreadTotal ?: 0,
+                inboxSystemTotal = dto.inbox?.systemTotal ?: 0,
+                inboxSystemUnreadTotal = dto.inbox?.systemUnreadTotal ?: 0,
+                updatedAt = System.currentTimeMillis(),
+            )
+            // Caught errors other than 401 keep the current session, and other exception types
+            // propagate to every awaiting caller.
+            store.authState = updated
+        } catch (error: m_2) {
+            // An unauthorized response means the stored session is no longer valid
+            if (error.b() == 401) {
+                store.clearSession()
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package eu.kanade.tachiyomi.ui.community.remote
+
+internal suspend fun reportFirstTaskError(
+    screenModel: BoardScreenModel,
+    result: Throwable
+) {
+    // Every failure goes to handleForbidden with the screen model's session.
+    handleForbidden(result, screenModel.userSession)
+}

@@ -1,0 +1,12 @@
+package eu.kanade.tachiyomi.ui.main
+
+import benefit.BenefitSession
+import uy.kohesive.injekt.Injekt
+
+object MainActivityJ0 : () -> BenefitSession {
+
+    override fun invoke(): BenefitSession {
+        // Looks the instance up through Injekt on every call and never caches it here.
+        return Injekt.getInstance(MainActivityJ0Type().type)
+    }
+}

@@ -1,0 +1,17 @@
+package eu.kanade.tachiyomi.ui.manga;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+/**
+ * Reordering constants changes their ordinals and the order of $ENTRIES.
+ */
+public enum MangaAccessType {
+    Downloaded,
+    Direct,
+    Login,
+    VipRequired,
+    Rewarded;
+
+    private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+}

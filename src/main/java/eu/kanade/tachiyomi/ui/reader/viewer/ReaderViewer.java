@@ -1,0 +1,26 @@
+package eu.kanade.tachiyomi.ui.reader.viewer;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import model.ViewerConfig;
+import model.ViewerListener;
+
+public interface ReaderViewer {
+   /**
+    * The default does nothing, so implementations with nothing to release need not override it.
+    */
+   default void destroy() {
+   }
+
+   View getView();
+
+   void setListener(ViewerListener listener);
+
+   boolean onKeyEvent(KeyEvent event);
+
+   boolean onMotionEvent(MotionEvent event);
+
+   void setConfig(ViewerConfig config);
+}

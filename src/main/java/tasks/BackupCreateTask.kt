@@ -1,0 +1,24 @@
+package tasks
+
+import android.app.Application
+import eu.kanade.tachiyomi.data.backup.create.BackupCreateJob
+import task.ErrorBody
+import task.Task
+import uy.kohesive.injekt.Injekt
+
+class BackupCreateTask: Task {
+    override val version: Float
+        get() = -1F
+
+    override fun isEnabled(): Boolean {
+        return super.isEnabled()
+    }
+
+    override suspend fun run(errorBody: ErrorBody): Boolean {
+        // Without a registered Application, this returns false and starts nothing.
+        val context = Injekt.getInstanceOrNull<Application>(Application::class.java) ?: return false
+        BackupCreateJob.start(context)
+        // Returns true as soon as start returns; the job's outcome plays no part.
+        return true
+    }
+}
