@@ -37,15 +37,14 @@ class CacheManagementViewModel(
         when (event) {
             is CacheAction.SelectItem -> selectItem(event.path)
             is CacheAction.UnselectItem -> deselectItem(event.path)
-            CacheAction.SelectAll -> selectAll()
-            CacheAction.DeselectAll -> deselectAll()
+            CacheAction.ToggleSelectAll -> if (isAllSelected()) deselectAll() else selectAll()
             is CacheAction.SelectByType -> selectByType(event.type)
             is CacheAction.ShowItemDetail -> showDetailDialog(event.item)
-            CacheAction.HideDetailDialog -> hideDetailDialog()
-            CacheAction.ShowClearConfirm -> showClearConfirm()
-            CacheAction.HideConfirmDialog -> hideConfirmDialog()
+            CacheAction.DismissDialog -> { hideDetailDialog(); hideConfirmDialog() }
+            CacheAction.ShowCleanupDialog -> showClearConfirm()
             is CacheAction.SetCleanupStrategy -> applyCleanupPolicy(event.strategy)
-            CacheAction.ClearSelected -> clearSelectedCache()
+            CacheAction.ClearSelected, CacheAction.StartCleanup -> clearSelectedCache()
+            CacheAction.ClearAll -> { selectAll(); clearSelectedCache() }
             CacheAction.Refresh -> reloadCacheInfo()
         }
     }
@@ -80,30 +79,30 @@ class CacheManagementViewModel(
         }
     }
 
-    private fun computeSummary(items: List<CacheEntry>): CacheSummary {
+    private fun computeSummary(items: List<CacheEntry>): CacheStatistics {
         // Totals count every item. Each per-type size counts only its own type, so items of a type
         // outside these seven appear only in the totals.
         val totalSize = items.sumOf { it.size }
         val totalFiles = items.sumOf { it.fileCount }
-        val imageCacheSize = items.filter { it.type == CacheType.ImageType }.sumOf { it.size }
-        val readerCacheSize = items.filter { it.type == CacheType.ChapterType }.sumOf { it.size }
-        val webCacheSize = items.filter { it.type == CacheType.WebType }.sumOf { it.size }
-        val tempCacheSize = items.filter { it.type == CacheType.TempType }.sumOf { it.size }
-        val logCacheSize = items.filter { it.type == CacheType.LogType }.sumOf { it.size }
-        val databaseCacheSize = items.filter { it.type == CacheType.DatabaseType }.sumOf { it.size }
-        val otherCacheSize = items.filter { it.type == CacheType.OtherType }.sumOf { it.size }
+        val imageCacheSize = items.filter { it.type == CacheType.Image }.sumOf { it.size }
+        val readerCacheSize = items.filter { it.type == CacheType.Chapter }.sumOf { it.size }
+        val webCacheSize = items.filter { it.type == CacheType.Web }.sumOf { it.size }
+        val tempCacheSize = items.filter { it.type == CacheType.Temp }.sumOf { it.size }
+        val logCacheSize = items.filter { it.type == CacheType.Log }.sumOf { it.size }
+        val databaseCacheSize = items.filter { it.type == CacheType.Database }.sumOf { it.size }
+        val otherCacheSize = items.filter { it.type == CacheType.Other }.sumOf { it.size }
 
-        return CacheSummary(
+        return CacheStatistics(
             totalSize = totalSize,
             totalFiles = totalFiles,
-            imageCacheSize = imageCacheSize,
-            readerCacheSize = readerCacheSize,
-            webCacheSize = webCacheSize,
-            tempCacheSize = tempCacheSize,
-            logCacheSize = logCacheSize,
-            databaseCacheSize = databaseCacheSize,
-            otherCacheSize = otherCacheSize,
-            scanTime = System.currentTimeMillis(),
+            imageSize = imageCacheSize,
+            chapterSize = readerCacheSize,
+            webSize = webCacheSize,
+            tempSize = tempCacheSize,
+            logSize = logCacheSize,
+            databaseSize = databaseCacheSize,
+            otherSize = otherCacheSize,
+            lastUpdateTime = System.currentTimeMillis(),
         )
     }
 
@@ -128,6 +127,9 @@ class CacheManagementViewModel(
         _uiState.value = _uiState.value.copy(selectedPaths = allPaths)
         EventLogger.log("📋 CacheManagementViewModel - 全选缓存项，共${allPaths.size}个")
     }
+
+    private fun isAllSelected(): Boolean =
+        _uiState.value.items.filter { it.isDeletable }.all { it.path in _uiState.value.selectedPaths }
 
     private fun deselectAll() {
         _uiState.value = _uiState.value.copy(selectedPaths = emptySet())
@@ -165,13 +167,13 @@ class CacheManagementViewModel(
         when (policy) {
             CleanupPolicy.CONSERVATIVE -> {
                 val safeItems = _uiState.value.items
-                    .filter { it.type in listOf(CacheType.TempType, CacheType.LogType) && it.isDeletable }
+                    .filter { it.type in listOf(CacheType.Temp, CacheType.Log) && it.isDeletable }
                     .map { it.path }.toSet()
                 _uiState.value = _uiState.value.copy(selectedPaths = safeItems)
             }
             CleanupPolicy.STANDARD -> {
                 val standardItems = _uiState.value.items
-                    .filter { it.type in listOf(CacheType.TempType, CacheType.LogType, CacheType.WebType) && it.isDeletable }
+                    .filter { it.type in listOf(CacheType.Temp, CacheType.Log, CacheType.Web) && it.isDeletable }
                     .map { it.path }.toSet()
                 _uiState.value = _uiState.value.copy(selectedPaths = standardItems)
             }
@@ -331,7 +333,7 @@ class CacheManagementViewModel(
         }
 
         return when (cacheItem.type) {
-            CacheType.ImageType -> {
+            CacheType.Image -> {
                 // Only plain files directly in the folder and in its "custom" subfolder are
                 // deleted. Deeper folders are left alone.
                 val dataDirFiles = File(cacheItem.path).listFiles()
@@ -343,38 +345,38 @@ class CacheManagementViewModel(
 
                 dataDirFiles + customFiles
             }
-            CacheType.TempType -> {
+            CacheType.Temp -> {
                 // Top-level files, and folders whose names start with "tmp", are removed
                 // recursively. Each one counts as 1, however many files a folder held.
                 File(cacheItem.path).listFiles()?.count {
                     (it.isFile || (it.isDirectory && it.name.startsWith("tmp"))) && it.deleteRecursively()
                 } ?: 0
             }
-            CacheType.LogType -> {
+            CacheType.Log -> {
                 // Walks the whole tree. A file matches by a log extension or by "log" anywhere in
                 // its name.
                 File(cacheItem.path).walkTopDown().count {
                     it.isFile && (it.extension == "log" || it.name.contains("log")) && it.delete()
                 }
             }
-            CacheType.ChapterType -> {
+            CacheType.Chapter -> {
                 // Deletes every file in the tree except those whose names start with "journal".
                 File(cacheItem.path).walkTopDown().count {
                     it.isFile && !it.name.startsWith("journal") && it.delete()
                 }
             }
-            CacheType.WebType -> {
+            CacheType.Web -> {
                 // Deletes every file in the tree but leaves the folders in place.
                 File(cacheItem.path).walkTopDown().filter { it.isFile }.count { it.delete() }
             }
-            CacheType.DatabaseType -> {
+            CacheType.Database -> {
                 // Only top-level files ending in db-wal or db-shm are deleted, so the database
                 // files themselves stay.
                 File(cacheItem.path).listFiles()?.count {
                     it.isFile && (it.extension == "db-wal" || it.extension == "db-shm") && it.delete()
                 } ?: 0
             }
-            CacheType.OtherType -> {
+            CacheType.Other -> {
                 // Only top-level xml files whose names contain "backup" are deleted.
                 File(cacheItem.path).listFiles()?.count {
                     it.isFile && it.extension == "xml" && it.name.contains("backup") && it.delete()
