@@ -2,7 +2,6 @@ package eu.kanade.tachiyomi.data.telemetry
 
 import android.content.Context
 import android.os.SystemClock
-import eu.kanade.tachiyomi.source.proxy.ProxySourceManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -24,7 +23,7 @@ object ImageLoadTelemetry2 : eu.kanade.tachiyomi.data.telemetry.TelemetryRecorde
     private var lastResetMillis = 0L
 
     private val batchRecorder = EventAggregator(
-        recorder = CountlyTelemetry::recordImageBatch,
+        send = CountlyTelemetry::recordImageBatch,
     )
 
     @Volatile
@@ -61,7 +60,7 @@ object ImageLoadTelemetry2 : eu.kanade.tachiyomi.data.telemetry.TelemetryRecorde
     ) {
         val segments = linkedMapOf(
             "scene" to component,
-            "image_storage" to if (ProxySourceManager.matchesDomain(imageUrl)) "" else "",
+            "image_storage" to "",
             "result" to result,
             "status_code" to statusCode.toString(),
             "duration_bucket" to durationBucket(durationNanos),
@@ -70,10 +69,10 @@ object ImageLoadTelemetry2 : eu.kanade.tachiyomi.data.telemetry.TelemetryRecorde
             segments["error_type"] = it.take(64)
         }
         contextProvider?.getAttributes()?.let { segments += it }
-        batchRecorder.record(
-            key = "image_transfer",
-            segments = segments,
-            count = transferBytes,
+        batchRecorder.add(
+            event = "image_transfer",
+            attributes = segments,
+            bytes = transferBytes,
             durationNanos = durationNanos,
         )
     }
@@ -102,10 +101,10 @@ object ImageLoadTelemetry2 : eu.kanade.tachiyomi.data.telemetry.TelemetryRecorde
             segments["error_type"] = it.take(64)
         }
         contextProvider?.getAttributes()?.let { segments += it }
-        batchRecorder.record(
-            key = "image_load",
-            segments = segments,
-            count = 0L,
+        batchRecorder.add(
+            event = "image_load",
+            attributes = segments,
+            bytes = 0L,
             durationNanos = durationNanos,
         )
 
@@ -195,15 +194,15 @@ object ImageLoadTelemetry2 : eu.kanade.tachiyomi.data.telemetry.TelemetryRecorde
         return response.newBuilder()
             .body(
                 eu.kanade.tachiyomi.data.telemetry.TelemetryResponseBody(
-                    responseBody = response.body,
+                    delegate = response.body!!,
                     component = component,
                     imageUrl = imageUrl,
-                    code = response.code,
-                    startedAtNanos = startedAtNanos,
-                    success = response.isSuccessful,
+                    statusCode = response.code,
+                    startNanos = startedAtNanos,
+                    shouldValidateLength = response.isSuccessful,
                     recorder = recorder,
-                    nanoTimeProvider = nanoTime,
-                    cancelledProvider = isCancelled,
+                    nanoTime = nanoTime,
+                    isCancelled = isCancelled,
                 ),
             )
             .build()
