@@ -2,6 +2,7 @@ package imagecache
 
 import android.content.Context
 import coil3.ImageLoader
+import coil3.SingletonImageLoader
 import coil3.decode.DataSource
 import coil3.disk.DiskCache
 import coil3.memory.MemoryCache
@@ -52,6 +53,9 @@ object ImageCacheManager {
             .memoryCache(memoryCache)
             .diskCache(diskCache)
             .build()
+        // The app's image loading (coil's singleton loader) goes through this loader and its caches.
+        SingletonImageLoader.setUnsafe(imageLoader!!)
+        context.applicationContext.registerComponentCallbacks(ClaimToken)
         restartPressureMonitor()
         startMemoryTrimmer()
     }
