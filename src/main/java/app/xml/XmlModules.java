@@ -5,6 +5,9 @@ import kotlin.jvm.internal.Reflection;
 import kotlinx.serialization.modules.SerializersModule;
 import kotlinx.serialization.modules.SerializersModuleBuilder;
 
+import nl.adaptivity.xmlutil.serialization.ElementSerializer;
+import nl.adaptivity.xmlutil.serialization.NodeSerializer;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 

@@ -1,9 +1,12 @@
+@file:OptIn(XmlUtilInternal::class)
+
 package xml
 
 import javax.xml.XMLConstants
+import nl.adaptivity.xmlutil.IterableNamespaceContext
 import nl.adaptivity.xmlutil.Namespace
-import nl.adaptivity.xmlutil.d_2
-import xmlcore.IterableNamespaceContext
+import nl.adaptivity.xmlutil.SimpleNamespaceContext
+import nl.adaptivity.xmlutil.XmlUtilInternal
 
 /**
  * A simple namespace stack which holds namespace bindings and falls back to its parent.
@@ -19,7 +22,7 @@ class NamespaceStack(
      * CharSequence array.
      */
     @Suppress("UNCHECKED_CAST")
-    private val namespaces = d_2(prefixes as Array<CharSequence>, namespaces as Array<CharSequence>)
+    private val namespaces = SimpleNamespaceContext(prefixes as Array<CharSequence>, namespaces as Array<CharSequence>)
 
     companion object {
         /**
@@ -40,13 +43,13 @@ class NamespaceStack(
      * @return The namespace or `null` if none was found.
      */
     private fun findPrefix(namespace: String): String? =
-        namespaces.f()
-            .filter { namespace == namespaces.h(it) }
+        namespaces.indices
+            .filter { namespace == namespaces.getNamespaceURI(it) }
             .lastOrNull()
-            ?.let { namespaces.g(it) }
+            ?.let { namespaces.getPrefix(it) }
 
     override fun getNamespaceURI(prefix: String): String =
-        namespaces.getNamespaceURI(prefix).let {
+        namespaces.getNamespaceURI(prefix).orEmpty().let {
             // An empty URI at this level counts as unbound and defers to the parent; the result is
             // empty when no level binds the prefix.
             if (it == XMLConstants.NULL_NS_URI)
@@ -77,7 +80,7 @@ class NamespaceStack(
         // The parent's bindings come first and this level's follow; duplicates are not removed.
         return parent?.takeIf { it.iterator().hasNext() }?.let {
             // When this level is empty, the parent's iterator is reused as is.
-            if (namespaces.size() == 0)
+            if (namespaces.size == 0)
                 it.iterator()
             else
                 it.iterator().asSequence().plus(namespaces.iterator().asSequence()).iterator()

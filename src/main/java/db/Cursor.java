@@ -1,10 +1,12 @@
 package db;
 
+import app.async.AsyncValue;
+
 /**
  * The getters return boxed types, which leaves room for null results.
  */
 public interface Cursor {
-   QueryResult next();
+   AsyncValue next();
 
    String getString(int index);
 
