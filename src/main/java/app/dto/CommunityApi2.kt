@@ -31,13 +31,13 @@ interface CommunityApi2 {
     ): CommunityBoardDto
 
     @GET("community/boards/{boardId}/template")
-    suspend fun getBoardTemplate(@Path("boardId") boardId: String): CommunityPostTemplate
+    suspend fun getBoardTemplate(@Path("boardId") boardId: String): CommunityPostTemplateDto
 
     @PUT("community/boards/{boardId}/template")
     suspend fun putBoardTemplate(
         @Path("boardId") boardId: String,
-        @Body request: CommunityPostTemplate,
-    ): CommunityPostTemplate
+        @Body request: CommunityPostTemplateDto,
+    ): CommunityPostTemplateDto
 
     /**
      * With no return type the response body is discarded, and success means only a 2xx status.
@@ -89,7 +89,7 @@ interface CommunityApi2 {
     suspend fun createReply(
         @Path("threadId") threadId: String,
         @Body request: CommunityCreateReplyRequest,
-    ): CommunityReply
+    ): CommunityReplyDto
 
     /**
      * Uses the same query set as listThreadReplies, but keyed by a parent reply id.
@@ -107,7 +107,7 @@ interface CommunityApi2 {
     suspend fun updateReply(
         @Path("replyId") replyId: String,
         @Body request: CommunityUpdateReplyRequest,
-    ): CommunityReply
+    ): CommunityReplyDto
 
     @DELETE("community/replies/{replyId}")
     suspend fun deleteReply(@Path("replyId") replyId: String)
@@ -120,7 +120,7 @@ interface CommunityApi2 {
     suspend fun listReplyInbox(
         @Query("page") page: Int = 1,
         @Query("pageSize") pageSize: Int = 20,
-    ): CommunityReplyInboxList
+    ): CommunityReplyInboxListResponse
 
     @POST("community/inbox/replies/clear")
     suspend fun clearReplyInbox(): CommunityInboxActionResult
@@ -181,7 +181,7 @@ interface CommunityApi2 {
     suspend fun unlikeReply(@Path("replyId") replyId: String): CommunityReactionResult
 
     @GET("community/replies/{replyId}/context")
-    suspend fun getReplyContext(@Path("replyId") replyId: String): CommunityReplyContext
+    suspend fun getReplyContext(@Path("replyId") replyId: String): CommunityReplyContextDto
 
     @GET("community/users/{userId}/threads")
     suspend fun listUserThreads(
@@ -226,7 +226,7 @@ interface CommunityApi2 {
     suspend fun updateReplyStatus(
         @Path("replyId") replyId: String,
         @Body request: CommunityUpdateContentStatusRequest,
-    ): CommunityReply
+    ): CommunityReplyDto
 
     /**
      * The flag in the body decides set or clear, so one endpoint does both.

@@ -1,7 +1,7 @@
 package app.dto
 
 import okhttp3.MultipartBody
-import r9.n_2
+import retrofit2.http.PATCH
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Multipart
@@ -15,7 +15,7 @@ interface CommunityApi {
 
     /** 验证码 */
     @GET("auth/captcha")
-    suspend fun fetchCaptcha(): CaptchaChallenge
+    suspend fun fetchCaptcha(): CaptchaChallengeResponse
 
     /** 登录 */
     @POST("auth/login")
@@ -34,12 +34,12 @@ interface CommunityApi {
     suspend fun logout(): Map<String, Boolean>
 
     /** 更新用户资料 */
-    @n_2("auth/profile")
+    @PATCH("auth/profile")
     suspend fun updateProfile(@Body req: AppProfileUpdateRequest): AppUserAuthResponse
 
     /** 上传头像 */
     @Multipart
     @POST("account/avatar")
-    suspend fun uploadAvatar(@Part avatar: MultipartBody.Part): AvatarUploadResponse
+    suspend fun uploadAvatar(@Part avatar: MultipartBody.Part): AppAvatarUploadResponse
 
 }

@@ -7,7 +7,7 @@ data class AppUserDetailResponseDto(
     val profile: AppUserProfileDetailDto? = null,
     val stats: AppUserDetailStatsDto? = null,
     val threads: List<CommunityThreadDto>? = null,
-    val replies: List<CommunityReply>? = null,
+    val replies: List<CommunityReplyDto>? = null,
     val threadPage: CommunityOffsetPage? = null,
     val replyPage: CommunityOffsetPage? = null,
 )

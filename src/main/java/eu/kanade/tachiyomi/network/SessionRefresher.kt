@@ -2,7 +2,6 @@ package eu.kanade.tachiyomi.network
 
 import eu.kanade.tachiyomi.data.user.UserProfile
 import eu.kanade.tachiyomi.data.user.UserSessionStore
-import f9.m_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +11,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
-import app.model.ForumApi2
+import app.dto.CommunityApi2
+import retrofit2.HttpException
 
 object SessionRefresher {
     private val mutex = Mutex()
@@ -62,9 +62,9 @@ object SessionRefresher {
             store.clearSession()
             return
         }
-        val client = Injekt.get<ForumApi2>()
+        val client = Injekt.get<CommunityApi2>()
         try {
-            val dto = client.getUnreadCount()
+            val dto = client.getSession()
             // A missing or blank user id leaves the stored state unchanged.
             val profile = dto.userId?.takeIf { it.isNotBlank() } ?: return
             val updated = UserProfile(
@@ -86,9 +86,9 @@ object SessionRefresher {
             // Caught errors other than 401 keep the current session, and other exception types
             // propagate to every awaiting caller.
             store.authState = updated
-        } catch (error: m_2) {
+        } catch (error: HttpException) {
             // An unauthorized response means the stored session is no longer valid
-            if (error.b() == 401) {
+            if (error.code() == 401) {
                 store.clearSession()
             }
         }

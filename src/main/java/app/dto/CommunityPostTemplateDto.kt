@@ -7,5 +7,5 @@ data class CommunityPostTemplateDto(
     val id: String? = null,
     val name: String? = null,
     val allowLinkedManga: Boolean? = null,
-    val fields: List<CommunityPostTemplateField>? = null
+    val fields: List<CommunityPostTemplateFieldDto>? = null
 )

@@ -10,5 +10,5 @@ data class CommunityUpdateBoardRequest(
     val sort: Int? = null,
     val enabled: Boolean? = null,
     val allowLinkedManga: Boolean? = null,
-    val postTemplate: CommunityPostTemplate? = null
+    val postTemplate: CommunityPostTemplateDto? = null
 )

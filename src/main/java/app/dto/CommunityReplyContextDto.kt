@@ -5,6 +5,6 @@ package app.dto
  */
 data class CommunityReplyContextDto(
     val threadId: String,
-    val rootReply: CommunityReplyItem,
-    val targetReply: CommunityReplyItem
+    val rootReply: CommunityReplyDto,
+    val targetReply: CommunityReplyDto
 )

@@ -27,13 +27,15 @@ public final class ServerUrls {
      */
     public final String getFallbackUrl() {
         // Reads the config's base URL, not the value getBaseUrl returns.
-        return PrivalioConfig.INSTANCE.getBaseUrl();
+        return PrivalioConfig.instance.getBaseUrl();
     }
     
     /**
      * Returns the base server URL.
      */
     public final String getBaseUrl() {
-        return PrivalioConfig.INSTANCE.getClientId();
+        // The address setting wins; without it the hidden config value is used.
+        String url = NetworkConfig.INSTANCE.serverUrl();
+        return url != null ? url : PrivalioConfig.instance.getClientToken();
     }
 }

@@ -2,24 +2,24 @@ package eu.kanade.tachiyomi.di
 
 import android.app.Application
 import android.content.Context
-import b5.LocalStorage
+// PENDING import b5.LocalStorage
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
-import app.account.api.AdsBenefitController
-import app.account.api.AdsClientConfig
-import app.account.api.AdsDisplayController
-import app.account.api.AdsRemoteSource
-import app.account.api.AdsRemoteSourceImpl
-import app.account.api.DeviceIdentifier
-import app.account.api.MangaDownloadErrorCopy
+// PENDING import app.account.api.AdsBenefitController
+// PENDING import app.account.api.AdsClientConfig
+// PENDING import app.account.api.AdsDisplayController
+// PENDING import app.account.api.AdsRemoteSource
+// PENDING import app.account.api.AdsRemoteSourceImpl
+// PENDING import app.account.api.DeviceIdentifier
+// PENDING import app.account.api.MangaDownloadErrorCopy
 import app.account.api.getOrCreateAdKey
-import eu.kanade.tachiyomi.data.ads.RewardAdManager
-import eu.kanade.tachiyomi.data.ads.RewardAdProvider
-import eu.kanade.tachiyomi.data.download.DownloadDecider
-import eu.kanade.tachiyomi.data.download.DownloadManagerFactory
-import eu.kanade.tachiyomi.data.sync.SyncService
-import eu.kanade.tachiyomi.data.user.UserIdentity
+// PENDING import eu.kanade.tachiyomi.data.ads.RewardAdManager
+// PENDING import eu.kanade.tachiyomi.data.ads.RewardAdProvider
+// PENDING import eu.kanade.tachiyomi.data.download.DownloadDecider
+// PENDING import eu.kanade.tachiyomi.data.download.DownloadManagerFactory
+// PENDING import eu.kanade.tachiyomi.data.sync.SyncService
+// PENDING import eu.kanade.tachiyomi.data.user.UserIdentity
 import eu.kanade.tachiyomi.data.user.UserPrefsStore
-import eu.kanade.tachiyomi.data.user.UserRepositoryImpl
+// PENDING import eu.kanade.tachiyomi.data.user.UserRepositoryImpl
 import eu.kanade.tachiyomi.data.user.UserSessionStore
 import eu.kanade.tachiyomi.network.EncryptedJsonInterceptor
 import eu.kanade.tachiyomi.network.GatewayProxyClients
@@ -30,37 +30,43 @@ import eu.kanade.tachiyomi.network.NetworkHelper
 import eu.kanade.tachiyomi.network.NotificationFactory
 import eu.kanade.tachiyomi.network.ServerUrls
 import eu.kanade.tachiyomi.network.SessionExpiredInterceptor
-import eu.kanade.tachiyomi.ui.profile.ProfilePresenter
-import eu.kanade.tachiyomi.ui.profile.edit.ProfileEditPresenter
-import eu.kanade.tachiyomi.ui.profile.invite.ProfileInvitePresenter
-import eu.kanade.tachiyomi.ui.profile.security.ProfileSecurityPresenter
-import eu.kanade.tachiyomi.ui.profile.settings.ProfileSettingsPresenter
-import eu.kanade.tachiyomi.ui.profile.vip.VipScreenModel
-import eu.kanade.tachiyomi.util.system.deviceInfo
-import hb.AccountRepository
-import hb.AnalyticsTracker
-import hb.AuthRepository
-import hb.BillingClient
-import hb.BillingRepository
-import hb.FeatureFlags
-import hb.ProfileMapper
-import hb.ReferralRepository
-import hb.SyncRepository
-import hb.UserPreferences
+// PENDING import eu.kanade.tachiyomi.ui.profile.ProfilePresenter
+// PENDING import eu.kanade.tachiyomi.ui.profile.edit.ProfileEditPresenter
+// PENDING import eu.kanade.tachiyomi.ui.profile.invite.ProfileInvitePresenter
+// PENDING import eu.kanade.tachiyomi.ui.profile.security.ProfileSecurityPresenter
+// PENDING import eu.kanade.tachiyomi.ui.profile.settings.ProfileSettingsPresenter
+// PENDING import eu.kanade.tachiyomi.ui.profile.vip.VipScreenModel
+// PENDING import eu.kanade.tachiyomi.util.system.deviceInfo
+// PENDING import hb.AccountRepository
+// PENDING import hb.AnalyticsTracker
+// PENDING import hb.AuthRepository
+// PENDING import hb.BillingClient
+// PENDING import hb.BillingRepository
+// PENDING import hb.FeatureFlags
+// PENDING import hb.ProfileMapper
+// PENDING import hb.ReferralRepository
+// PENDING import hb.SyncRepository
+// PENDING import hb.UserPreferences
 import app.remote.config.ConfigApi
-import app.remote.config.ImageLoaderFactory
-import app.remote.config.ImageRepository
-import app.remote.config.SharedPreferencesSnapshotStore
-import jb.CommunityThreadService
-import app.messages.StringKeys
+import app.alrevan.AlreVanApi
+import app.alrevan.RouteCache
+import app.alrevan.RouteStorage
+import app.alrevan.SharedPrefsRouteStorage
+import app.dto.CommunityApi
+import app.dto.CommunityApi2
+import app.dto.ContentApi
+import app.dto.StartupConfigApi
+import app.startup.ProfileStateHolder
+import app.startup.StartupFeatureConfig
+import app.startup.StartupFeatureConfigSource
+import app.startup.StartupFeatureConfigStore
+import com.google.gson.Gson
+// PENDING import jb.CommunityThreadService
+// PENDING import app.messages.StringKeys
 import kotlinx.serialization.json.Json
-import l5.ConfigSnapshot
-import l5.ProfileStateHolder
-import l5.ProfileStorage
-import l5.ProfileStoreImpl
-import l5.isPremium
-import l5.toProfileSnapshot
-import l9.resolveString
+// PENDING import l5.isPremium
+// PENDING import l5.toProfileSnapshot
+// PENDING import l9.resolveString
 import logcat.LogPriority
 import logcat.logcat
 import okhttp3.CacheControl
@@ -68,21 +74,23 @@ import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.Response
-import qa.BackupPreferences
-import r3.CacheService
+// PENDING import qa.BackupPreferences
+// PENDING import r3.CacheService
 import retrofit2.Retrofit
-import u7.InterceptorFactory
+import retrofit2.converter.gson.GsonConverterFactory
+// PENDING import u7.InterceptorFactory
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
+import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.addSingletonFactory
-import uy.kohesive.injekt.api.getInstance
-import app.model.ApiService
+import uy.kohesive.injekt.api.get
+// PENDING import app.model.ApiService
 import app.model.CommentApi
-import app.model.ForumApi2
-import app.model.Loader
-import app.model.MiscApi
-import app.model.OfferApi
-import app.model.ResourceApi
+// PENDING import app.model.ForumApi2
+// PENDING import app.model.Loader
+// PENDING import app.model.MiscApi
+// PENDING import app.model.OfferApi
+// PENDING import app.model.ResourceApi
 
 class AppInjektModule(private val app: Application) : InjektModule {
 
@@ -92,10 +100,16 @@ class AppInjektModule(private val app: Application) : InjektModule {
         // trimmed; only an empty string maps to null.
         addSingletonFactory<() -> String?> { provideAuthTokenProvider(this) }
 
-        addSingletonFactory<GatewayProxyClients> { createGatewayClient(this) }
-        addSingletonFactory<ForumApi2> { provideConfigApi(this) }
-        addSingletonFactory<CommentApi> { provideNotificationApi(this) }
+        addSingleton<Application>(app)
+        addSingletonFactory { Json { ignoreUnknownKeys = true; explicitNulls = false } }
+        addSingletonFactory { NetworkHelper(app) }
 
+        addSingletonFactory<GatewayProxyClients> { createGatewayClient(this) }
+        /* PENDING: these interfaces wait in src/pending/java (their model classes are missing)
+        addSingletonFactory<ForumApi2> { provideConfigApi(this) }
+        */
+        addSingletonFactory<CommentApi> { provideNotificationApi(this) }
+        /* PENDING
         addSingletonFactory<ResourceApi> { provideProfileApi(this) }
         addSingletonFactory<OfferApi> { provideSubscriptionApi(this) }
 
@@ -103,18 +117,27 @@ class AppInjektModule(private val app: Application) : InjektModule {
 
         addSingletonFactory<MiscApi> { provideUserApi(this) }
         addSingletonFactory<Loader> { provideBenefitApi(this) }
+        */
+        // The readable API twins that the callers use (Gson models), on the same gateway client.
+        addSingletonFactory<CommunityApi> { readableRetrofit(this).create(CommunityApi::class.java) }
+        addSingletonFactory<CommunityApi2> { readableRetrofit(this).create(CommunityApi2::class.java) }
+        addSingletonFactory<StartupConfigApi> { readableRetrofit(this).create(StartupConfigApi::class.java) }
+        addSingletonFactory<ContentApi> { readableRetrofit(this).create(ContentApi::class.java) }
+        addSingletonFactory<AlreVanApi> { readableRetrofit(this).create(AlreVanApi::class.java) }
 
         addSingletonFactory<ConfigApi> { provideAlreVan(this) }
-        addSingletonFactory<ImageLoaderFactory> { provideImageLoader(this) }
-        addSingletonFactory<ImageRepository> { provideImageRepository(this) }
+        addSingletonFactory<RouteStorage> { provideImageLoader(this) }
+        addSingletonFactory<RouteCache> { provideImageRepository(this) }
 
+        /* PENDING
         addSingletonFactory<LocalStorage> { provideLocalStorage() }
 
         addSingletonFactory<SyncService> { provideSyncService(this) }
-
+        */
         addSingletonFactory<UserSessionStore> { provideUserSession(this) }
-        addSingletonFactory<ProfileStorage> { provideProfileStorage() }
+        addSingletonFactory<StartupFeatureConfigSource> { provideProfileStorage() }
         addSingletonFactory<ProfileStateHolder> { provideProfileState(this) }
+        /* PENDING
 
         // The repositories and presenters below all take this single CommunityThreadService
         // instance, so state it holds is shared across them.
@@ -158,51 +181,53 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<ProfileSecurityPresenter> { provideProfileSecurityPresenter() }
 
         addSingletonFactory<VipScreenModel> { provideVipPresenter(this) }
+        */
     }
 
     /** 每次调用时读取 [UserSessionStore.accessToken]，空串返回 null。 */
     private fun provideAuthTokenProvider(registrar: InjektRegistrar): () -> String? = {
-        registrar.getInstance<UserSessionStore>().accessToken.ifEmpty { null }
+        registrar.get<UserSessionStore>().accessToken.ifEmpty { null }
     }
 
+    /* PENDING: the types below are missing
     private fun provideAuthRepository(registrar: InjektRegistrar): AuthRepository =
-        AuthRepository(registrar.getInstance<CommunityThreadService>())
+        AuthRepository(registrar.get<CommunityThreadService>())
 
     private fun provideAnalytics(registrar: InjektRegistrar): AnalyticsTracker =
-        AnalyticsTracker(registrar.getInstance<CommunityThreadService>())
+        AnalyticsTracker(registrar.get<CommunityThreadService>())
 
     private fun provideAccountRepository(registrar: InjektRegistrar): AccountRepository =
-        AccountRepository(registrar.getInstance<CommunityThreadService>())
+        AccountRepository(registrar.get<CommunityThreadService>())
 
     private fun provideFeatureFlags(registrar: InjektRegistrar): FeatureFlags =
-        FeatureFlags(registrar.getInstance<CommunityThreadService>())
+        FeatureFlags(registrar.get<CommunityThreadService>())
 
     private fun provideProfilePresenter(registrar: InjektRegistrar): ProfilePresenter =
         ProfilePresenter(
-            preferences = registrar.getInstance<CommunityThreadService>(),
-            mapper = registrar.getInstance<ProfileMapper>(),
-            repository = registrar.getInstance<AccountRepository>(),
-            billing = registrar.getInstance<BillingClient>(),
+            preferences = registrar.get<CommunityThreadService>(),
+            mapper = registrar.get<ProfileMapper>(),
+            repository = registrar.get<AccountRepository>(),
+            billing = registrar.get<BillingClient>(),
         )
 
     private fun provideProfileEditPresenter(registrar: InjektRegistrar): ProfileEditPresenter =
         ProfileEditPresenter(
-            repository = registrar.getInstance<BillingClient>(),
-            inviteRepository = registrar.getInstance<ReferralRepository>(),
-            preferences = registrar.getInstance<CommunityThreadService>(),
+            repository = registrar.get<BillingClient>(),
+            inviteRepository = registrar.get<ReferralRepository>(),
+            preferences = registrar.get<CommunityThreadService>(),
         )
 
     private fun provideProfileInvitePresenter(registrar: InjektRegistrar): ProfileInvitePresenter =
-        ProfileInvitePresenter(adsRepository = registrar.getInstance<AdsRemoteSource>())
+        ProfileInvitePresenter(adsRepository = registrar.get<AdsRemoteSource>())
 
     private fun provideProfileSettingsPresenter(registrar: InjektRegistrar): ProfileSettingsPresenter =
-        ProfileSettingsPresenter(preferences = registrar.getInstance<CacheService>())
+        ProfileSettingsPresenter(preferences = registrar.get<CacheService>())
 
     private fun provideProfileSecurityPresenter(): ProfileSecurityPresenter = ProfileSecurityPresenter()
 
     /** 会员页的开关快照取自 [ProfileStateHolder] 的当前状态。 */
     private fun provideVipPresenter(registrar: InjektRegistrar): VipScreenModel {
-        val profileState = registrar.getInstance<ProfileStateHolder>()
+        val profileState = registrar.get<ProfileStateHolder>()
         // The lambda reads `state.value` each time it is called, so the screen sees the latest
         // profile state, not the state at the time this singleton was built.
         return VipScreenModel(featureConfig = { toProfileSnapshot(profileState.state.value) })
@@ -210,11 +235,11 @@ class AppInjektModule(private val app: Application) : InjektModule {
 
     /** 激励广告弹层；开关快照取自 [ProfileStateHolder] 的当前状态。 */
     private fun provideAdsDisplay(registrar: InjektRegistrar): AdsDisplayController {
-        val profileState = registrar.getInstance<ProfileStateHolder>()
+        val profileState = registrar.get<ProfileStateHolder>()
         return AdsDisplayController(
-            repository = registrar.getInstance<AdsRemoteSource>(),
-            provider = registrar.getInstance<RewardAdProvider>(),
-            session = registrar.getInstance<UserSessionStore>(),
+            repository = registrar.get<AdsRemoteSource>(),
+            provider = registrar.get<RewardAdProvider>(),
+            session = registrar.get<UserSessionStore>(),
             unitId = resolveString(app, StringKeys.ads_unit_id),
             featureConfig = { toProfileSnapshot(profileState.state.value) },
         )
@@ -222,9 +247,9 @@ class AppInjektModule(private val app: Application) : InjektModule {
 
     private fun provideAdsBenefit(registrar: InjektRegistrar): AdsBenefitController =
         AdsBenefitController(
-            repository = registrar.getInstance<AdsRemoteSource>(),
-            provider = registrar.getInstance<RewardAdProvider>(),
-            session = registrar.getInstance<UserSessionStore>(),
+            repository = registrar.get<AdsRemoteSource>(),
+            provider = registrar.get<RewardAdProvider>(),
+            session = registrar.get<UserSessionStore>(),
             copy = MangaDownloadErrorCopy(
                 errorTitle = resolveString(app, StringKeys.error_dialog_title),
                 errorBody = resolveString(app, StringKeys.error_dialog_body),
@@ -236,125 +261,141 @@ class AppInjektModule(private val app: Application) : InjektModule {
 
     private fun provideAdsRepository(registrar: InjektRegistrar): AdsRemoteSource =
         AdsRemoteSourceImpl(
-            registrar.getInstance<ApiService>(),
-            registrar.getInstance<UserSessionStore>(),
+            registrar.get<ApiService>(),
+            registrar.get<UserSessionStore>(),
             AdsClientConfig(
                 resolveString(app, StringKeys.ads_client_id),
                 resolveString(app, StringKeys.ads_client_key),
                 deviceInfo(app),
             ),
-        ) { registrar.getInstance<ImageRepository>().refresh(true) }
+        ) { registrar.get<ImageRepository>().refresh(true) }
 
     private fun provideAdsProvider(): RewardAdProvider = RewardAdManager()
 
     private fun provideDeviceId(): DeviceIdentifier = DeviceIdentifier()
 
     private fun provideProfileMapper(registrar: InjektRegistrar): ProfileMapper =
-        ProfileMapper(registrar.getInstance<CommunityThreadService>())
+        ProfileMapper(registrar.get<CommunityThreadService>())
 
     private fun provideBilling(registrar: InjektRegistrar): BillingRepository =
-        BillingRepository(registrar.getInstance<CommunityThreadService>())
+        BillingRepository(registrar.get<CommunityThreadService>())
 
     private fun provideBillingClient(registrar: InjektRegistrar): BillingClient =
-        BillingClient(registrar.getInstance<CommunityThreadService>())
+        BillingClient(registrar.get<CommunityThreadService>())
 
     private fun provideReferral(registrar: InjektRegistrar): ReferralRepository =
-        ReferralRepository(registrar.getInstance<CommunityThreadService>())
+        ReferralRepository(registrar.get<CommunityThreadService>())
 
     private fun provideSyncRepository(registrar: InjektRegistrar): SyncRepository =
-        SyncRepository(registrar.getInstance<CommunityThreadService>())
+        SyncRepository(registrar.get<CommunityThreadService>())
 
     private fun provideUserPreferences(registrar: InjektRegistrar): UserPreferences =
-        UserPreferences(registrar.getInstance<CommunityThreadService>())
+        UserPreferences(registrar.get<CommunityThreadService>())
 
     private fun provideSyncService(registrar: InjektRegistrar): SyncService =
         SyncService(
-            session = registrar.getInstance<UserSessionStore>(),
-            syncToken = registrar.getInstance<BackupPreferences>(),
+            session = registrar.get<UserSessionStore>(),
+            syncToken = registrar.get<BackupPreferences>(),
         )
 
-    private fun provideProfileStorage(): ProfileStorage =
-        ProfileStoreImpl(app)
+    */
+    private fun provideProfileStorage(): StartupFeatureConfigSource =
+        StartupFeatureConfigStore(app)
 
-    /** 远程开关由 [Loader.load] 拉取并映射为 [ConfigSnapshot]。 */
+    /** 远程开关由 [StartupConfigApi.fetchStartupConfig] 拉取并映射为 [StartupFeatureConfig]。 */
     private fun provideProfileState(registrar: InjektRegistrar): ProfileStateHolder {
-        val loader = registrar.getInstance<Loader>()
+        val loader = registrar.get<StartupConfigApi>()
         return ProfileStateHolder(
             loadConfig = {
-                val f = loader.load()
-                ConfigSnapshot(f.vipEnabled, f.checkInEnabled, f.rechargeEnabled, f.adsEnabled, f.inviteEnabled)
+                val f = loader.fetchStartupConfig()
+                StartupFeatureConfig(f.vipEnabled, f.checkInEnabled, f.rechargeEnabled, f.adsEnabled, f.inviteEnabled)
             },
-            storage = registrar.getInstance<ProfileStorage>(),
+            storage = registrar.get<StartupFeatureConfigSource>(),
         )
     }
 
+    /* PENDING
+
     private fun provideUserRepository(registrar: InjektRegistrar): CommunityThreadService =
         UserRepositoryImpl(
-            userApi = registrar.getInstance<MiscApi>(),
-            session = registrar.getInstance<UserSessionStore>(),
+            userApi = registrar.get<MiscApi>(),
+            session = registrar.get<UserSessionStore>(),
             identityProvider = { UserIdentity.get(app) },
         )
 
     private fun provideDownloadManager(registrar: InjektRegistrar): DownloadDecider {
-        val profileState = registrar.getInstance<ProfileStateHolder>()
+        val profileState = registrar.get<ProfileStateHolder>()
         return DownloadManagerFactory.create(
             context = app,
-            session = registrar.getInstance<UserSessionStore>(),
-            downloadPreferences = registrar.getInstance<CommunityThreadService>(),
+            session = registrar.get<UserSessionStore>(),
+            downloadPreferences = registrar.get<CommunityThreadService>(),
             isPremiumUser = { profileState.state.value.isPremium },
         )
     }
 
+    */
     private fun provideUserSession(registrar: InjektRegistrar): UserSessionStore =
-        UserPrefsStore(app, registrar.getInstance<Json>())
+        UserPrefsStore(app, registrar.get<Json>())
 
+    /* PENDING
     private fun provideConfigApi(registrar: InjektRegistrar): ForumApi2 =
-        registrar.getInstance<GatewayProxyClients>().retrofit.create(ForumApi2::class.java)
+        registrar.get<GatewayProxyClients>().retrofit.create(ForumApi2::class.java)
+    */
 
     private fun provideNotificationApi(registrar: InjektRegistrar): CommentApi =
-        registrar.getInstance<GatewayProxyClients>().retrofit.create(CommentApi::class.java)
+        registrar.get<GatewayProxyClients>().retrofit.create(CommentApi::class.java)
 
+    /* PENDING
     private fun provideProfileApi(registrar: InjektRegistrar): ResourceApi =
-        registrar.getInstance<GatewayProxyClients>().retrofit.create(ResourceApi::class.java)
+        registrar.get<GatewayProxyClients>().retrofit.create(ResourceApi::class.java)
 
     private fun provideSubscriptionApi(registrar: InjektRegistrar): OfferApi =
-        registrar.getInstance<GatewayProxyClients>().retrofit.create(OfferApi::class.java)
+        registrar.get<GatewayProxyClients>().retrofit.create(OfferApi::class.java)
 
     private fun provideAdsApi(registrar: InjektRegistrar): ApiService =
-        registrar.getInstance<GatewayProxyClients>().retrofit.create(ApiService::class.java)
+        registrar.get<GatewayProxyClients>().retrofit.create(ApiService::class.java)
 
     private fun provideUserApi(registrar: InjektRegistrar): MiscApi =
-        registrar.getInstance<GatewayProxyClients>().retrofit.create(MiscApi::class.java)
+        registrar.get<GatewayProxyClients>().retrofit.create(MiscApi::class.java)
 
     private fun provideBenefitApi(registrar: InjektRegistrar): Loader =
-        registrar.getInstance<GatewayProxyClients>().retrofit.create(Loader::class.java)
+        registrar.get<GatewayProxyClients>().retrofit.create(Loader::class.java)
+
+    */
+    /** The gateway's Retrofit with Gson models, for the readable API interfaces. */
+    private fun readableRetrofit(registrar: InjektRegistrar): Retrofit =
+        registrar.get<GatewayProxyClients>().retrofit.newBuilder()
+            .apply { converterFactories().clear() }
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
 
     private fun provideAlreVan(registrar: InjektRegistrar): ConfigApi =
-        registrar.getInstance<GatewayProxyClients>().retrofit.create(ConfigApi::class.java)
+        registrar.get<GatewayProxyClients>().retrofit.create(ConfigApi::class.java)
 
     /**
      * 网关客户端：基于 [NetworkHelper.nonCloudflareClient] 派生，依次追加标记拦截器、加解密、
      * Bearer 鉴权、会话过期处理与网关请求/响应拦截器，并以此构建 Retrofit。
      */
     private fun createGatewayClient(registrar: InjektRegistrar): GatewayProxyClients {
-        val helper = registrar.getInstance<NetworkHelper>()
-        val session = registrar.getInstance<UserSessionStore>()
+        val helper = registrar.get<NetworkHelper>()
+        val session = registrar.get<UserSessionStore>()
         // The converter uses a copy of the shared Json with its own settings. Unknown keys are
         // ignored, and invalid values for non-null fields with defaults fall back to the default.
         // Null properties are left out when encoding, while default values are written.
-        val gsonLike = Json(registrar.getInstance<Json>()) {
+        val gsonLike = Json(registrar.get<Json>()) {
             isLenient = true
             ignoreUnknownKeys = true
             coerceInputValues = true
             explicitNulls = false
             encodeDefaults = true
         }
-        val baseUrl = ServerUrls.apiUrl
-        val gatewayProxyUrl = ServerUrls.fallbackUrl
+        val baseUrl = ServerUrls.INSTANCE.apiUrl
+        val gatewayProxyUrl = ServerUrls.INSTANCE.fallbackUrl
         val appInfo = NetworkConfigs.create(app)
         registrar.logcat(LogPriority.INFO) { "GatewayProxy: baseUrl=$baseUrl" }
         val client = helper.nonCloudflareClient.newBuilder()
-            .addInterceptor(InterceptorFactory.create("gateway-proxy"))
+            // PENDING: u7.InterceptorFactory is a hidden name that the tree doesn't hold
+            // .addInterceptor(InterceptorFactory.create("gateway-proxy"))
             .addInterceptor(EncryptedJsonInterceptor())
             // 附加 Bearer 令牌；/benefits 请求另带广告密钥头
             .addInterceptor(
@@ -379,7 +420,7 @@ class AppInjektModule(private val app: Application) : InjektModule {
                         if (!request.url.encodedPath.contains("/benefits")) {
                             return chain.proceed(builder.build())
                         }
-                        return chain.proceed(builder.header("X-Benefit-Ad-Key", getOrCreateAdKey(app)).build())
+                        return chain.proceed(builder.header("X-Benefit-Ad-Key", app.getOrCreateAdKey()).build())
                     }
                 },
             )
@@ -387,7 +428,7 @@ class AppInjektModule(private val app: Application) : InjektModule {
             .addInterceptor(GatewayRequestInterceptor(gatewayProxyUrl, appInfo))
             .addInterceptor(GatewayResponseInterceptor(gatewayProxyUrl, appInfo))
             .build()
-        // Retrofit rejects a base URL whose path does not end in '/', so ServerUrls.apiUrl must
+        // Retrofit rejects a base URL whose path does not end in '/', so ServerUrls.INSTANCE.apiUrl must
         // keep that form. Every API interface below is created from this one Retrofit and shares
         // this client.
         val retrofit = Retrofit.Builder()
@@ -406,21 +447,23 @@ class AppInjektModule(private val app: Application) : InjektModule {
         NotificationFactory.showNotification(ctx)
     }
 
-    private fun provideImageLoader(registrar: InjektRegistrar): ImageLoaderFactory =
-        SharedPreferencesSnapshotStore(app, registrar.getInstance<Json>())
+    private fun provideImageLoader(registrar: InjektRegistrar): RouteStorage =
+        SharedPrefsRouteStorage(app, Gson())
 
+    /* PENDING
     private fun provideLocalStorage(): LocalStorage =
         LocalStorage(app)
+    */
 
-    private fun provideImageRepository(registrar: InjektRegistrar): ImageRepository {
-        val routesApi = registrar.getInstance<ConfigApi>()
-        val client = registrar.getInstance<NetworkHelper>().client
+    private fun provideImageRepository(registrar: InjektRegistrar): RouteCache {
+        val routesApi = registrar.get<AlreVanApi>()
+        val client = registrar.get<NetworkHelper>().client
         // The probe times the full round trip. The start mark is taken before `execute`, so
         // connection setup is included. The body is read to the end, so transfer time counts too.
-        return ImageRepository(
-            loadConfig = routesApi::alreVan,
+        return RouteCache(
+            fetchRoutes = routesApi::getAlreVan,
             // 测速探测：成功时返回读取完包体的耗时（毫秒），非成功状态或异常返回 null
-            probe = { baseUrl, path ->
+            benchmark = { baseUrl, path ->
                 val req = Request.Builder()
                     .url(baseUrl.trimEnd('/') + path)
                     .cacheControl(CacheControl.FORCE_NETWORK)
@@ -434,12 +477,12 @@ class AppInjektModule(private val app: Application) : InjektModule {
                         if (!resp.isSuccessful) return@use null
                         // The bytes are read only to drain the body and are then discarded.
                         // Integer division truncates, so 1_999_999 ns reports 1 ms.
-                        resp.body.bytes()
+                        resp.body?.bytes()
                         (System.nanoTime() - start) / 1_000_000
                     }
                 }.getOrNull()
             },
-            store = registrar.getInstance<ImageLoaderFactory>(),
+            storage = registrar.get<RouteStorage>(),
         )
     }
 }

@@ -18,7 +18,7 @@ data class CommunityBoardDto(
     @SerializedName(value = "threadCount", alternate = ["thread_count"])
     val threadCount: Int? = null,
     @SerializedName(value = "postTemplate", alternate = ["post_template"])
-    val postTemplate: CommunityPostTemplate? = null,
+    val postTemplate: CommunityPostTemplateDto? = null,
     @SerializedName(value = "createdAt", alternate = ["created_at"]) val createdAt: String? = null,
     @SerializedName(value = "updatedAt", alternate = ["updated_at"]) val updatedAt: String? = null
 )

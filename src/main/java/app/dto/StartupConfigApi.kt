@@ -1,11 +1,11 @@
 package app.dto
 
-import r9.f_2
+import retrofit2.http.GET
 
 interface StartupConfigApi {
     /**
      * Suspends until the config arrives; the result type is non-null.
      */
-    @f_2("startup/config")
+    @GET("startup/config")
     suspend fun fetchStartupConfig(): StartupFeatureConfigDto
 }

@@ -1,6 +1,6 @@
 package eu.kanade.tachiyomi.network
 
-import f9.m_2
+import retrofit2.HttpException as RetrofitHttpException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -34,11 +34,11 @@ open class ApiException(
             error.walkCauses().forEach { cause ->
                 when (cause) {
                     is ApiException -> return cause
-                    is m_2 -> {
+                    is RetrofitHttpException -> {
                         // Peek so the error body stays readable for other consumers
-                        val body = runCatching { cause.e()?.d()?.source()?.peek()?.readUtf8() }.getOrNull()
+                        val body = runCatching { cause.response()?.errorBody()?.source()?.peek()?.readUtf8() }.getOrNull()
                         if (body != null) {
-                            parseApiError(raw = body, httpCode = cause.b(), cause = cause)?.let {
+                            parseApiError(raw = body, httpCode = cause.code(), cause = cause)?.let {
                                 return it
                             }
                         }
@@ -46,18 +46,18 @@ open class ApiException(
                         return ApiException(
                             errorCode = null,
                             message = null,
-                            httpCode = cause.b(),
+                            httpCode = cause.code(),
                             cause = cause,
                         )
                     }
                     is HttpException -> {
                         // A message equal to the generic "HTTP error <code>" text is dropped, so
                         // only more specific text remains.
-                        val message = cause.message?.takeIf { it != "HTTP error ${cause.code}" }
+                        val message = cause.message?.takeIf { it != "HTTP error ${cause.statusCode}" }
                         return ApiException(
                             errorCode = null,
                             message = message,
-                            httpCode = cause.code,
+                            httpCode = cause.statusCode,
                             cause = cause,
                         )
                     }

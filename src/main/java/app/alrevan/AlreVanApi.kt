@@ -1,11 +1,11 @@
 package app.alrevan
 
-import r9.f_2
+import retrofit2.http.GET
 
 interface AlreVanApi {
     /**
      * Suspending call with a fixed path and no parameters.
      */
-    @f_2("/api/v1/app/image-routes")
+    @GET("/api/v1/app/image-routes")
     suspend fun getAlreVan(): AppAlreVanDto
 }
