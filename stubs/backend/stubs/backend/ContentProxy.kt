@@ -1,0 +1,70 @@
+package stubs.backend
+
+import proxy.filter.ProxyFilterMetaDto
+import proxy.filter.ProxyFilterOptionDto
+
+/** The content proxy's routes, `/api/v1/proxy/{sourceKey}/...`, as the app's proxy source builds them. */
+internal class ContentProxy(private val catalogue: Catalogue) {
+    fun install(router: Router) {
+        val root = "/api/v1/proxy/{sourceKey}"
+        router.path("GET", "$root/latest") { call ->
+            page(call, source(call).sortedByDescending { m -> m.chapters.maxOf { it.dateUpload } })
+        }
+        router.path("GET", "$root/popular") { call -> page(call, source(call).sortedByDescending { it.views }) }
+        router.path("GET", "$root/search") { call ->
+            val query = call.query("q").orEmpty().trim()
+            val genre = call.query("f[0]")?.split(',')?.mapNotNull { it.trim().toIntOrNull() }?.map(catalogue.genres::get)
+            page(
+                call,
+                source(call).filter { (query.isEmpty() || it.title.contains(query, ignoreCase = true)) && (genre == null || it.genre in genre) },
+            )
+        }
+        router.path("GET", "$root/filters") { call ->
+            source(call)
+            listOf(ProxyFilterMetaDto(0, "Genre", "select", catalogue.genres.mapIndexed { i, g -> ProxyFilterOptionDto(g, i) }))
+        }
+        router.path("GET", "$root/manga/{mangaUrl}") { call ->
+            source(call)
+            val manga = catalogue.manga(call.param("mangaUrl"))
+            manga.views++
+            mapOf(
+                "url" to manga.url, "title" to manga.title, "author" to manga.author, "thumbnail" to catalogue.coverUrl(manga),
+                "genre" to manga.genre, "description" to manga.description, "status" to manga.status,
+                "chapters" to manga.chapters.map {
+                    mapOf("id" to it.id, "name" to it.name, "dateUpload" to it.dateUpload, "chapterNumber" to it.number)
+                },
+            )
+        }
+        router.path("GET", "$root/manga/{mangaUrl}/chapter/{chapterId}/pages") { call ->
+            source(call)
+            val manga = catalogue.manga(call.param("mangaUrl"))
+            mapOf("status" to "READY", "urls" to catalogue.pageUrls(manga, catalogue.chapter(manga, call.param("chapterId"))))
+        }
+        router.path("GET", "/images/{mangaUrl}/cover.png") { call ->
+            StubFile(catalogue.cover(catalogue.manga(call.param("mangaUrl"))), "image/png")
+        }
+        router.path("GET", "/images/{mangaUrl}/{chapterId}/{page}.png") { call ->
+            val manga = catalogue.manga(call.param("mangaUrl"))
+            val page = call.param("page").toIntOrNull() ?: throw StubError(404, "PAGE_NOT_FOUND", call.param("page"))
+            StubFile(catalogue.page(manga, catalogue.chapter(manga, call.param("chapterId")), page), "image/png")
+        }
+    }
+
+    private fun source(call: Call): List<Catalogue.Manga> {
+        if (call.param("sourceKey") != catalogue.sourceKey) throw StubError(404, "SOURCE_NOT_FOUND", call.param("sourceKey"))
+        return catalogue.mangas
+    }
+
+    private fun page(call: Call, mangas: List<Catalogue.Manga>): Map<String, Any> {
+        val page = call.query("page")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+        val items = mangas.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE)
+        return mapOf(
+            "items" to items.map { mapOf("url" to it.url, "title" to it.title, "thumbnail" to catalogue.coverUrl(it)) },
+            "hasNext" to (mangas.size > page * PAGE_SIZE),
+        )
+    }
+
+    private companion object {
+        const val PAGE_SIZE = 20
+    }
+}

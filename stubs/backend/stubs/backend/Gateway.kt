@@ -1,0 +1,69 @@
+package stubs.backend
+
+import app.alrevan.AlreVanApi
+import app.alrevan.AppAlreVanDto
+import app.dto.AppLoginRequest
+import app.dto.AppRegisterRequest
+import app.dto.AppUserAuthResponse
+import app.dto.CommunityApi
+import app.dto.CommunityApi2
+import app.dto.CommunitySessionInboxDto
+import app.dto.CommunitySessionResponseDto
+import app.dto.CommunitySessionVipDto
+import app.dto.ContentApi
+import app.dto.StartupConfigApi
+import app.dto.StartupContentDto
+import app.remote.config.ConfigApi
+import app.remote.config.RefreshConfig
+
+/** The gateway's routes: accounts and sessions, the community session, startup flags and content, image routes. */
+internal class Gateway(private val state: BackendState) {
+    fun install(router: Router) {
+        val accounts = state.accounts
+        router.api(CommunityApi::class.java, "fetchCaptcha") { accounts.newCaptcha() }
+        router.api(CommunityApi::class.java, "register") { call ->
+            val (account, token) = accounts.register(call.body(AppRegisterRequest::class.java))
+            authResponse(account, token)
+        }
+        router.api(CommunityApi::class.java, "login") { call ->
+            val (account, token) = accounts.login(call.body(AppLoginRequest::class.java))
+            authResponse(account, token)
+        }
+        router.api(CommunityApi::class.java, "fetchMe") { call -> authResponse(accounts.user(call.token), call.token) }
+        router.api(CommunityApi::class.java, "logout") { call ->
+            accounts.user(call.token)
+            accounts.logout(call.token)
+            mapOf("success" to true)
+        }
+        router.api(CommunityApi2::class.java, "getSession") { call ->
+            val account = accounts.user(call.token)
+            CommunitySessionResponseDto(
+                userId = account.id.toString(),
+                nickname = account.nickname,
+                isStaff = account.isStaff,
+                vip = CommunitySessionVipDto(account.isVip, account.vipExpiresAt),
+                inbox = CommunitySessionInboxDto(0, 0, 0, 0, 0, 0, 0, 0),
+            )
+        }
+        router.api(StartupConfigApi::class.java, "fetchStartupConfig") { state.startupConfig }
+        router.api(ContentApi::class.java, "postStartupContent") { StartupContentDto(state.announcement, state.poll) }
+        // The image routes name this server; the probe path answers the app's route benchmark.
+        router.api(AlreVanApi::class.java, "getAlreVan") { AppAlreVanDto(probePath = PROBE, routes = listOf(state.baseUrl)) }
+        router.api(ConfigApi::class.java, "fetchConfig") { RefreshConfig(probePath = PROBE, routes = listOf(state.baseUrl)) }
+        router.path("GET", PROBE) { StubFile(ByteArray(0), "text/plain") }
+    }
+
+    private fun authResponse(account: Accounts.Account, token: String?) = AppUserAuthResponse(
+        token = token,
+        id = account.id,
+        account = account.account,
+        nickname = account.nickname,
+        email = account.email,
+        vip = if (account.isVip) 1 else 0,
+        vip_expire_date = account.vipExpiresAt?.toString(),
+    )
+
+    private companion object {
+        const val PROBE = "/probe"
+    }
+}
