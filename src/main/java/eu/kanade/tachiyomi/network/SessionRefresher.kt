@@ -1,6 +1,6 @@
 package eu.kanade.tachiyomi.network
 
-import eu.kanade.tachiyomi.data.user.UserProfile
+import eu.kanade.tachiyomi.data.user.CommunitySessionCache
 import eu.kanade.tachiyomi.data.user.UserSessionStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -67,21 +67,21 @@ object SessionRefresher {
             val dto = client.getSession()
             // A missing or blank user id leaves the stored state unchanged.
             val profile = dto.userId?.takeIf { it.isNotBlank() } ?: return
-            val updated = UserProfile(
+            val updated = CommunitySessionCache(
                 userId = profile,
                 nickname = dto.nickname ?: "",
-                isAdmin = dto.isStaff == true,
+                isStaff = dto.isStaff == true,
                 isVip = dto.vip?.isVip == true,
                 vipExpiresAt = dto.vip?.vipExpiresAt,
                 inboxTotal = dto.inbox?.total ?: 0,
                 inboxUnreadTotal = dto.inbox?.unreadTotal ?: 0,
-                inboxReplyTotal = dto.inbox?.replyTotal ?: 0,
-                inboxReplyUnreadTotal = dto.inbox?.replyUnreadTotal ?: 0,
-                inboxLikeTotal = dto.inbox?.likeTotal ?: 0,
-                inboxLikeUnreadTotal = dto.inbox?.likeUnreadTotal ?: 0,
-                inboxSystemTotal = dto.inbox?.systemTotal ?: 0,
-                inboxSystemUnreadTotal = dto.inbox?.systemUnreadTotal ?: 0,
-                updatedAt = System.currentTimeMillis(),
+                replyInboxTotal = dto.inbox?.replyTotal ?: 0,
+                replyInboxUnreadTotal = dto.inbox?.replyUnreadTotal ?: 0,
+                likeInboxTotal = dto.inbox?.likeTotal ?: 0,
+                likeInboxUnreadTotal = dto.inbox?.likeUnreadTotal ?: 0,
+                systemInboxTotal = dto.inbox?.systemTotal ?: 0,
+                systemInboxUnreadTotal = dto.inbox?.systemUnreadTotal ?: 0,
+                cachedAtMillis = System.currentTimeMillis(),
             )
             // Caught errors other than 401 keep the current session, and other exception types
             // propagate to every awaiting caller.
