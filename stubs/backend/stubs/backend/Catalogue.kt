@@ -29,7 +29,7 @@ class Catalogue(private val baseUrl: String) {
         val chapters = (1..3).map { n ->
             Chapter("c${i + 1}$n", "Chapter $n", n.toFloat(), 1_700_000_000_000L + (i * 3 + n) * day, 3 + n)
         }
-        Manga("m${i + 1}", title, "Author ${i + 1}", genre, "$title: a $genre story.", if (i == 0) 2 else 1, colour, chapters)
+        Manga("m${i + 1}", title, "Author ${i + 1}", genre, "$title, a stand-in manga ($genre).", if (i == 0) 2 else 1, colour, chapters)
     }
 
     fun manga(url: String): Manga = mangas.firstOrNull { it.url == url } ?: throw StubError(404, "MANGA_NOT_FOUND", url)

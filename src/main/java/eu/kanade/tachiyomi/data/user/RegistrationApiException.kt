@@ -15,7 +15,7 @@ class RegistrationApiException private constructor(
 ) : ApiException(
     errorCode = errorCode,
     message = message,
-    httpStatus = HttpURLConnection.HTTP_BAD_REQUEST,
+    httpCode = HttpURLConnection.HTTP_BAD_REQUEST,
 ) {
 
     enum class RegistrationFailureReason {
