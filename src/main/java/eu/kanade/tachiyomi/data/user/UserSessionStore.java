@@ -24,4 +24,9 @@ public interface UserSessionStore {
 
     void setAuthState(CommunitySessionCache profile);
     CommunitySessionCache getAuthState();
+
+    /** Logged in while a token is stored. */
+    default boolean isLoggedIn() {
+        return !getAccessToken().isBlank();
+    }
 }

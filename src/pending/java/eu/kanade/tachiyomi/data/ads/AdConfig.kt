@@ -1,7 +1,7 @@
 package eu.kanade.tachiyomi.data.ads
 
 import appconfig.ConfigUtils
-import appconfig.ProfileStateHolder
+import app.startup.ProfileStateHolder
 import eu.kanade.tachiyomi.data.privalio.PrivalioConfig
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get

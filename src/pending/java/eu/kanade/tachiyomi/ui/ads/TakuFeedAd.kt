@@ -34,7 +34,7 @@ import eu.kanade.tachiyomi.data.ads.NativeAdPreloader
 import eu.kanade.tachiyomi.data.ads.AppLogger
 import eu.kanade.tachiyomi.data.user.UserSessionStore
 import config.ConfigUtils
-import config.ProfileStateHolder
+import app.startup.ProfileStateHolder
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
