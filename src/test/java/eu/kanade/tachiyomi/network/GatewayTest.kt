@@ -3,6 +3,7 @@ package eu.kanade.tachiyomi.network
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.dto.AppLoginRequest
 import app.dto.AppRegisterRequest
 import app.dto.CommunityApi
 import app.dto.StartupFeatureConfigDto
@@ -59,6 +60,17 @@ class GatewayTest {
         // The stub refuses JSON and body-less calls outside the v1 envelope, and seals its answers.
         Injekt.get<UserSessionStore>().accessToken = register()
         assertEquals("Reader", Injekt.get<CommunityApi>().fetchMe().nickname)
+    }
+
+    @Test
+    fun aSealedGatewayErrorReachesTheCallerWithItsCode() = runBlocking {
+        register()
+        val failure = runCatching {
+            Injekt.get<CommunityApi>().login(AppLoginRequest(account = "reader", password = "wrong", uuid = "device-1"))
+        }.exceptionOrNull()!!
+        val error = ApiException.fromThrowable(failure)!!
+        assertEquals("AUTH_INVALID_CREDENTIALS", error.errorCode)
+        assertEquals(400, error.httpCode)
     }
 
     @Test
