@@ -102,7 +102,7 @@ fun LaunchPollDialog(
                 val currentResult = result
                 if (currentResult == null) {
                     // Options are shown by displayOrder before voting. Results below keep the
-                    // order of optionList.
+                    // order of the result options.
                     poll.options.sortedWith(compareBy { it.displayOrder }).forEach { option ->
                         val selected = selectedOptionIds.contains(option.id)
                         Row(
@@ -155,7 +155,7 @@ fun LaunchPollDialog(
                         style = MaterialTheme.typography.labelMedium,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                     )
-                    currentResult.optionList.forEach { option ->
+                    currentResult.options.forEach { option ->
                         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                             Row(
                                 modifier = Modifier.fillMaxWidth(),

@@ -1,0 +1,4 @@
+package app.dto
+
+/** The start-up content's announcement is the app's announcement model. */
+typealias Announcement = app.model.Announcement

@@ -1,0 +1,4 @@
+package app.dto
+
+/** The start-up content's poll. */
+typealias Poll = PollPublicDto

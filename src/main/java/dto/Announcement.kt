@@ -1,0 +1,3 @@
+package dto
+
+typealias Announcement = app.model.Announcement

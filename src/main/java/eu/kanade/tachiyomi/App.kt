@@ -1,0 +1,61 @@
+package eu.kanade.tachiyomi
+
+import account.AccountManager
+import android.app.Application
+import api.AnnouncementRepository
+import app.dto.ContentApi
+import base.BasePreferences
+import cache.ContentCache
+import eu.kanade.tachiyomi.data.ads.AdsManager
+import eu.kanade.tachiyomi.data.ads.RequestThrottle
+import eu.kanade.tachiyomi.data.download.DownloadCache
+import files.StorageManager
+import incognito.IncognitoState
+import kotlinx.coroutines.MainScope
+import prefetch.AnnouncementPrefetch
+import prefetch.PromotionPrefetch
+import progress.ProgressTracker
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import settings.CachePreferences
+import storage.StoragePermissionChecker
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.addSingletonFactory
+import uy.kohesive.injekt.api.get
+
+/**
+ * The Application that the manifest names: registers itself and the start-up services in Injekt,
+ * then starts the promotion and announcement prefetch while the splash screen shows.
+ */
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        Injekt.addSingleton<Application>(this)
+        Injekt.addSingletonFactory { BasePreferences(this) }
+        Injekt.addSingletonFactory { CachePreferences(this) }
+        Injekt.addSingletonFactory { IncognitoState(Injekt.get<BasePreferences>()) }
+        Injekt.addSingletonFactory { ContentCache(this) }
+        Injekt.addSingletonFactory { DownloadCache() }
+        Injekt.addSingletonFactory { ProgressTracker(this) }
+        Injekt.addSingletonFactory { StorageManager(this) }
+        Injekt.addSingletonFactory { StoragePermissionChecker(this) }
+        Injekt.addSingletonFactory { AccountManager() }
+        Injekt.addSingletonFactory { RequestThrottle() }
+        Injekt.addSingletonFactory { AdsManager() }
+        // The backend address is the one setting "server_url" of the default preferences.
+        Injekt.addSingletonFactory<ContentApi> {
+            Retrofit.Builder()
+                .baseUrl(Injekt.get<BasePreferences>().serverUrl())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ContentApi::class.java)
+        }
+        Injekt.addSingletonFactory { AnnouncementRepository(Injekt.get(), this) }
+
+        val scope = MainScope()
+        PromotionPrefetch.start(scope)
+        AnnouncementPrefetch.start(scope)
+    }
+}

@@ -1,0 +1,27 @@
+package eu.kanade.tachiyomi.ui.base.activity
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import eu.kanade.tachiyomi.R
+
+/**
+ * Base of the app's activities: each one registers itself so that the app theme is applied when
+ * it is created.
+ */
+open class BaseActivity : ComponentActivity() {
+
+    protected fun registerActivity(activity: ComponentActivity) {
+        activity.lifecycle.addObserver(
+            object : DefaultLifecycleObserver {
+                override fun onCreate(owner: LifecycleOwner) {
+                    activity.setTheme(R.style.Theme_App)
+                }
+            },
+        )
+    }
+
+    protected fun registerSecureActivity(activity: ComponentActivity) {
+        registerActivity(activity)
+    }
+}

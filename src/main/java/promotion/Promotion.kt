@@ -1,0 +1,6 @@
+package promotion
+
+import app.dto.AnnouncementPublicDto
+
+/** A promotion is the backend's pop-up announcement. */
+typealias Promotion = AnnouncementPublicDto
