@@ -8,6 +8,10 @@ class AccountManager {
     private val state = MutableStateFlow(AccountState())
 
     fun state(): StateFlow<AccountState> = state
+
+    fun signOut() {
+        state.value = AccountState()
+    }
 }
 
 data class AccountState(val user: UserInfo? = null)

@@ -1,12 +1,13 @@
 package storage
 
 import android.Manifest
+import android.app.AppOpsManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
-import android.os.Environment
+import android.os.Process
 import android.provider.Settings
 import app.storage.permission.AllFilesAccessState
 import app.storage.permission.PermissionStateResolver
@@ -17,8 +18,14 @@ class StoragePermissionChecker(private val context: Context) {
     fun hasLegacyPermission(): Boolean =
         context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 
+    /** The all-files app-op, which is what the system's own all-files check reads. */
     fun hasAllFilesAccess(): Boolean =
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
+            context.getSystemService(AppOpsManager::class.java)!!.unsafeCheckOpNoThrow(
+                "android:manage_external_storage",
+                Process.myUid(),
+                context.packageName,
+            ) == AppOpsManager.MODE_ALLOWED
 
     fun hasAccess(): Boolean = resolveStorageAccessState(context, this) == StorageAccessState.Granted
 }

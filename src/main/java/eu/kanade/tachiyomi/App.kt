@@ -9,17 +9,20 @@ import cache.ContentCache
 import eu.kanade.tachiyomi.data.ads.AdsManager
 import eu.kanade.tachiyomi.data.ads.RequestThrottle
 import eu.kanade.tachiyomi.data.download.DownloadCache
+import eu.kanade.tachiyomi.ui.profile.AccountProfileViewModel
 import files.StorageManager
 import incognito.IncognitoState
 import kotlinx.coroutines.MainScope
 import prefetch.AnnouncementPrefetch
 import prefetch.PromotionPrefetch
 import progress.ProgressTracker
+import remoteconfig.ConfigRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import settings.CachePreferences
 import storage.StoragePermissionChecker
 import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addFactory
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.addSingletonFactory
 import uy.kohesive.injekt.api.get
@@ -28,7 +31,7 @@ import uy.kohesive.injekt.api.get
  * The Application that the manifest names: registers itself and the start-up services in Injekt,
  * then starts the promotion and announcement prefetch while the splash screen shows.
  */
-class App : Application() {
+open class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
@@ -42,6 +45,8 @@ class App : Application() {
         Injekt.addSingletonFactory { StorageManager(this) }
         Injekt.addSingletonFactory { StoragePermissionChecker(this) }
         Injekt.addSingletonFactory { AccountManager() }
+        Injekt.addSingletonFactory { ConfigRepository() }
+        Injekt.addFactory { AccountProfileViewModel(Injekt.get()) }
         Injekt.addSingletonFactory { RequestThrottle() }
         Injekt.addSingletonFactory { AdsManager() }
         // The backend address is the one setting "server_url" of the default preferences.

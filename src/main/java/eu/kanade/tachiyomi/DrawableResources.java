@@ -5,6 +5,10 @@ package eu.kanade.tachiyomi;
  * order. Every Extra value is higher than every lettered value, and all values are distinct.
  */
 public abstract class DrawableResources {
+    public static int profileTab = R.drawable.profile_tab;
+
+    public static int profileTabSelected = R.drawable.profile_tab_selected;
+
     public static int drawableExtraA = 2131231133;
 
     public static int drawableA = 2131230873;

@@ -66,17 +66,17 @@ import eu.kanade.tachiyomi.data.download.DownloadCache
 import eu.kanade.tachiyomi.data.notification.NotificationReceiver
 import eu.kanade.tachiyomi.data.user.UserInfo
 import eu.kanade.tachiyomi.ui.ads.AdBanner
-import eu.kanade.tachiyomi.ui.announcement.AnnouncementDialog
-import eu.kanade.tachiyomi.ui.announcement.InteractiveAnnouncementDialog
+import eu.kanade.tachiyomi.ui.announcement.LaunchAnnouncementDialog
+import eu.kanade.tachiyomi.ui.announcement.LaunchPollDialog
 import eu.kanade.tachiyomi.ui.base.activity.BaseActivity
 import eu.kanade.tachiyomi.ui.browse.source.globalsearch.GlobalSearchScreen
 import eu.kanade.tachiyomi.ui.deeplink.DeepLink
 import eu.kanade.tachiyomi.ui.deeplink.DeepLinkParser
 import eu.kanade.tachiyomi.ui.deeplink.DeepLinkScreen
 import eu.kanade.tachiyomi.ui.home.HomeScreen
-import eu.kanade.tachiyomi.ui.profile.invite.InviteScreen
+import eu.kanade.tachiyomi.ui.profile.invite.InviteCodeScreen
 import eu.kanade.tachiyomi.ui.profile.vip.VipCodeScreen
-import eu.kanade.tachiyomi.ui.profile.vip.VipScreen
+import eu.kanade.tachiyomi.ui.profile.vip.VipPurchaseScreen
 import eu.kanade.tachiyomi.util.system.isNavigationBarNeedsScrim
 import eu.kanade.tachiyomi.util.view.setComposeContent
 import files.StorageManager
@@ -93,7 +93,6 @@ import kotlinx.coroutines.withContext
 import logcat.LogPriority
 import logcat.logcat
 import material.Scaffold
-import permission.StoragePermissionDialog
 import prefetch.AnnouncementPrefetch
 import prefetch.AnnouncementPrefetchResult
 import prefetch.PromotionPrefetch
@@ -112,6 +111,7 @@ import storage.StorageAccessState
 import storage.StoragePermissionChecker
 import storage.resolveStorageAccessState
 import target.TargetScreen
+import ui.storage.StorageAccessDialog
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import uy.kohesive.injekt.injectLazy
@@ -376,7 +376,7 @@ class MainActivity : BaseActivity() {
             val userId = displayDialogs.userId() ?: 0L
             val alreadyShown = progressTracker.isShown(displayDialogs.id(), userId)
 
-            AnnouncementDialog(displayDialogs, alreadyShown) {
+            LaunchAnnouncementDialog(displayDialogs, !alreadyShown) {
                 // Clearing the flow removes the dialog and lets the next dialog in order appear.
                 progressTracker.markShown(displayDialogs.id(), userId)
                 dialogFlow.value = null
@@ -388,7 +388,7 @@ class MainActivity : BaseActivity() {
             // This is read once per context, not on every recomposition.
             val userName = remember(context) { UserInfo.userName(context) }
 
-            InteractiveAnnouncementDialog(
+            LaunchPollDialog(
                 displayAnnouncement,
                 { syncUserProfile(displayAnnouncement, userName) },
                 { selections ->
@@ -416,7 +416,7 @@ class MainActivity : BaseActivity() {
 
         // The storage prompt waits until the announcement and promotion dialogs are gone.
         if (showStoragePrompt && displayDialogs == null && currentPromo == null) {
-            StoragePermissionDialog(::handleStorageAccess, ::resetStorageState)
+            StorageAccessDialog(onDismiss = ::resetStorageState, onGrantAccess = ::handleStorageAccess)
         }
     }
 
@@ -508,7 +508,7 @@ class MainActivity : BaseActivity() {
                 val signedIn = Injekt.get<AccountManager>().state().value.isSignedIn()
                 when (val deep = DeepLinkParser.parse(intent.dataString, signedIn)) {
                     is DeepLink.Vip -> resetAndPush(navigator, VipCodeScreen(deep.value()))
-                    is DeepLink.Invite -> resetAndPush(navigator, InviteScreen(deep.value()))
+                    is DeepLink.Invite -> resetAndPush(navigator, InviteCodeScreen(deep.value()))
                     is DeepLink.Target -> resetAndPush(navigator, TargetScreen(deep.value()))
                     null -> Unit
                 }
@@ -548,7 +548,7 @@ class MainActivity : BaseActivity() {
                 // The VIP screen is pushed only for an active VIP membership. Otherwise the
                 // navigator stays at root.
                 val upgrade = Injekt.get<AccountManager>().state().value.membership()
-                if (upgrade?.isVip() == true && upgrade.isActive()) navigator.push(VipScreen)
+                if (upgrade?.isVip() == true && upgrade.isActive()) navigator.push(VipPurchaseScreen)
                 null
             }
 

@@ -23,6 +23,7 @@ import logging.LogLevel
 import logging.LogTag
 import logging.Logger
 import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 /**
  * Entry activity showing the splash screen, or only a splash ad when started with the ad-only extra.

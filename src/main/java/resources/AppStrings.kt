@@ -1,0 +1,7 @@
+package resources
+
+import eu.kanade.tachiyomi.R
+
+object AppStrings {
+    val profileTitle = R.string.tab_profile
+}

@@ -1,0 +1,44 @@
+package eu.kanade.tachiyomi
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.StubBackend
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.InjektScope
+import uy.kohesive.injekt.registry.default.DefaultRegistrar
+
+/**
+ * The host's part of the start: the stub backend runs on 127.0.0.1, and the app's address
+ * setting points at it before the app starts.
+ */
+class LauncherApp : App() {
+    override fun onCreate() {
+        // Each start is a fresh process on a device; here the tests share one JVM.
+        Injekt = InjektScope(DefaultRegistrar())
+        getSharedPreferences(packageName + "_preferences", MODE_PRIVATE).edit()
+            .putString("server_url", backend.baseUrl).commit()
+        super.onCreate()
+    }
+
+    companion object {
+        val backend: StubBackend by lazy {
+            StubBackend.start().apply { addAnnouncement("Welcome", "The start-up announcement from the backend.") }
+        }
+    }
+}
+
+/** Launches the manifest's launcher activity, lets the splash go on and returns the main activity. */
+fun launchToHome(compose: ComposeTestRule): ActivityScenario<MainActivity> {
+    val app = ApplicationProvider.getApplicationContext<App>()
+    val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+    val resolved = app.packageManager.resolveActivity(launcher, 0)!!.activityInfo
+    ActivityScenario.launch<android.app.Activity>(launcher.setClassName(resolved.packageName, resolved.name))
+    compose.mainClock.advanceTimeBy(2_000L)
+    compose.waitForIdle()
+    val next = shadowOf(app).nextStartedActivity!!
+    return ActivityScenario.launch<MainActivity>(next).also { compose.waitForIdle() }
+}

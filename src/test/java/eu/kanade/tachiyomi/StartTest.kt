@@ -1,0 +1,50 @@
+package eu.kanade.tachiyomi
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LauncherApp::class)
+class StartTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun launcherReachesHomeWithProfileTabAnnouncementAndTabs() {
+        launchToHome(compose)
+        compose.onNodeWithText("Log in to use your account").assertExists()
+
+        compose.waitUntil(10_000L) { compose.onAllNodesWithText("Welcome").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Close (10)").assertExists()
+        compose.mainClock.advanceTimeBy(11_000L)
+        compose.onNodeWithText("Close").performClick()
+        compose.onAllNodesWithText("Welcome").assertCountEquals(0)
+
+        compose.onAllNodesWithText("Library").assertCountEquals(1)
+        compose.onNodeWithText("Library").performClick()
+        compose.onAllNodesWithText("Library").assertCountEquals(2)
+    }
+
+    @Test
+    fun deepLinkOpensItsScreen() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .setAction(Intent.ACTION_VIEW)
+            .setData(Uri.parse("app://target?target=chapter-7"))
+        ActivityScenario.launch<MainActivity>(intent)
+        compose.waitForIdle()
+        compose.onNodeWithText("chapter-7").assertExists()
+    }
+}
