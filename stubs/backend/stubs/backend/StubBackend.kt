@@ -9,6 +9,7 @@ import app.dto.PollVoteRequestDto
 import app.dto.StartupContentDto
 import app.model.Announcement
 import com.google.gson.Gson
+import java.net.InetAddress
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -25,7 +26,7 @@ class StubBackend private constructor(private val server: MockWebServer) : AutoC
     private val polls = mutableListOf<PollPublicDto>()
     private val votes = mutableMapOf<Long, MutableMap<String, List<Long>>>()
 
-    val baseUrl: String get() = server.url("/").toString()
+    val baseUrl: String get() = "http://127.0.0.1:${server.port}/"
 
     fun addAnnouncement(title: String, content: String): Long = synchronized(this) {
         val id = announcements.size + 1L
@@ -72,7 +73,7 @@ class StubBackend private constructor(private val server: MockWebServer) : AutoC
             server.dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest) = backend.dispatch(request)
             }
-            server.start()
+            server.start(InetAddress.getByName("127.0.0.1"), 0)
             return backend
         }
     }

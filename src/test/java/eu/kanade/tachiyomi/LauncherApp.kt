@@ -36,9 +36,10 @@ fun launchToHome(compose: ComposeTestRule): ActivityScenario<MainActivity> {
     val app = ApplicationProvider.getApplicationContext<App>()
     val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
     val resolved = app.packageManager.resolveActivity(launcher, 0)!!.activityInfo
-    ActivityScenario.launch<android.app.Activity>(launcher.setClassName(resolved.packageName, resolved.name))
+    val splash = ActivityScenario.launch<android.app.Activity>(launcher.setClassName(resolved.packageName, resolved.name))
     compose.mainClock.advanceTimeBy(2_000L)
     compose.waitForIdle()
     val next = shadowOf(app).nextStartedActivity!!
+    splash.close()
     return ActivityScenario.launch<MainActivity>(next).also { compose.waitForIdle() }
 }
