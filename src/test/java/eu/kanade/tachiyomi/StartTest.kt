@@ -7,12 +7,12 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -39,12 +39,17 @@ class StartTest {
     }
 
     @Test
-    fun deepLinkOpensItsScreen() {
+    fun deepLinkAndShortcutOpenTheirScreens() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
             .setAction(Intent.ACTION_VIEW)
             .setData(Uri.parse("app://target?target=chapter-7"))
-        ActivityScenario.launch<MainActivity>(intent)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         compose.waitForIdle()
         compose.onNodeWithText("chapter-7").assertExists()
+
+        main.newIntent(Intent("eu.kanade.tachiyomi.SHOW_DOWNLOADS"))
+        compose.waitForIdle()
+        compose.onAllNodesWithText("chapter-7").assertCountEquals(0)
+        compose.onAllNodesWithText("Downloads").assertCountEquals(2)
     }
 }
