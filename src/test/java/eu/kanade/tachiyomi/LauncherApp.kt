@@ -4,6 +4,8 @@ import android.content.Intent
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.dto.PollOptionDto
+import app.dto.PollPublicDto
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.StubBackend
@@ -26,7 +28,17 @@ class LauncherApp : App() {
 
     companion object {
         val backend: StubBackend by lazy {
-            StubBackend.start().apply { addAnnouncement("Welcome", "The start-up announcement from the backend.") }
+            StubBackend.start().apply {
+                addAnnouncement("Welcome", "The start-up announcement from the backend.")
+                addPoll(
+                    PollPublicDto(
+                        id = 1,
+                        title = "Which genre next?",
+                        options = listOf(PollOptionDto(1, "Action", 0), PollOptionDto(2, "Romance", 1)),
+                        impressionId = "launch-1",
+                    ),
+                )
+            }
         }
     }
 }
