@@ -1,5 +1,6 @@
 package stubs.backend
 
+import app.dto.Announcement
 import app.dto.AnnouncementPublicDto
 import app.dto.AppLoginRequest
 import app.dto.AppRegisterRequest
@@ -19,8 +20,12 @@ class BackendState(val baseUrl: String) {
     @Volatile var startupConfig = StartupFeatureConfigDto()
 
     /** The startup content: an announcement and a poll when one is published. */
-    @Volatile var announcement: AnnouncementPublicDto? = null
+    @Volatile var announcement: Announcement? = null
     @Volatile var poll: PollPublicDto? = null
+
+    /** The pop-up announcement, and each poll's votes by device. */
+    @Volatile var popup: AnnouncementPublicDto? = null
+    val votes = mutableMapOf<Long, MutableMap<String, List<Long>>>()
 }
 
 class Accounts {
