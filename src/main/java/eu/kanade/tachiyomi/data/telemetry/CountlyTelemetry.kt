@@ -1,7 +1,7 @@
 package eu.kanade.tachiyomi.data.telemetry
 
 import android.app.Application
-import android.content.Context
+import eu.kanade.tachiyomi.network.NetworkConfig
 import ly.count.android.sdk.Countly
 import ly.count.android.sdk.CountlyConfig
 
@@ -10,15 +10,14 @@ import ly.count.android.sdk.CountlyConfig
  * aggregated image transfer and load metrics, image-load failures.
  *
  * The analytics server and its app key are not in the code: the server is the backend address
- * setting (default preferences, "server_url"), and the app key is the package name. Until
+ * setting ([NetworkConfig.serverUrl]), and the app key is the package name. Until
  * [init] has run, nothing is recorded and the record calls answer false.
  */
 object CountlyTelemetry {
     private val countly: Countly? get() = Countly.sharedInstance().takeIf { it.isInitialized }
 
     fun init(app: Application) {
-        val serverUrl = app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)
-            .getString("server_url", null)?.trimEnd('/')?.takeIf { it.isNotBlank() } ?: return
+        val serverUrl = NetworkConfig.serverUrl()?.trimEnd('/') ?: return
         Countly.sharedInstance().init(
             CountlyConfig(app, app.packageName, serverUrl).enableCrashReporting(),
         )

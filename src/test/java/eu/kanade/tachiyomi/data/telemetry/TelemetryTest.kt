@@ -16,6 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.telemetry.AnalyticsStub
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.InjektScope
+import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.registry.default.DefaultRegistrar
 
 @RunWith(RobolectricTestRunner::class)
 class TelemetryTest {
@@ -34,6 +38,8 @@ class TelemetryTest {
         // The app's start: the address setting, then the telemetry start.
         app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit()
             .putString("server_url", analytics.baseUrl).commit()
+        Injekt = InjektScope(DefaultRegistrar())
+        Injekt.addSingleton<Application>(app)
         CountlyTelemetry.init(app)
         ImageLoadTelemetry2.start(app, MainScope())
 
