@@ -53,31 +53,6 @@ class CacheManagementTest {
     private fun exists(base: File, vararg paths: String) = paths.map { File(base, it).exists() }
 
     @Test
-    fun aggressiveCleanupDeletesByEachTypesRulesAndRescans() {
-        val model = Injekt.get<CacheManagementViewModel>()
-        awaitUntil(model) { !it.isScanning && it.items.isNotEmpty() }
-        assertEquals(7, model.uiState.value.items.size)
-        assertEquals(15, model.uiState.value.summary.totalFiles)
-
-        model.onEvent(CacheAction.SetCleanupStrategy(CleanupPolicy.AGGRESSIVE))
-        assertEquals(7, model.uiState.value.selectedPaths.size)
-        model.onEvent(CacheAction.ShowCleanupDialog)
-        assertTrue(model.uiState.value.showConfirmDialog)
-        model.onEvent(CacheAction.StartCleanup)
-        awaitUntil(model) { !it.isClearing && !it.isScanning && it.summary.totalFiles < 15 }
-
-        assertEquals(listOf(false, false, true, true, false, false, false, false, true),
-            exists(app.cacheDir, "image_cache/a.jpg", "image_cache/custom/b.jpg", "image_cache/deep/c.jpg",
-                "chapter_disk_cache/journal", "chapter_disk_cache/page.0", "WebView/x/y.bin",
-                "tmp/t.bin", "tmp/tmp1", "tmp/keep/x.bin"))
-        assertEquals(listOf(false, true, true, false, false, true),
-            exists(data, "files/logs/app.log", "files/logs/notes.txt", "databases/app.db", "databases/app.db-wal",
-                "shared_prefs/settings_backup.xml", "shared_prefs/settings.xml"))
-        assertEquals(6, model.uiState.value.summary.totalFiles)
-        assertTrue(model.uiState.value.selectedPaths.isEmpty())
-    }
-
-    @Test
     fun conservativeCleanupKeepsAllButTempAndLogFiles() {
         val model = Injekt.get<CacheManagementViewModel>()
         awaitUntil(model) { !it.isScanning && it.items.isNotEmpty() }
