@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.MainScope
+import ly.count.android.sdk.Countly
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
@@ -40,6 +41,8 @@ class TelemetryTest {
             .putString("server_url", analytics.baseUrl).commit()
         Injekt = InjektScope(DefaultRegistrar())
         Injekt.addSingleton<Application>(app)
+        // The tests share one process: an earlier test's app start may have started the SDK.
+        Countly.sharedInstance().halt()
         CountlyTelemetry.init(app)
         ImageLoadTelemetry2.start(app, MainScope())
 
