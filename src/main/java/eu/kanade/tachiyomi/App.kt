@@ -8,7 +8,14 @@ import cache.ContentCache
 import eu.kanade.tachiyomi.data.ads.AdsManager
 import eu.kanade.tachiyomi.data.ads.RequestThrottle
 import eu.kanade.tachiyomi.data.download.DownloadCache
+import eu.kanade.tachiyomi.data.telemetry.CountlyTelemetry
+import eu.kanade.tachiyomi.data.telemetry.ImageLoadTelemetry2
 import eu.kanade.tachiyomi.di.AppInjektModule
+import eu.kanade.tachiyomi.di.ProfileCacheModule
+import imagecache.ImageCacheManager
+import kotlinx.coroutines.launch
+import task.TaskRunner
+import tasks.BackupCreateTask
 import eu.kanade.tachiyomi.ui.profile.AccountProfileViewModel
 import files.StorageManager
 import incognito.IncognitoState
@@ -34,6 +41,7 @@ open class App : Application() {
     override fun onCreate() {
         super.onCreate()
         Injekt.importModule(AppInjektModule(this))
+        Injekt.importModule(ProfileCacheModule(this))
         Injekt.addSingletonFactory { BasePreferences(this) }
         Injekt.addSingletonFactory { CachePreferences(this) }
         Injekt.addSingletonFactory { IncognitoState(Injekt.get<BasePreferences>()) }
@@ -50,6 +58,13 @@ open class App : Application() {
         Injekt.addSingletonFactory { AnnouncementRepository(Injekt.get(), this) }
 
         val scope = MainScope()
+        CountlyTelemetry.init(this)
+        ImageLoadTelemetry2.start(this, scope)
+        ImageCacheManager.init(this)
+        scope.launch {
+            val version = packageManager.getPackageInfo(packageName, 0).longVersionCode.toInt()
+            TaskRunner.runUpgrades(this@App, version, listOf(BackupCreateTask()))
+        }
         PromotionPrefetch.start(scope)
         AnnouncementPrefetch.start(scope)
     }

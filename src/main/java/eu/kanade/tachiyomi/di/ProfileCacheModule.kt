@@ -2,10 +2,11 @@ package eu.kanade.tachiyomi.di
 
 import android.app.Application
 import eu.kanade.tachiyomi.ui.profile.cache.CacheManagementViewModel
-import f5.CacheScanner
-import f5.ProfileStore
+import n5.CacheScanner
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
+import uy.kohesive.injekt.api.addSingletonFactory
+import uy.kohesive.injekt.api.get
 
 /**
  * Injekt module for the local cache management panel: binds the
@@ -17,27 +18,24 @@ internal class ProfileCacheModule(
 
     override fun InjektRegistrar.registerInjectables() {
         addSingletonFactory { provideProfileManager(module = this@ProfileCacheModule, registrar = this@registerInjectables) }
-        addSingletonFactory { provideProfileViewModel(registrar = this@registerInjectables) }
+        addSingletonFactory { provideProfileViewModel(module = this@ProfileCacheModule, registrar = this@registerInjectables) }
     }
 
     companion object {
         /**
          * The companion cannot see the instance [app], so the module is passed explicitly.
-         * profileSource and profileService take their types from the CacheScanner parameters.
          */
         private fun provideProfileManager(module: ProfileCacheModule, registrar: InjektRegistrar) = CacheScanner(
             app = module.app,
-            profileStore = registrar.getInstance<ProfileStore>(),
-            profileSource = registrar.getInstance(),
-            profileService = registrar.getInstance(),
         )
 
         /**
          * This is a singleton, so every cache screen shares one view model and its single scanner.
          */
-        private fun provideProfileViewModel(registrar: InjektRegistrar) =
+        private fun provideProfileViewModel(module: ProfileCacheModule, registrar: InjektRegistrar) =
             eu.kanade.tachiyomi.ui.profile.cache.CacheManagementViewModel(
-                scanner = registrar.getInstance<CacheScanner>(),
+                cacheScanner = registrar.get<CacheScanner>(),
+                context = module.app,
             )
     }
 }
