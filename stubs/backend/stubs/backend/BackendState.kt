@@ -15,6 +15,7 @@ import kotlin.random.Random
 class BackendState(val baseUrl: String) {
     val accounts = Accounts()
     val catalogue = Catalogue(baseUrl)
+    val benefits = BenefitLedger(baseUrl, accounts)
 
     /** The startup feature flags that the gateway hands out. */
     @Volatile var startupConfig = StartupFeatureConfigDto()
@@ -83,6 +84,16 @@ class Accounts {
 
     @Synchronized
     fun user(token: String?): Account = sessions[token] ?: throw StubError(401, "AUTH_REQUIRED", "Not logged in")
+
+    @Synchronized
+    fun count(): Int = accounts.size
+
+    /** Adds VIP days after the later of now and the present expiry. */
+    @Synchronized
+    fun addVipDays(accountId: Long, days: Int) {
+        val account = accounts.first { it.id == accountId }
+        account.vipExpiresAt = maxOf(account.vipExpiresAt ?: 0L, System.currentTimeMillis()) + days * 86_400_000L
+    }
 
     /** Ends a session; the next call with its token gets 401. */
     @Synchronized

@@ -32,6 +32,7 @@ class StubBackend private constructor(private val server: MockWebServer) {
 
     init {
         Gateway(state).install(router)
+        Benefits(state).install(router)
         ContentProxy(state.catalogue).install(router)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = answer(request)

@@ -6,5 +6,7 @@ package app.dto
 data class AdSessionStartResponseDto(
     val adSessionId: String = "",
     val placement: String = "",
-    val expiresAt: Long = 0L
+    val expiresAt: Long = 0L,
+    val loadTimeoutSeconds: Int = 30,
+    val skipOnLoadTimeout: Boolean = false,
 )

@@ -9,6 +9,14 @@ public abstract class DrawableResources {
 
     public static int profileTabSelected = R.drawable.profile_tab_selected;
 
+    public static int adFreeIcon = R.drawable.ad_free_icon;
+
+    public static int offlineDownloadIcon = R.drawable.offline_download_icon;
+
+    public static int nobleBadgeIcon = R.drawable.noble_badge_icon;
+
+    public static int comingSoonIcon = R.drawable.coming_soon_icon;
+
     public static int drawableExtraA = 2131231133;
 
     public static int drawableA = 2131230873;

@@ -12,6 +12,10 @@ import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFact
 // PENDING import app.account.api.DeviceIdentifier
 // PENDING import app.account.api.MangaDownloadErrorCopy
 import app.account.api.getOrCreateAdKey
+import app.account.api.AccountApi
+import app.account.api.AdsRemoteSourceImpl
+import app.dto.BenefitApi
+import config.toProfileSnapshot
 // PENDING import eu.kanade.tachiyomi.data.ads.RewardAdManager
 // PENDING import eu.kanade.tachiyomi.data.ads.RewardAdProvider
 // PENDING import eu.kanade.tachiyomi.data.download.DownloadDecider
@@ -35,7 +39,7 @@ import eu.kanade.tachiyomi.network.SessionExpiredInterceptor
 // PENDING import eu.kanade.tachiyomi.ui.profile.invite.ProfileInvitePresenter
 // PENDING import eu.kanade.tachiyomi.ui.profile.security.ProfileSecurityPresenter
 // PENDING import eu.kanade.tachiyomi.ui.profile.settings.ProfileSettingsPresenter
-// PENDING import eu.kanade.tachiyomi.ui.profile.vip.VipScreenModel
+import eu.kanade.tachiyomi.ui.profile.vip.VipScreenModel
 // PENDING import eu.kanade.tachiyomi.util.system.deviceInfo
 // PENDING import hb.AccountRepository
 // PENDING import hb.AnalyticsTracker
@@ -101,6 +105,7 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<() -> String?> { provideAuthTokenProvider(this) }
 
         addSingleton<Application>(app)
+        addSingleton<Context>(app)
         addSingletonFactory { Json { ignoreUnknownKeys = true; explicitNulls = false } }
         addSingletonFactory { NetworkHelper(app) }
 
@@ -124,6 +129,10 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<StartupConfigApi> { readableRetrofit(this).create(StartupConfigApi::class.java) }
         addSingletonFactory<ContentApi> { readableRetrofit(this).create(ContentApi::class.java) }
         addSingletonFactory<AlreVanApi> { readableRetrofit(this).create(AlreVanApi::class.java) }
+        addSingletonFactory<BenefitApi> { readableRetrofit(this).create(BenefitApi::class.java) }
+        // The benefits repository that the screens call, over the benefits API.
+        addSingletonFactory<AccountApi> { AdsRemoteSourceImpl(get()) }
+        addSingletonFactory<VipScreenModel> { provideVipPresenter(this) }
 
         addSingletonFactory<ConfigApi> { provideAlreVan(this) }
         addSingletonFactory<RouteStorage> { provideImageLoader(this) }
@@ -180,13 +189,20 @@ class AppInjektModule(private val app: Application) : InjektModule {
 
         addSingletonFactory<ProfileSecurityPresenter> { provideProfileSecurityPresenter() }
 
-        addSingletonFactory<VipScreenModel> { provideVipPresenter(this) }
         */
     }
 
     /** 每次调用时读取 [UserSessionStore.accessToken]，空串返回 null。 */
     private fun provideAuthTokenProvider(registrar: InjektRegistrar): () -> String? = {
         registrar.get<UserSessionStore>().accessToken.ifEmpty { null }
+    }
+
+    /** 会员页的开关快照取自 [ProfileStateHolder] 的当前状态。 */
+    private fun provideVipPresenter(registrar: InjektRegistrar): VipScreenModel {
+        val profileState = registrar.get<ProfileStateHolder>()
+        // The lambda reads `state.value` each time it is called, so the screen sees the latest
+        // profile state, not the state at the time this singleton was built.
+        return VipScreenModel(featureConfig = { toProfileSnapshot(profileState.state.value) })
     }
 
     /* PENDING: the types below are missing
@@ -225,13 +241,6 @@ class AppInjektModule(private val app: Application) : InjektModule {
 
     private fun provideProfileSecurityPresenter(): ProfileSecurityPresenter = ProfileSecurityPresenter()
 
-    /** 会员页的开关快照取自 [ProfileStateHolder] 的当前状态。 */
-    private fun provideVipPresenter(registrar: InjektRegistrar): VipScreenModel {
-        val profileState = registrar.get<ProfileStateHolder>()
-        // The lambda reads `state.value` each time it is called, so the screen sees the latest
-        // profile state, not the state at the time this singleton was built.
-        return VipScreenModel(featureConfig = { toProfileSnapshot(profileState.state.value) })
-    }
 
     /** 激励广告弹层；开关快照取自 [ProfileStateHolder] 的当前状态。 */
     private fun provideAdsDisplay(registrar: InjektRegistrar): AdsDisplayController {

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import cafe.adriel.voyager.core.screen.Screen
 import eu.kanade.tachiyomi.R
 
-/** A link into the app: a VIP code, an invite code or a target. */
+/** A link into the app: a VIP order's number, an invite code or a target. */
 sealed class DeepLink(private val value: String) {
     fun value(): String = value
 
@@ -21,14 +21,15 @@ sealed class DeepLink(private val value: String) {
 }
 
 /**
- * Reads an app link by its host: `vip` and `invite` carry their code in the `code` query
- * parameter, `target` its target in `target`. A VIP code is redeemed by a signed-in user only.
+ * Reads an app link by its host: `vip` (the payment's return) carries the order number in
+ * `orderNo`, `invite` its code in `code`, `target` its target in `target`. A VIP order is shown to
+ * a signed-in user only.
  */
 object DeepLinkParser {
     fun parse(url: String?, signedIn: Boolean): DeepLink? {
         val uri = url?.let(Uri::parse) ?: return null
         return when (uri.host) {
-            "vip" -> uri.getQueryParameter("code")?.takeIf { signedIn && it.isNotBlank() }?.let { DeepLink.Vip(it) }
+            "vip" -> uri.getQueryParameter("orderNo")?.takeIf { signedIn && it.isNotBlank() }?.let { DeepLink.Vip(it) }
             "invite" -> uri.getQueryParameter("code")?.takeIf(String::isNotBlank)?.let { DeepLink.Invite(it) }
             "target" -> uri.getQueryParameter("target")?.takeIf(String::isNotBlank)?.let { DeepLink.Target(it) }
             else -> null

@@ -75,7 +75,8 @@ import eu.kanade.tachiyomi.ui.deeplink.DeepLinkParser
 import eu.kanade.tachiyomi.ui.deeplink.DeepLinkScreen
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.profile.invite.InviteCodeScreen
-import eu.kanade.tachiyomi.ui.profile.vip.VipCodeScreen
+import eu.kanade.tachiyomi.ui.profile.vip.VipOrderStatusParams
+import eu.kanade.tachiyomi.ui.profile.vip.VipOrderStatusScreen
 import eu.kanade.tachiyomi.ui.profile.vip.VipPurchaseScreen
 import eu.kanade.tachiyomi.util.system.isNavigationBarNeedsScrim
 import eu.kanade.tachiyomi.util.view.setComposeContent
@@ -507,7 +508,7 @@ class MainActivity : BaseActivity() {
                 // The signed-in state is read when the intent is handled and passed to the parser.
                 val signedIn = Injekt.get<AccountManager>().state().value.isSignedIn()
                 when (val deep = DeepLinkParser.parse(intent.dataString, signedIn)) {
-                    is DeepLink.Vip -> resetAndPush(navigator, VipCodeScreen(deep.value()))
+                    is DeepLink.Vip -> resetAndPush(navigator, VipOrderStatusScreen(VipOrderStatusParams(orderNo = deep.value())))
                     is DeepLink.Invite -> resetAndPush(navigator, InviteCodeScreen(deep.value()))
                     is DeepLink.Target -> resetAndPush(navigator, TargetScreen(deep.value()))
                     null -> Unit

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
-private data class VipOrderStatusPresentation(
+internal data class VipOrderStatusPresentation(
     val icon: ImageVector,
     val title: String,
     val message: String,

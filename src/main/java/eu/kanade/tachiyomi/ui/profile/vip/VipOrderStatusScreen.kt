@@ -26,6 +26,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -37,7 +38,16 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import app.strings.Strings
+import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.core.screen.Screen
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.presentation.components.AppBar
+import eu.kanade.tachiyomi.R
+import widgets.Scaffold
 import zb.stringResource
 
 @Composable
@@ -96,7 +106,7 @@ private fun VipOrderStatusContent(
                         textAlign = TextAlign.Center,
                     )
                     Text(
-                        text = presentation.subtitle,
+                        text = presentation.message,
                         style = MaterialTheme.typography.bodyMedium,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         textAlign = TextAlign.Center,
@@ -220,7 +230,7 @@ private fun String.resolveStatusLabel(paidLabel: String, pendingLabel: String): 
  * the same timestamp can show a different day on different devices. A new SimpleDateFormat is
  * built on each call because that class keeps mutable state.
  */
-private fun formatDate(timestamp: Long): String {
+internal fun formatDate(timestamp: Long): String {
     return SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(timestamp))
 }
 
@@ -230,14 +240,14 @@ private fun orderStatusPresentation(
     resultType: VipOrderResultType,
     status: String?,
     isVip: Boolean,
-): OrderStatusPresentation {
+): VipOrderStatusPresentation {
     // The scheme is read here, in composable scope, so the color lambdas only capture it and never
     // read the theme themselves.
     val colorScheme = MaterialTheme.colorScheme
     // An active VIP wins over every order state, so a user whose membership is already active sees
     // the VIP card even if this order's status reads "failed".
     return when {
-        isVip -> OrderStatusPresentation(
+        isVip -> VipOrderStatusPresentation(
             Icons.Filled.WorkspacePremium,
             stringResource(Strings.vipActiveTitle()),
             stringResource(Strings.vipActiveSubtitle()),
@@ -247,26 +257,70 @@ private fun orderStatusPresentation(
         // Only the exact strings "paid" and "failed" pick a branch. Any other non-null status,
         // such as a different casing or an unlisted value, lands in the pending branch whatever
         // the result type says.
-        status == "paid" || (status == null && resultType == VipOrderResultType.Success) -> OrderStatusPresentation(
+        status == "paid" || (status == null && resultType == VipOrderResultType.Success) -> VipOrderStatusPresentation(
             Icons.Filled.CheckCircle,
             stringResource(Strings.paidTitle()),
             stringResource(Strings.paidSubtitle()),
             { colorScheme.primaryContainer },
             { colorScheme.onPrimaryContainer },
         )
-        status == "failed" || (status == null && resultType == VipOrderResultType.Failed) -> OrderStatusPresentation(
+        status == "failed" || (status == null && resultType == VipOrderResultType.Failed) -> VipOrderStatusPresentation(
             Icons.Filled.ErrorOutline,
             stringResource(Strings.failedTitle()),
             stringResource(Strings.failedSubtitle()),
             { colorScheme.errorContainer },
             { colorScheme.onErrorContainer },
         )
-        else -> OrderStatusPresentation(
+        else -> VipOrderStatusPresentation(
             Icons.Filled.HourglassTop,
             stringResource(Strings.pendingTitle()),
             stringResource(Strings.pendingSubtitle()),
             { colorScheme.secondaryContainer },
             { colorScheme.onSecondaryContainer },
         )
+    }
+}
+
+/** The status of a VIP order: reached after an order is placed and from the order-status link. */
+data class VipOrderStatusScreen(val params: VipOrderStatusParams) : Screen {
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    override fun Content() {
+        val navigator = LocalNavigator.currentOrThrow
+        val screenModel = rememberScreenModel { VipOrderStatusScreenModel(params) }
+        val state by screenModel.state.collectAsState()
+        Scaffold(
+            topBar = { scrollBehavior ->
+                AppBar(title = stringResource(R.string.vip_order_status_title), navigateUp = navigator::pop, scrollBehavior = scrollBehavior)
+            },
+        ) { contentPadding ->
+            VipOrderStatusContent(
+                info = VipOrderInfo(params.status, params.orderNo),
+                state = state,
+                onRefresh = screenModel::refresh,
+                onClose = navigator::pop,
+                modifier = Modifier.padding(contentPadding),
+            )
+        }
+    }
+}
+
+data class VipOrderInfo(val resultType: VipOrderResultType, val orderId: String?)
+
+typealias VipOrderResultType = OrderStatus
+
+/** The result that a payment return reports; anything unknown is still pending. */
+enum class OrderStatus {
+    Pending,
+    Success,
+    Failed,
+    ;
+
+    companion object {
+        fun parse(value: String?): OrderStatus = when (value?.trim()?.lowercase()) {
+            "success", "paid" -> Success
+            "failed", "fail" -> Failed
+            else -> Pending
+        }
     }
 }

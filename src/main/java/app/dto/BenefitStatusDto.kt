@@ -7,8 +7,8 @@ data class BenefitStatusDto(
     val serverTimeMs: Long = 0L,
     val vip: VipSummaryDto = VipSummaryDto(),
     val taskCoins: TaskCoinBalanceDto = TaskCoinBalanceDto(),
-    val readingAd: ReadingAdStatus = ReadingAdStatus(),
-    val checkIn: CheckInSummary = CheckInSummary(),
-    val invite: InviteSummary = InviteSummary(),
+    val readingAd: ReadingAdStatusDto = ReadingAdStatusDto(),
+    val checkIn: CheckInSummaryDto = CheckInSummaryDto(),
+    val invite: InviteSummaryDto = InviteSummaryDto(),
     val vipExchangeOptions: List<VipExchangeOptionDto> = emptyList()
 )

@@ -5,7 +5,7 @@ package app.dto
  */
 data class VipRechargeOrderDto(
     val orderNo: String = "",
-    val plan: VipRechargePlan = VipRechargePlan(),
+    val plan: VipRechargePlanDto = VipRechargePlanDto(),
     val amountCents: Int = 0,
     val name: String = "",
     val status: String = "",

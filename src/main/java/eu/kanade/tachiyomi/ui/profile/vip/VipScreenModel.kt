@@ -1,13 +1,15 @@
 package eu.kanade.tachiyomi.ui.profile.vip
 
 import app.account.api.AccountApi
-import app.model.Offer
-import app.model.PaymentOrder
-import app.model.RewardState2
-import app.model.TitledName
+import app.dto.BenefitStatusDto
+import app.dto.VipPaymentMethodDto
+import app.dto.VipRechargeOrderDto
+import app.dto.VipRechargePlanDto
+import app.startup.ProfileStateHolder
 import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import config.ConfigSnapshot
+import config.toProfileSnapshot
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -22,9 +24,9 @@ import uy.kohesive.injekt.api.get
 class VipScreenModel(
     private val benefitRepository: AccountApi = Injekt.get(),
     private val copyStrings: VipStrings = VipStrings.create(Injekt.get()),
-    private val featureConfig: () -> ConfigSnapshot? = { ConfigSnapshot() },
+    private val featureConfig: () -> ConfigSnapshot? = { toProfileSnapshot(Injekt.get<ProfileStateHolder>().state.value) },
 ) : ScreenModel {
-    private val initialPlans = copyStrings.plans
+    private val initialPlans = copyStrings.defaultPlans
 
     private val _stateFlow = MutableStateFlow(
         VipState(
@@ -160,7 +162,7 @@ class VipScreenModel(
         }
     }
 
-    private suspend fun submitPurchase(order: PaymentOrder) {
+    private suspend fun submitPurchase(order: VipRechargeOrderDto) {
         // A null or blank payUrl gets no navigation event, only the order-created message.
         val url = order.payUrl?.trim().orEmpty()
         if (url.isNotBlank()) {
@@ -182,7 +184,7 @@ class VipScreenModel(
         }
     }
 
-    private fun updatePaymentOptions(payments: List<TitledName>) {
+    private fun updatePaymentOptions(payments: List<VipPaymentMethodDto>) {
         val mapped = payments
             .filter { it.name.isNotBlank() && it.title.isNotBlank() }
             .map(::toPlanModel)
@@ -198,7 +200,7 @@ class VipScreenModel(
         )
     }
 
-    private fun updatePlans(days: List<Offer>) {
+    private fun updatePlans(days: List<VipRechargePlanDto>) {
         val mapped = days.filter { it.id.isNotBlank() && it.days > 0 && it.priceCents >= 0 }
             .map { toStatusModel(it, copyStrings) }
         // An empty or fully filtered result leaves the earlier plans and selection in place.
@@ -216,11 +218,11 @@ class VipScreenModel(
         )
     }
 
-    private fun updateStatus(status: RewardState2) {
+    private fun updateStatus(status: BenefitStatusDto) {
         val checkInState = CheckInState(
-            status.vip.isActive,
-            if (status.vip.isActive) 1 else 0,
-            status.vip.isAutoRenew,
+            status.vip.isVip,
+            if (status.vip.isVip) 1 else 0,
+            status.vip.vipExpiresAt,
         )
         _stateFlow.value = _stateFlow.value.copy(
             isLoading = false,

@@ -12,5 +12,5 @@ data class CheckInSummaryDto(
     val bonusTaskCoins: Int = 0,
     val hasMultiplierAd: Boolean = false,
     val canUseMultiplierAd: Boolean = false,
-    val weekly: List<CheckInDay> = emptyList(),
+    val weekly: List<CheckInDayDto> = emptyList(),
 )

@@ -5,8 +5,8 @@ import i18n.StringKeys
 import localization.formattedStringResource
 import localization.stringResource
 
-internal class VipStrings(
-    val defaultPlans: List<DefaultPlans>,
+class VipStrings(
+    val defaultPlans: List<PlanItem>,
     val plansLoadFailed: String,
     val paymentMethodsLoadFailed: String,
     val statusLoadFailed: String,

@@ -5,5 +5,5 @@ package app.dto
  */
 data class CheckInResponseDto(
     val gainedTaskCoins: Int = 0, // 获得的积分
-    val status: BenefitStatus = BenefitStatus(),
+    val status: BenefitStatusDto = BenefitStatusDto(),
 )

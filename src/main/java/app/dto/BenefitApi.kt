@@ -40,19 +40,19 @@ interface BenefitApi {
 
     /**
      * The default argument means a body is always sent. Callers that omit it post an empty
-     * AdSessionCompleteRequest.
+     * AdSessionCompleteRequestDto.
      */
     @POST("benefits/ad-sessions/{adSessionId}/complete")
     suspend fun completeAdSession(
         @Path("adSessionId") adSessionId: String,
-        @Body request: AdSessionCompleteRequest = AdSessionCompleteRequest()
-    ): ApiResultDto<AdSessionCompleteResponse>
+        @Body request: AdSessionCompleteRequestDto = AdSessionCompleteRequestDto()
+    ): ApiResultDto<AdSessionCompleteResponseDto>
 
     @POST("benefits/reading/gate")
-    suspend fun readingGate(@Body request: ReadingGateRequest): ApiResultDto<ReadingAdStatus>
+    suspend fun readingGate(@Body request: ReadingGateRequestDto): ApiResultDto<ReadingAdStatusDto>
 
     @POST("benefits/chapters/access/check")
-    suspend fun checkChapterAccess(@Body request: ChapterAccessCheckRequest): ApiResultDto<ChapterAccessCheckResponse>
+    suspend fun checkChapterAccess(@Body request: ChapterAccessCheckRequestDto): ApiResultDto<ChapterAccessCheckResponseDto>
 
     /**
      * Both ids are sent as decimal query strings.
@@ -76,15 +76,15 @@ interface BenefitApi {
     suspend fun getMangaDownloadAttemptStatus(@Path("attemptId") attemptId: String): ApiResultDto<MangaDownloadStatusDto>
 
     @GET("benefits/invite/status")
-    suspend fun getInviteStatus(): ApiResultDto<InviteSummary>
+    suspend fun getInviteStatus(): ApiResultDto<InviteSummaryDto>
 
     /**
      * Returns the whole benefit status, so the updated state can be applied without calling
      * getStatus again.
      */
     @POST("benefits/invite/bind")
-    suspend fun bindInvite(@Body request: InviteBindRequest): ApiResultDto<BenefitStatusDto>
+    suspend fun bindInvite(@Body request: InviteBindRequestDto): ApiResultDto<BenefitStatusDto>
 
     @POST("benefits/invite/reading-confirm")
-    suspend fun confirmInviteReading(@Body request: InviteReadingConfirmRequest): ApiResultDto<BenefitStatusDto>
+    suspend fun confirmInviteReading(@Body request: InviteReadingConfirmRequestDto): ApiResultDto<BenefitStatusDto>
 }

@@ -1,0 +1,15 @@
+package i18n
+
+import eu.kanade.tachiyomi.R
+
+object StringKeys {
+    fun vipPlansLoadFailed() = R.string.vip_plans_load_failed
+    fun vipPaymentMethodsLoadFailed() = R.string.vip_payment_methods_load_failed
+    fun vipStatusLoadFailed() = R.string.vip_status_load_failed
+    fun vipCreateOrderFailed() = R.string.vip_create_order_failed
+    fun vipOrderOpeningPayment() = R.string.vip_order_opening_payment
+    fun vipPlanDefaultSummary() = R.string.vip_plan_default_summary
+    fun vipOrderCreated() = R.string.vip_order_created
+    fun vipDays() = R.string.vip_days
+    fun vipPlanDaysTitle() = R.string.vip_plan_days_title
+}

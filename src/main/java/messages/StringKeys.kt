@@ -1,0 +1,10 @@
+package messages
+
+import eu.kanade.tachiyomi.R
+
+object StringKeys {
+    fun adFree() = R.string.vip_ad_free
+    fun offlineDownload() = R.string.vip_offline_download
+    fun nobleBadge() = R.string.vip_noble_badge
+    fun comingSoon() = R.string.vip_coming_soon
+}
