@@ -10,4 +10,5 @@ object StringKeys {
     fun close() = R.string.action_close
     fun pollSubmit() = R.string.poll_submit
     fun cancel() = R.string.action_cancel
+    val inviteCodeTitle = R.string.invite_code_title
 }

@@ -1,12 +1,12 @@
 package app.invite.ui
 
-import app.dto.InviteSummary
+import app.dto.InviteSummaryDto
 import kotlin.math.max
 
 object InviteUiMapper {
 
     fun map(
-        summary: InviteSummary,
+        summary: InviteSummaryDto,
         text: BenefitUiText,
         isLoading: Boolean = false
     ): InviteUiState {

@@ -1,11 +1,12 @@
 package app.invite.ui
 
-import app.dto.BenefitStatus
+import app.account.vip.VipExchangeOptionUi
+import app.dto.BenefitStatusDto
 
 object CheckInUiMapper {
 
     fun map(
-        status: BenefitStatus,
+        status: BenefitStatusDto,
         text: BenefitUiText,
         isLoading: Boolean = false
     ): CheckInUiState {
@@ -15,7 +16,7 @@ object CheckInUiMapper {
         val multiplier = if (checkIn.weekday == 5) 3 else 2
         // Extra coins apply only after check-in and before the multiplier ad is used. For example,
         // 10 base coins on weekday 5 give 20 extra.
-        val potentialExtra = if (!checkIn.isCheckedIn || checkIn.hasMultiplierAd) {
+        val potentialExtra = if (!checkIn.checkedIn || checkIn.hasMultiplierAd) {
             0
         } else {
             checkIn.baseTaskCoins * (multiplier - 1)
@@ -34,17 +35,17 @@ object CheckInUiMapper {
         // An option is enabled when the balance is at least its cost. For example, a balance of
         // 100 enables a 100-coin option.
         val claimStates = status.vipExchangeOptions.map { option ->
-            ClaimState(
-                days = option.days,
-                costCoins = option.costTaskCoins,
-                enabled = taskCoins >= option.costTaskCoins
+            VipExchangeOptionUi(
+                option.days,
+                option.costTaskCoins,
+                taskCoins >= option.costTaskCoins
             )
         }
         return CheckInUiState(
             isLoading = isLoading,
             taskCoins = taskCoins,
             todayTotalCoins = todayTotal,
-            hasCheckedIn = checkIn.isCheckedIn,
+            hasCheckedIn = checkIn.checkedIn,
             hasMultiplierAd = checkIn.hasMultiplierAd,
             canUseMultiplierAd = checkIn.canUseMultiplierAd,
             multiplierLabel = if (checkIn.weekday == 5) text.fridayMultiplier else text.doubleMultiplier,

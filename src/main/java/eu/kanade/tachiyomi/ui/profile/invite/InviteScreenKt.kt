@@ -351,7 +351,7 @@ private fun RewardTierSupportingText(tier: InviteRewardTierUi, validInviteCount:
     ) {
         // A reached tier shows only its reward. Otherwise the shared validInviteCount is shown
         // against this tier's target, e.g. 3 and 5 with the reward text.
-        val progressText = if (tier.isReached) {
+        val progressText = if (tier.reached) {
             StringLoader.format(StringResources.tierReachedFormat(), tier.rewardText)
         } else {
             StringLoader.format(StringResources.tierProgressFormat(), validInviteCount, tier.targetCount, tier.rewardText)
@@ -377,9 +377,9 @@ private fun getRewardProgress(tier: InviteRewardTierUi): Float = tier.progress
 
 @Composable
 private fun RewardTierLeadingIcon(tier: InviteRewardTierUi) {
-    // isReached drives three things together: this container colour, the icon choice and the icon
+    // reached drives three things together: this container colour, the icon choice and the icon
     // tint. Change them together so the icon stays readable on its background.
-    val containerColor = if (tier.isReached) {
+    val containerColor = if (tier.reached) {
         MaterialTheme.colorScheme.primary
     } else {
         MaterialTheme.colorScheme.surfaceContainerHighest
@@ -396,10 +396,10 @@ private fun RewardTierLeadingIcon(tier: InviteRewardTierUi) {
 private fun RewardTierIconContent(tier: InviteRewardTierUi) {
     Box(contentAlignment = Alignment.Center) {
         Icon(
-            imageVector = if (tier.isReached) Icons.Default.Check else Icons.Default.Redeem,
+            imageVector = if (tier.reached) Icons.Default.Check else Icons.Default.Redeem,
             contentDescription = null,
             modifier = Modifier.size(18.dp),
-            tint = if (tier.isReached) {
+            tint = if (tier.reached) {
                 MaterialTheme.colorScheme.onPrimary
             } else {
                 MaterialTheme.colorScheme.onSurfaceVariant
