@@ -20,9 +20,16 @@ class Logger private constructor() {
         logcat(tag.value, level.priority) { message }
     }
 
+    fun isLoggable(level: LogLevel): Boolean = isEnabled(level)
+
+    fun log(level: LogLevel, tag: String, message: String) {
+        logcat(tag, level.priority) { message }
+    }
+
     companion object {
         private val instance = Logger()
         fun instance(): Logger = instance
+        fun get(): Logger = instance
     }
 }
 

@@ -233,7 +233,7 @@ internal class Benefits(private val state: BackendState) {
             baseTaskCoins = base,
             multiplier = multiplier,
             bonusTaskCoins = if (usedAd) base * (multiplier - 1) else 0,
-            hasMultiplierAd = true,
+            hasMultiplierAd = usedAd,
             canUseMultiplierAd = checkedIn && !usedAd,
             weekly = (0..6).map { i ->
                 val day = monday.plusDays(i.toLong())

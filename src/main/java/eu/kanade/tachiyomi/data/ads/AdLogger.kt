@@ -29,7 +29,7 @@ internal object AdLogger {
             )
         }
         // Runs whatever the log level, so telemetry gets every error.
-        CountlyTelemetry.instance.recordAdError(adType.label, message, e)
+        CountlyTelemetry.recordAdError(adType.label, message, e)
     }
 
     fun logInfo(message: String) {

@@ -5,15 +5,18 @@ import android.content.Context
 import app.account.api.AccountApi
 import app.account.api.ActivityKeyProvider
 import app.account.api.getOrCreateAdKey
-import app.account.vip.BenefitMapper
-import app.account.vip.WelfareConfigFactory
 import app.account.vip.WelfareState
 import app.coroutines.launchJob
 import app.i18n.formatString
 import app.i18n.stringResolver
 import app.messages.StringKeys
 import app.startup.ProfileStateHolder
+import app.startup.isAdEnabled
+import app.startup.isCheckInEnabled
+import app.startup.isRedeemEnabled
 import app.startup.snapshotOf
+import app.invite.ui.CheckInUiMapper
+import app.invite.ui.createBenefitUi
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.tachiyomi.data.ads.AdConfig
@@ -37,7 +40,7 @@ internal class WelfareViewModel(
     /**
      * Built once per view model from the injected context.
      */
-    private val welfareConfig = WelfareConfigFactory.create(context)
+    private val welfareConfig = createBenefitUi(context)
     /**
      * Benefits load as soon as the model is created, with no call from the screen.
      */
@@ -45,7 +48,7 @@ internal class WelfareViewModel(
         loadBenefits()
     }
     fun refreshBenefits() {
-        val startupConfig = startupConfigRepository.configState.value.snapshotOf()
+        val startupConfig = startupConfigRepository.state.value.snapshotOf()
         // A null snapshot fails this check, so the call silently does nothing without a config.
         if (startupConfig?.isCheckInEnabled() != true) return
 
@@ -58,13 +61,13 @@ internal class WelfareViewModel(
             }
             benefitRepository.fetchDownloadQuota()
                 .onSuccess { remaining ->
-                    val newState = BenefitMapper.toState(remaining, welfareConfig)
+                    val newState = WelfareState(isLoading = false, content = CheckInUiMapper.map(remaining, welfareConfig))
                     // State is rebuilt from the mapper result instead of copying the current
                     // state, so earlier messages and flags are replaced, not merged.
                     mutableState.update {
                         newState.copy(
                             showRewardDialog = true,
-                            rewardCoins = remaining.checkIn.rewardCoins,
+                            rewardCoins = remaining.checkIn.baseTaskCoins,
                         )
                     }
                 }
@@ -99,7 +102,7 @@ internal class WelfareViewModel(
         }
     }
     fun redeemBenefit(id: Int) {
-        val startupConfig = startupConfigRepository.configState.value.snapshotOf()
+        val startupConfig = startupConfigRepository.state.value.snapshotOf()
         if (startupConfig?.isRedeemEnabled() != true) return
 
         screenModelScope.launchJob {
@@ -112,7 +115,7 @@ internal class WelfareViewModel(
             benefitRepository.fetchVipOptions(id)
                 .onSuccess { redeemed ->
                     mutableState.update {
-                        BenefitMapper.toState(redeemed, welfareConfig).copy(
+                        WelfareState(isLoading = false, content = CheckInUiMapper.map(redeemed, welfareConfig)).copy(
                             signInMessage = context.formatString(StringKeys.redeemSuccessFormat(), id),
                         )
                     }
@@ -139,7 +142,7 @@ internal class WelfareViewModel(
             }
             benefitRepository.fetchAccountInfo()
                 .onSuccess { user ->
-                    mutableState.update { BenefitMapper.toState(user, welfareConfig) }
+                    mutableState.update { WelfareState(isLoading = false, content = CheckInUiMapper.map(user, welfareConfig)) }
                 }
                 .onFailure { error ->
                     mutableState.update {
@@ -153,7 +156,7 @@ internal class WelfareViewModel(
     }
     fun requestMultiplierReward(activity: Activity?) {
         AdLogger.logInfo("multiplier reward entry")
-        val startupConfig = startupConfigRepository.configState.value.snapshotOf()
+        val startupConfig = startupConfigRepository.state.value.snapshotOf()
         // Ads need both check-in and ads enabled. A missing snapshot counts as disabled, because
         // the safe call yields null and null != true.
         if (startupConfig?.isCheckInEnabled() != true || !startupConfig.isAdEnabled) {
@@ -210,12 +213,12 @@ internal class WelfareViewModel(
             val adResult = rewardedAdPlayer.showInterstitial(
                 activity,
                 RewardedAdRequest(
-                    unitId = AdConfig.bannerUnitId,
-                    activityKey = ActivityKeyProvider.resolve(preferences) { activity.getActivityKey() },
-                    adSessionId = ad.adSessionId,
-                    serverUserId = context.stringResolver(StringKeys.rewardedAdLabel()),
-                    serverRewardAmount = 1,
-                    requestTimeoutSeconds = ad.loadTimeoutSeconds,
+                    codeId = AdConfig.bannerUnitId,
+                    userId = ActivityKeyProvider.resolve(preferences) { activity.getActivityKey() },
+                    mediaExtra = ad.adSessionId,
+                    rewardName = context.stringResolver(StringKeys.rewardedAdLabel()),
+                    rewardAmount = 1,
+                    loadTimeoutSeconds = ad.loadTimeoutSeconds,
                 ),
             )
             // The server decides on the reward from the ad outcome, whether it succeeded or not.
@@ -228,10 +231,10 @@ internal class WelfareViewModel(
                     mutableState.update {
                         // This path takes the coin amount from bonusCoins, while the plain
                         // check-in path uses rewardCoins.
-                        BenefitMapper.toState(user, welfareConfig).copy(
+                        WelfareState(isLoading = false, content = CheckInUiMapper.map(user, welfareConfig)).copy(
                             isRewardLoading = false,
                             showRewardDialog = true,
-                            rewardCoins = user.checkIn.bonusCoins,
+                            rewardCoins = user.checkIn.bonusTaskCoins,
                             signInMessage = context.stringResolver(StringKeys.multiplierSuccessFormat()),
                         )
                     }
@@ -248,6 +251,6 @@ internal class WelfareViewModel(
         }
     }
     private fun Activity.getActivityKey(): String {
-        return getOrCreateAdKey(this)
+        return getOrCreateAdKey()
     }
 }
