@@ -79,3 +79,6 @@ class AdsRemoteSourceImpl(private val api: BenefitApi) : AccountApi {
     override suspend fun claimReward(taskId: Long, type: Long) =
         call { api.startMangaDownloadAttempt(MangaDownloadAttemptCreateRequestDto(taskId, type)) }
 }
+
+/** The download flow's host: closing an attempt is the repository's call. */
+typealias AdsBenefitHost = AccountApi
