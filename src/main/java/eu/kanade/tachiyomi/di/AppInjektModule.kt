@@ -7,13 +7,11 @@ import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFact
 // PENDING import app.account.api.AdsBenefitController
 // PENDING import app.account.api.AdsClientConfig
 // PENDING import app.account.api.AdsDisplayController
-// PENDING import app.account.api.AdsRemoteSource
-// PENDING import app.account.api.AdsRemoteSourceImpl
+import app.account.api.AdsRemoteSource
+import app.account.api.AdsRemoteSourceImpl
 // PENDING import app.account.api.DeviceIdentifier
 // PENDING import app.account.api.MangaDownloadErrorCopy
 import app.account.api.getOrCreateAdKey
-import app.account.api.AccountApi
-import app.account.api.AdsRemoteSourceImpl
 import app.dto.BenefitApi
 import config.toProfileSnapshot
 // PENDING import eu.kanade.tachiyomi.data.ads.RewardAdManager
@@ -130,8 +128,8 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<ContentApi> { readableRetrofit(this).create(ContentApi::class.java) }
         addSingletonFactory<AlreVanApi> { readableRetrofit(this).create(AlreVanApi::class.java) }
         addSingletonFactory<BenefitApi> { readableRetrofit(this).create(BenefitApi::class.java) }
-        // The benefits repository that the screens call, over the benefits API.
-        addSingletonFactory<AccountApi> { AdsRemoteSourceImpl(get()) }
+        // The benefits repository (AccountApi) that the screens call, over the benefits API.
+        addSingletonFactory<AdsRemoteSource> { provideAdsRepository(this) }
         addSingletonFactory<VipScreenModel> { provideVipPresenter(this) }
 
         addSingletonFactory<ConfigApi> { provideAlreVan(this) }
@@ -154,7 +152,6 @@ class AppInjektModule(private val app: Application) : InjektModule {
 
         addSingletonFactory<DownloadDecider> { provideDownloadManager(this) }
 
-        addSingletonFactory<AdsRemoteSource> { provideAdsRepository(this) }
         addSingletonFactory<RewardAdProvider> { provideAdsProvider() }
         addSingletonFactory<DeviceIdentifier> { provideDeviceId() }
         // Both ads controllers receive the same AdsRemoteSource, RewardAdProvider and
@@ -204,6 +201,9 @@ class AppInjektModule(private val app: Application) : InjektModule {
         // profile state, not the state at the time this singleton was built.
         return VipScreenModel(featureConfig = { toProfileSnapshot(profileState.state.value) })
     }
+
+    private fun provideAdsRepository(registrar: InjektRegistrar): AdsRemoteSource =
+        AdsRemoteSourceImpl(registrar.get<BenefitApi>())
 
     /* PENDING: the types below are missing
     private fun provideAuthRepository(registrar: InjektRegistrar): AuthRepository =
@@ -268,16 +268,6 @@ class AppInjektModule(private val app: Application) : InjektModule {
             ),
         )
 
-    private fun provideAdsRepository(registrar: InjektRegistrar): AdsRemoteSource =
-        AdsRemoteSourceImpl(
-            registrar.get<ApiService>(),
-            registrar.get<UserSessionStore>(),
-            AdsClientConfig(
-                resolveString(app, StringKeys.ads_client_id),
-                resolveString(app, StringKeys.ads_client_key),
-                deviceInfo(app),
-            ),
-        ) { registrar.get<ImageRepository>().refresh(true) }
 
     private fun provideAdsProvider(): RewardAdProvider = RewardAdManager()
 

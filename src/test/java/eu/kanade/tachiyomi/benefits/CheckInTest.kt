@@ -48,7 +48,8 @@ class CheckInTest {
         val base = LauncherApp.backend.state.benefits.weekCoins[today - 1]
         val multiplier = if (today == 5) 3 else 2
         showScreen(DailyCheckInScreen)
-        waitForText("Task coins: 0")
+        waitForText("1 VIP days for 100 coins")
+        compose.onNodeWithText("Task coins: 0").assertExists()
         compose.onNodeWithText("1 VIP days for 100 coins").assertIsNotEnabled()
 
         compose.onNodeWithText("Check in").performClick()
