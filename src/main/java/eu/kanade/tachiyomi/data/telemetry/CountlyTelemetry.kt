@@ -19,7 +19,7 @@ object CountlyTelemetry {
     fun init(app: Application) {
         val serverUrl = NetworkConfig.serverUrl()?.trimEnd('/') ?: return
         Countly.sharedInstance().init(
-            CountlyConfig(app, app.packageName, serverUrl).enableCrashReporting(),
+            CountlyConfig(app, app.packageName, serverUrl),
         )
     }
 
