@@ -4,7 +4,7 @@ package eu.kanade.tachiyomi.data.ads;
  * Equality and hash depend only on adSdkAvailable. Two instances with the same flag are
  * interchangeable.
  */
-public final class AdSdkReady {
+public final class AdSdkReady implements AdSdkInitState {
     private final boolean adSdkAvailable;
 
     public AdSdkReady(boolean adSdkAvailable) {

@@ -1,0 +1,6 @@
+// Stand-in for the Taku/AnyThink ad SDK (not served by any registry here): only what the app calls.
+package com.anythink.core.api;
+
+public interface ATAdRevenueListener {
+    void onAdRevenuePaid(ATAdInfo info);
+}

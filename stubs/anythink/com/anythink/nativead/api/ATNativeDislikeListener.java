@@ -1,0 +1,8 @@
+// Stand-in for the Taku/AnyThink ad SDK (not served by any registry here): only what the app calls.
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.ATAdInfo;
+
+public abstract class ATNativeDislikeListener {
+    public abstract void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo info);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Taku/AnyThink ad SDK (not served by any registry here): only what the app calls.
+package com.anythink.splashad.api;
+
+public class ATSplashAdExtraInfo {
+}
