@@ -1,29 +1,38 @@
 package logging
 
-import android.util.Log
+import logcat.LogPriority
+import logcat.asLog
+import logcat.logcat
 
-/** The app's log levels, each on an Android log priority. */
-enum class LogLevel(val priority: Int) {
-    DEBUG(Log.DEBUG),
-    INFO(Log.INFO),
-    ERROR(Log.ERROR),
+enum class LogLevel(val priority: LogPriority) { VERBOSE(LogPriority.VERBOSE), DEBUG(LogPriority.DEBUG), INFO(LogPriority.INFO), WARN(LogPriority.WARN), ERROR(LogPriority.ERROR) }
+
+class LogTag private constructor(val value: String) {
+    companion object {
+        fun from(source: Any): LogTag = LogTag(source.javaClass.simpleName.ifEmpty { "App" })
+    }
 }
 
-/** Writes to the Android log. */
+/** Logs through logcat; every level is enabled. */
 class Logger private constructor() {
-    fun isLoggable(level: LogLevel): Boolean = level.priority >= Log.INFO
+    fun isEnabled(level: LogLevel): Boolean = true
+
+    fun log(level: LogLevel, tag: LogTag, message: String) {
+        logcat(tag.value, level.priority) { message }
+    }
+
+    fun isLoggable(level: LogLevel): Boolean = isEnabled(level)
 
     fun log(level: LogLevel, tag: String, message: String) {
-        Log.println(level.priority, tag, message)
+        logcat(tag, level.priority) { message }
     }
 
     companion object {
-        private val logger = Logger()
-
-        fun get(): Logger = logger
+        private val instance = Logger()
+        fun instance(): Logger = instance
+        fun get(): Logger = instance
     }
 }
 
 object ErrorFormatter {
-    fun format(error: Throwable): String = Log.getStackTraceString(error)
+    fun format(error: Throwable): String = error.asLog()
 }

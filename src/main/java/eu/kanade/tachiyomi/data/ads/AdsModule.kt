@@ -4,7 +4,6 @@ import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.addSingletonFactory
-import uy.kohesive.injekt.api.get
 
 /**
  * The ads' registrations. One [RequestThrottle] is shared, so the app-open, ad-only and first
@@ -15,6 +14,6 @@ object AdsModule : InjektModule {
         addSingleton(RequestThrottle())
         addSingleton(AdsPolicy())
         addSingletonFactory<BannerAds> { SplashAdLoader() }
-        addSingletonFactory { AdsManager(get(), get()) }
+        addSingletonFactory { AdsManager() }
     }
 }

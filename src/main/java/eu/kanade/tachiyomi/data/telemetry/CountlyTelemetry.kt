@@ -1,18 +1,20 @@
 package eu.kanade.tachiyomi.data.telemetry
 
-import android.util.Log
+import logcat.LogPriority
+import logcat.asLog
+import logcat.logcat
 
 /**
  * The app's telemetry events. The analytics service it reports to can't be had here: events go to
- * the Android log.
+ * the log.
  */
 object CountlyTelemetry {
     fun recordAdEvent(key: String, segments: Map<String, Any>, revenue: Double): Boolean {
-        Log.i("Telemetry", "$key $segments revenue=$revenue")
+        logcat("Telemetry", LogPriority.INFO) { "$key $segments revenue=$revenue" }
         return true
     }
 
     fun recordAdError(adType: String, message: String, error: Throwable?) {
-        Log.w("Telemetry", "ad_error $adType: $message", error)
+        logcat("Telemetry", LogPriority.WARN) { "ad_error $adType: $message ${error?.asLog().orEmpty()}" }
     }
 }
