@@ -1,10 +1,13 @@
 package eu.kanade.tachiyomi.data.user
 
+import kotlinx.serialization.Serializable
+
 /**
  * 轻量级的社区会话消息缓存对象（持久化核心）
  * 
  * 本类包含展示消息数字与用户昵称等信息所需的字段。
  */
+@Serializable
 data class CommunitySessionCache(
     val userId: String = "",                       // 对应社区服务端的用户 ID
     val nickname: String = "",                     // 社区昵称

@@ -37,7 +37,7 @@ class UserPrefsStore(
      */
     private val sessionFlow = MutableStateFlow(loadSession())
 
-    private fun loadSession(): UserProfile? {
+    private fun loadSession(): CommunitySessionCache? {
         // Migrates a session stored under the legacy key to the current key and removes the legacy
         // one, so later reads find only the current key.
         var payload = prefs.getString(USER_GATEWAY_SESSION_KEY, null)
@@ -60,7 +60,7 @@ class UserPrefsStore(
             if (!obj.containsKey("userId")) {
                 return@runCatching null
             }
-            json.decodeFromString<UserProfile>(payload)
+            json.decodeFromString<CommunitySessionCache>(payload)
         }.getOrNull()
     }
 
@@ -76,11 +76,11 @@ class UserPrefsStore(
             .apply()
     }
 
-    override fun getAuthState(): UserProfile? = sessionFlow.value
+    override fun getAuthState(): CommunitySessionCache? = sessionFlow.value
 
-    override fun setAuthState(cache: UserProfile) {
+    override fun setAuthState(cache: CommunitySessionCache) {
         prefs.edit()
-            .putString(USER_GATEWAY_SESSION_KEY, json.encodeToString(UserProfile.serializer(), cache))
+            .putString(USER_GATEWAY_SESSION_KEY, json.encodeToString(CommunitySessionCache.serializer(), cache))
             .apply()
         // Observers get the new value at once, while the write to disk finishes in the background.
         sessionFlow.value = cache
@@ -94,7 +94,7 @@ class UserPrefsStore(
         sessionFlow.value = null
     }
 
-    override fun observeUser(): Flow<UserProfile?> = sessionFlow
+    override fun observeUser(): Flow<CommunitySessionCache?> = sessionFlow
 
     fun getLoginCount(): Int = prefs.getInt(LOGIN_COUNT, 0)
 

@@ -22,6 +22,6 @@ public interface UserSessionStore {
     
     void logout();
 
-    void setAuthState(UserProfile profile);
-    UserProfile getAuthState();
+    void setAuthState(CommunitySessionCache profile);
+    CommunitySessionCache getAuthState();
 }

@@ -34,7 +34,7 @@ import eu.kanade.tachiyomi.data.ads.NativeAdPreloader
 import eu.kanade.tachiyomi.data.ads.AdLogger
 import eu.kanade.tachiyomi.data.user.UserSessionStore
 import app.startup.ProfileStateHolder
-import eu.kanade.tachiyomi.data.user.UserProfile
+import eu.kanade.tachiyomi.data.user.CommunitySessionCache
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -152,7 +152,7 @@ fun rememberShouldShowTakuDisplayAds(placement: String = "feed"): Boolean {
     val userProfile by userFlow.collectAsState(initial = userSessionStore.getAuthState())
 
     // Falls back to the session's stored profile when the observed user is not VIP
-    val isVip = (userProfile as? UserProfile)?.isVip == true ||
+    val isVip = (userProfile as? CommunitySessionCache)?.isVip == true ||
         userSessionStore.getUserProfile()?.isVip() == true
 
     val shouldShow = adsPolicy.shouldShowAds(isVip)

@@ -16,7 +16,7 @@ import app.startup.StartupFeatureConfigStore
 import com.anythink.banner.api.ATBannerView
 import com.anythink.nativead.api.ATNativeAdView
 import eu.kanade.tachiyomi.data.user.UserPrefsStore
-import eu.kanade.tachiyomi.data.user.UserProfile
+import eu.kanade.tachiyomi.data.user.CommunitySessionCache
 import eu.kanade.tachiyomi.data.user.UserSessionStore
 import eu.kanade.tachiyomi.ui.ads.AdBanner
 import eu.kanade.tachiyomi.ui.ads.TakuFeedAd
@@ -54,7 +54,7 @@ class AdsTest {
         val storage = StartupFeatureConfigStore(app).apply { saveConfig(flags) }
         Injekt.addSingleton(ProfileStateHolder({ flags }, storage))
         val session = UserPrefsStore(app, Json { ignoreUnknownKeys = true })
-        if (vip) session.setAuthState(UserProfile(userId = "7", isVip = true))
+        if (vip) session.setAuthState(CommunitySessionCache(userId = "7", isVip = true))
         Injekt.addSingleton<UserSessionStore>(session)
         Injekt.importModule(AdsModule)
         AdsInitializer.initialize(app)
