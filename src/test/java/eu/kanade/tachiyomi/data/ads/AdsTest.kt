@@ -50,6 +50,7 @@ class AdsTest {
 
     private fun startApp(adsEnabled: Boolean = true, vip: Boolean = false): ComponentActivity {
         Injekt = InjektScope(DefaultRegistrar())
+        Injekt.addSingleton<Application>(app)
         val flags = StartupFeatureConfig(adsEnabled = adsEnabled)
         val storage = StartupFeatureConfigStore(app).apply { saveConfig(flags) }
         Injekt.addSingleton(ProfileStateHolder({ flags }, storage))
