@@ -12,8 +12,8 @@ import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFact
 // PENDING import app.account.api.DeviceIdentifier
 // PENDING import app.account.api.MangaDownloadErrorCopy
 import app.account.api.getOrCreateAdKey
-// PENDING import eu.kanade.tachiyomi.data.ads.RewardAdManager
-// PENDING import eu.kanade.tachiyomi.data.ads.RewardAdProvider
+import eu.kanade.tachiyomi.data.ads.RewardAdManager
+import eu.kanade.tachiyomi.data.ads.RewardAdProvider
 // PENDING import eu.kanade.tachiyomi.data.download.DownloadDecider
 // PENDING import eu.kanade.tachiyomi.data.download.DownloadManagerFactory
 // PENDING import eu.kanade.tachiyomi.data.sync.SyncService
@@ -137,6 +137,7 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<UserSessionStore> { provideUserSession(this) }
         addSingletonFactory<StartupFeatureConfigSource> { provideProfileStorage() }
         addSingletonFactory<ProfileStateHolder> { provideProfileState(this) }
+        addSingletonFactory<RewardAdProvider> { provideAdsProvider() }
         /* PENDING
 
         // The repositories and presenters below all take this single CommunityThreadService
@@ -146,7 +147,6 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<DownloadDecider> { provideDownloadManager(this) }
 
         addSingletonFactory<AdsRemoteSource> { provideAdsRepository(this) }
-        addSingletonFactory<RewardAdProvider> { provideAdsProvider() }
         addSingletonFactory<DeviceIdentifier> { provideDeviceId() }
         // Both ads controllers receive the same AdsRemoteSource, RewardAdProvider and
         // UserSessionStore singletons, so they share one reward ad manager and one session.
@@ -188,6 +188,8 @@ class AppInjektModule(private val app: Application) : InjektModule {
     private fun provideAuthTokenProvider(registrar: InjektRegistrar): () -> String? = {
         registrar.get<UserSessionStore>().accessToken.ifEmpty { null }
     }
+
+    private fun provideAdsProvider(): RewardAdProvider = RewardAdManager()
 
     /* PENDING: the types below are missing
     private fun provideAuthRepository(registrar: InjektRegistrar): AuthRepository =
@@ -269,8 +271,6 @@ class AppInjektModule(private val app: Application) : InjektModule {
                 deviceInfo(app),
             ),
         ) { registrar.get<ImageRepository>().refresh(true) }
-
-    private fun provideAdsProvider(): RewardAdProvider = RewardAdManager()
 
     private fun provideDeviceId(): DeviceIdentifier = DeviceIdentifier()
 

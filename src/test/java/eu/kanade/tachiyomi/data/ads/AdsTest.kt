@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.data.ads
 
 import android.app.Application
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,55 +11,67 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
 import androidx.test.core.app.ApplicationProvider
+import app.dto.StartupFeatureConfigDto
 import app.startup.ProfileStateHolder
-import app.startup.StartupFeatureConfig
-import app.startup.StartupFeatureConfigStore
 import com.anythink.banner.api.ATBannerView
 import com.anythink.nativead.api.ATNativeAdView
-import eu.kanade.tachiyomi.data.user.UserPrefsStore
 import eu.kanade.tachiyomi.data.user.CommunitySessionCache
 import eu.kanade.tachiyomi.data.user.UserSessionStore
+import eu.kanade.tachiyomi.di.AppInjektModule
+import eu.kanade.tachiyomi.network.NetworkConfig
 import eu.kanade.tachiyomi.ui.ads.AdBanner
 import eu.kanade.tachiyomi.ui.ads.TakuFeedAd
 import eu.kanade.tachiyomi.ui.webview.WebViewActivity
 import java.time.Duration
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.backend.StubBackend
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.InjektScope
-import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
 import uy.kohesive.injekt.registry.default.DefaultRegistrar
 
 /**
- * The ads as the app joins them: the startup flags and the session store as AppInjektModule
- * registers them, then AdsModule and AdsInitializer as the Application calls them.
+ * The ads as the app joins them: AppInjektModule (startup flags from the stub backend, the session
+ * store), then AdsModule and AdsInitializer as the Application calls them.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var backend: StubBackend
 
+    @Before
+    fun setUp() {
+        backend = StubBackend.start()
+        app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)
+            .edit().putString(NetworkConfig.SERVER_URL, backend.baseUrl).commit()
+    }
+
+    @After
+    fun tearDown() = backend.close()
+
+    /** The server's startup flags, then what the Application does at start. */
     private fun startApp(adsEnabled: Boolean = true, vip: Boolean = false): ComponentActivity {
+        backend.state.startupConfig = StartupFeatureConfigDto(adsEnabled = adsEnabled)
         Injekt = InjektScope(DefaultRegistrar())
-        Injekt.addSingleton<Application>(app)
-        val flags = StartupFeatureConfig(adsEnabled = adsEnabled)
-        val storage = StartupFeatureConfigStore(app).apply { saveConfig(flags) }
-        Injekt.addSingleton(ProfileStateHolder({ flags }, storage))
-        val session = UserPrefsStore(app, Json { ignoreUnknownKeys = true })
-        if (vip) session.setAuthState(CommunitySessionCache(userId = "7", isVip = true))
-        Injekt.addSingleton<UserSessionStore>(session)
+        Injekt.importModule(AppInjektModule(app))
         Injekt.importModule(AdsModule)
         AdsInitializer.initialize(app)
+        runBlocking { withTimeout(10_000) { Injekt.get<ProfileStateHolder>().state.first { it.adsEnabled == adsEnabled } } }
+        // the community session as SessionRefresher stores the server's answer
+        if (vip) Injekt.get<UserSessionStore>().setAuthState(CommunitySessionCache(userId = "7", isVip = true))
         return Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     }
 
@@ -78,7 +91,7 @@ class AdsTest {
 
         val activity = startApp(adsEnabled = false)
         assertFalse(TakuSdkManager.awaitSdkReady())
-        val reward = RewardAdManager().showInterstitial(activity, RewardedAdRequest("unit", "7", "s1", "coins", 1, 30))
+        val reward = Injekt.get<RewardAdProvider>().showInterstitial(activity, RewardedAdRequest("unit", "7", "s1", "coins", 1, 30))
         assertEquals(app.getString(eu.kanade.tachiyomi.R.string.ad_ads_disabled), reward.exceptionOrNull()?.message)
     }
 
@@ -149,6 +162,6 @@ class AdsTest {
         assertTrue(AdFlag.INSTANCE.consumeFlag())
 
         val request = RewardedAdRequest(AdConfig.bannerUnitId, "7", "session-1", "coins", 1, 30)
-        assertTrue(RewardAdManager().showInterstitial(activity, request).isSuccess)
+        assertTrue(Injekt.get<RewardAdProvider>().showInterstitial(activity, request).isSuccess)
     }
 }
