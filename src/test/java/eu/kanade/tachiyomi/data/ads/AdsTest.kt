@@ -10,6 +10,9 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Text
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import app.dto.StartupFeatureConfigDto
 import app.startup.ProfileStateHolder
@@ -32,6 +35,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,6 +53,9 @@ import uy.kohesive.injekt.registry.default.DefaultRegistrar
  */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var backend: StubBackend
 
@@ -75,7 +82,8 @@ class AdsTest {
         return Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     private fun View.views(): Sequence<View> =
         sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).views() } } ?: emptySequence())
@@ -123,10 +131,8 @@ class AdsTest {
                 TakuFeedAd()
             }
         }
-        idle()
         val root = activity.window.decorView
-        val banner = root.find<ATBannerView>()!!
-        assertTrue((banner.parent as View).height > 0)
+        compose.waitUntil(10_000) { idle(); root.find<ATNativeAdView>() != null && root.find<ATBannerView> { it.height > 0 } != null }
         val feed = root.find<ATNativeAdView>()!!
         assertEquals("Ad", feed.find<TextView> { it.text == "Ad" }?.text)
 
@@ -139,19 +145,20 @@ class AdsTest {
     }
 
     @Test
-    fun vipUserGetsNoAd() = runBlocking {
+    fun vipUserGetsNoAd() {
         val activity = startApp(vip = true)
         activity.setContent {
             Column {
                 AdBanner()
                 TakuFeedAd()
+                Text("Thread")
             }
         }
-        idle()
+        compose.waitUntil(10_000) { idle(); activity.window.decorView.find<ComposeView> { it.height > 0 } != null }
         assertNull(activity.window.decorView.find<ATBannerView>())
         assertNull(activity.window.decorView.find<ATNativeAdView>())
         AdFlag.INSTANCE.consumeFlag() // a flag an earlier ad may have left
-        InterstitialAdManager.showAd(activity)
+        runBlocking { InterstitialAdManager.showAd(activity) }
         assertFalse(AdFlag.INSTANCE.consumeFlag())
     }
 

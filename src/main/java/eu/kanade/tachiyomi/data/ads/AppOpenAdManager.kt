@@ -67,7 +67,7 @@ class AppOpenAdManager(
         if (!showAdOnStart || activity == null || !isMainActivity(activity)) return
         // When the flag is consumed, this foreground's pending splash is dropped without
         // launching.
-        if (AdFlag.consumeFlag()) {
+        if (AdFlag.INSTANCE.consumeFlag()) {
             showAdOnStart = false
             return
         }
