@@ -1,8 +1,9 @@
 package eu.kanade.tachiyomi.data.ads
 
 import android.app.Application
-import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -13,77 +14,78 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Text
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.dto.StartupFeatureConfigDto
 import app.startup.ProfileStateHolder
 import com.anythink.banner.api.ATBannerView
 import com.anythink.nativead.api.ATNativeAdView
+import eu.kanade.tachiyomi.LauncherApp
 import eu.kanade.tachiyomi.data.user.CommunitySessionCache
 import eu.kanade.tachiyomi.data.user.UserSessionStore
-import eu.kanade.tachiyomi.di.AppInjektModule
-import eu.kanade.tachiyomi.network.NetworkConfig
 import eu.kanade.tachiyomi.ui.ads.AdBanner
 import eu.kanade.tachiyomi.ui.ads.TakuFeedAd
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.splash.SplashActivity
 import eu.kanade.tachiyomi.ui.webview.WebViewActivity
 import java.time.Duration
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import logcat.AndroidLogcatLogger
+import logcat.LogPriority
+import logcat.LogcatLogger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.StubBackend
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import uy.kohesive.injekt.Injekt
-import uy.kohesive.injekt.api.InjektScope
 import uy.kohesive.injekt.api.get
-import uy.kohesive.injekt.registry.default.DefaultRegistrar
 
 /**
- * The ads as the app joins them: AppInjektModule (startup flags from the stub backend, the session
- * store), then AdsModule and AdsInitializer as the Application calls them.
+ * The ads as the started app runs them (the launcher's Application: the stub backend, then App):
+ * the startup flags come from the backend, the ad events are read from the app's telemetry log.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = LauncherApp::class)
 class AdsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private lateinit var backend: StubBackend
 
-    @Before
-    fun setUp() {
-        backend = StubBackend.start()
-        app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)
-            .edit().putString(NetworkConfig.SERVER_URL, backend.baseUrl).commit()
+    init {
+        if (!LogcatLogger.isInstalled) LogcatLogger.install(AndroidLogcatLogger(LogPriority.VERBOSE))
     }
 
     @After
-    fun tearDown() = backend.close()
+    fun tearDown() {
+        LauncherApp.backend.state.startupConfig = StartupFeatureConfigDto()
+    }
 
-    /** The server's startup flags, then what the Application does at start. */
+    /** The server's startup flags and community session, as the app reads them. */
     private fun startApp(adsEnabled: Boolean = true, vip: Boolean = false): ComponentActivity {
-        backend.state.startupConfig = StartupFeatureConfigDto(adsEnabled = adsEnabled)
-        Injekt = InjektScope(DefaultRegistrar())
-        Injekt.importModule(AppInjektModule(app))
-        Injekt.importModule(AdsModule)
-        AdsInitializer.initialize(app)
-        runBlocking { withTimeout(10_000) { Injekt.get<ProfileStateHolder>().state.first { it.adsEnabled == adsEnabled } } }
+        LauncherApp.backend.state.startupConfig = StartupFeatureConfigDto(adsEnabled = adsEnabled)
+        runBlocking { withTimeout(10_000) { Injekt.get<ProfileStateHolder>().refresh() } }
         // the community session as SessionRefresher stores the server's answer
         if (vip) Injekt.get<UserSessionStore>().setAuthState(CommunitySessionCache(userId = "7", isVip = true))
         return Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     }
 
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun splashImpressions() = ShadowLog.getLogsForTag("Telemetry")
+        .count { it.type == Log.INFO && it.msg.startsWith("ad_impression") && "ad_type=splash" in it.msg }
+
+    private fun adOnlySplash() = Intent(app, SplashActivity::class.java).putExtra("eu.kanade.tachiyomi.ui.splash.AD_ONLY", true)
 
     private fun View.views(): Sequence<View> =
         sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).views() } } ?: emptySequence())
@@ -104,22 +106,38 @@ class AdsTest {
     }
 
     @Test
-    fun splashAdShowsInAdOnlyModeAndOnFirstLaunch() = runBlocking {
-        val activity = startApp()
-        val container = android.widget.FrameLayout(activity)
-        assertEquals(AdResult.SHOWN, Injekt.get<BannerAds>().showBanner(activity, container))
-        assertEquals(AdResult.SHOWN, Injekt.get<AdsManager>().show(activity, AdConfig.splashAdUnitId()))
+    fun splashAdsShowOnFirstLaunchAndWhenTheAppReturns() {
+        // the host creates the manifest's providers (the process lifecycle)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "eu.kanade.tachiyomi.androidx-startup")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        assertEquals(1, splashImpressions())
+        while (shadowOf(main.get()).nextStartedActivity != null) Unit
+
+        main.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        main.restart().start().resume()
+        val next = shadowOf(main.get()).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, next.component?.className)
+        assertTrue(next.getBooleanExtra("eu.kanade.tachiyomi.ui.splash.AD_ONLY", false))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, next).setup().get()
+        idle()
+        assertTrue(splash.isFinishing)
+        assertEquals(2, splashImpressions())
     }
 
     @Test
-    fun secondSplashAdWhileOneIsInFlightIsSkipped() = runBlocking {
-        val activity = startApp()
-        // the ad-only splash holds the shared throttle while its ad shows
+    fun secondSplashAdWhileOneIsInFlightIsSkipped() {
+        startApp()
         val throttle = Injekt.get<RequestThrottle>()
+        // the first launch splash ad is showing
         assertTrue(throttle.tryAcquire())
-        assertEquals(AdResult.SKIPPED, Injekt.get<AdsManager>().show(activity, AdConfig.splashAdUnitId()))
-        throttle.reset()
-        assertEquals(AdResult.SHOWN, Injekt.get<AdsManager>().show(activity, AdConfig.splashAdUnitId()))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, adOnlySplash()).setup().get()
+        idle()
+        assertTrue(splash.isFinishing)
+        assertEquals(0, splashImpressions())
+        assertFalse(throttle.tryAcquire())
+        assertEquals(AdResult.SKIPPED, runBlocking { Injekt.get<AdsManager>().show(splash, AdConfig.splashAdUnitId()) })
     }
 
     @Test
