@@ -3,7 +3,6 @@ package eu.kanade.tachiyomi.data.ads
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -52,7 +51,7 @@ import uy.kohesive.injekt.api.get
 
 /**
  * The ads as the started app runs them (the launcher's Application: the stub backend, then App):
- * the startup flags come from the backend, the ad events are read from the app's telemetry log.
+ * the startup flags come from the backend, the ads' own log tells which ads showed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LauncherApp::class)
@@ -82,8 +81,7 @@ class AdsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun splashImpressions() = ShadowLog.getLogsForTag("Telemetry")
-        .count { it.type == Log.INFO && it.msg.startsWith("ad_impression") && "ad_type=splash" in it.msg }
+    private fun splashImpressions() = ShadowLog.getLogsForTag("TakuAds").count { it.msg == "splash shown" }
 
     private fun adOnlySplash() = Intent(app, SplashActivity::class.java).putExtra("eu.kanade.tachiyomi.ui.splash.AD_ONLY", true)
 
