@@ -12,4 +12,7 @@ object StringKeys {
     fun vipOrderCreated() = R.string.vip_order_created
     fun vipDays() = R.string.vip_days
     fun vipPlanDaysTitle() = R.string.vip_plan_days_title
+    val rewardLoadTimeout = R.string.ad_reward_load_timeout
+    val rewardAdNotReady = R.string.ad_reward_not_ready
+    val rewardNotEarned = R.string.ad_reward_not_earned
 }

@@ -8,3 +8,7 @@ fun Context.stringResource(@StringRes id: Int): String = getString(id)
 fun Context.formattedStringResource(@StringRes id: Int, vararg args: Any): String = getString(id, *args)
 
 fun Context.localizedString(@StringRes id: Int): String = getString(id)
+
+fun Context.resolveString(@StringRes id: Int): String = getString(id)
+
+fun Context.formattedString(@StringRes id: Int, vararg args: Any): String = getString(id, *args)

@@ -7,4 +7,6 @@ object StringKeys {
     fun offlineDownload() = R.string.vip_offline_download
     fun nobleBadge() = R.string.vip_noble_badge
     fun comingSoon() = R.string.vip_coming_soon
+    val adsDisabled = R.string.ad_ads_disabled
+    val adUnavailable = R.string.ad_unavailable
 }

@@ -5,8 +5,8 @@ import android.app.Application
 import api.AnnouncementRepository
 import base.BasePreferences
 import cache.ContentCache
-import eu.kanade.tachiyomi.data.ads.AdsManager
-import eu.kanade.tachiyomi.data.ads.RequestThrottle
+import eu.kanade.tachiyomi.data.ads.AdsInitializer
+import eu.kanade.tachiyomi.data.ads.AdsModule
 import eu.kanade.tachiyomi.data.download.DownloadCache
 import eu.kanade.tachiyomi.data.telemetry.CountlyTelemetry
 import eu.kanade.tachiyomi.data.telemetry.ImageLoadTelemetry2
@@ -53,8 +53,8 @@ open class App : Application() {
         Injekt.addSingletonFactory { AccountManager() }
         Injekt.addSingletonFactory { ConfigRepository() }
         Injekt.addFactory { AccountProfileViewModel(Injekt.get()) }
-        Injekt.addSingletonFactory { RequestThrottle() }
-        Injekt.addSingletonFactory { AdsManager() }
+        Injekt.importModule(AdsModule)
+        AdsInitializer.initialize(this)
         Injekt.addSingletonFactory { AnnouncementRepository(Injekt.get(), this) }
 
         val scope = MainScope()

@@ -14,8 +14,8 @@ import app.account.api.AdsRemoteSourceImpl
 import app.account.api.getOrCreateAdKey
 import app.dto.BenefitApi
 import config.toProfileSnapshot
-// PENDING import eu.kanade.tachiyomi.data.ads.RewardAdManager
-// PENDING import eu.kanade.tachiyomi.data.ads.RewardAdProvider
+import eu.kanade.tachiyomi.data.ads.RewardAdManager
+import eu.kanade.tachiyomi.data.ads.RewardAdProvider
 // PENDING import eu.kanade.tachiyomi.data.download.DownloadDecider
 // PENDING import eu.kanade.tachiyomi.data.download.DownloadManagerFactory
 // PENDING import eu.kanade.tachiyomi.data.sync.SyncService
@@ -144,6 +144,7 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<UserSessionStore> { provideUserSession(this) }
         addSingletonFactory<StartupFeatureConfigSource> { provideProfileStorage() }
         addSingletonFactory<ProfileStateHolder> { provideProfileState(this) }
+        addSingletonFactory<RewardAdProvider> { provideAdsProvider() }
         /* PENDING
 
         // The repositories and presenters below all take this single CommunityThreadService
@@ -152,7 +153,6 @@ class AppInjektModule(private val app: Application) : InjektModule {
 
         addSingletonFactory<DownloadDecider> { provideDownloadManager(this) }
 
-        addSingletonFactory<RewardAdProvider> { provideAdsProvider() }
         addSingletonFactory<DeviceIdentifier> { provideDeviceId() }
         // Both ads controllers receive the same AdsRemoteSource, RewardAdProvider and
         // UserSessionStore singletons, so they share one reward ad manager and one session.
@@ -204,6 +204,8 @@ class AppInjektModule(private val app: Application) : InjektModule {
 
     private fun provideAdsRepository(registrar: InjektRegistrar): AdsRemoteSource =
         AdsRemoteSourceImpl(registrar.get<BenefitApi>())
+
+    private fun provideAdsProvider(): RewardAdProvider = RewardAdManager()
 
     /* PENDING: the types below are missing
     private fun provideAuthRepository(registrar: InjektRegistrar): AuthRepository =
@@ -268,8 +270,6 @@ class AppInjektModule(private val app: Application) : InjektModule {
             ),
         )
 
-
-    private fun provideAdsProvider(): RewardAdProvider = RewardAdManager()
 
     private fun provideDeviceId(): DeviceIdentifier = DeviceIdentifier()
 

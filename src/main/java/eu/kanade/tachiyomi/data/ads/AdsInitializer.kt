@@ -1,8 +1,18 @@
 package eu.kanade.tachiyomi.data.ads
 
-import android.app.Activity
+import android.content.Context
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
-/** Placeholder until the ads issue lands: the ad SDK start is the ads issue's. */
+/**
+ * Starts the ad SDK for the whole process and registers the app-open ads; later calls join the
+ * first start.
+ */
 object AdsInitializer {
-    suspend fun initialize(activity: Activity) = Unit
+    fun initialize(context: Context) {
+        TakuSdkManager.launchInit(ProcessLifecycleOwner.get().lifecycleScope, context)
+        Injekt.get<AppOpenAdManager>().register()
+    }
 }

@@ -4,5 +4,8 @@ import android.app.Activity
 import android.widget.FrameLayout
 
 interface BannerAds {
-    suspend fun showBanner(activity: Activity, frameLayout: FrameLayout)
+    /**
+     * Kotlin suspend signature: the result arrives through the Continuation.
+     */
+    suspend fun showBanner(activity: Activity, frameLayout: FrameLayout): AdResult
 }
