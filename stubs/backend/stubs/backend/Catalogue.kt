@@ -18,6 +18,7 @@ class Catalogue(private val baseUrl: String) {
     }
 
     val sourceKey = "stub"
+    val sourceName = "Stub catalogue"
     val genres = listOf("Action", "Comedy", "Romance")
 
     val mangas: List<Manga> = listOf(

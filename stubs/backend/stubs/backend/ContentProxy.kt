@@ -1,5 +1,7 @@
 package stubs.backend
 
+import proxy.filter.ProxyChapterDto
+import proxy.filter.ProxyChapterPagesDto
 import proxy.filter.ProxyFilterMetaDto
 import proxy.filter.ProxyFilterOptionDto
 
@@ -7,6 +9,13 @@ import proxy.filter.ProxyFilterOptionDto
 internal class ContentProxy(private val catalogue: Catalogue) {
     fun install(router: Router) {
         val root = "/api/v1/proxy/{sourceKey}"
+        router.path("GET", "/api/v1/proxy/sources") {
+            mapOf(
+                "sources" to listOf(mapOf("name" to catalogue.sourceName, "sourceKey" to catalogue.sourceKey, "decodeType" to "DEFAULT")),
+                "mainSource" to catalogue.sourceKey,
+                "domain" to "",
+            )
+        }
         router.path("GET", "$root/latest") { call ->
             page(call, source(call).sortedByDescending { m -> m.chapters.maxOf { it.dateUpload } })
         }
@@ -31,14 +40,15 @@ internal class ContentProxy(private val catalogue: Catalogue) {
                 "url" to manga.url, "title" to manga.title, "author" to manga.author, "thumbnail" to catalogue.coverUrl(manga),
                 "genre" to manga.genre, "description" to manga.description, "status" to manga.status,
                 "chapters" to manga.chapters.map {
-                    mapOf("id" to it.id, "name" to it.name, "dateUpload" to it.dateUpload, "chapterNumber" to it.number)
+                    ProxyChapterDto(it.id, it.name, it.dateUpload, it.number.toInt())
                 },
             )
         }
         router.path("GET", "$root/manga/{mangaUrl}/chapter/{chapterId}/pages") { call ->
             source(call)
             val manga = catalogue.manga(call.param("mangaUrl"))
-            mapOf("status" to "READY", "urls" to catalogue.pageUrls(manga, catalogue.chapter(manga, call.param("chapterId"))))
+            val chapter = catalogue.chapter(manga, call.param("chapterId"))
+            ProxyChapterPagesDto(chapter.id, catalogue.pageUrls(manga, chapter), "READY")
         }
         router.path("GET", "/images/{mangaUrl}/cover.png") { call ->
             StubFile(catalogue.cover(catalogue.manga(call.param("mangaUrl"))), "image/png")

@@ -8,11 +8,14 @@ import cache.ContentCache
 import eu.kanade.tachiyomi.data.ads.AdsManager
 import eu.kanade.tachiyomi.data.ads.RequestThrottle
 import eu.kanade.tachiyomi.data.download.DownloadCache
+import eu.kanade.tachiyomi.data.privalio.PrivalioService
 import eu.kanade.tachiyomi.di.AppInjektModule
 import eu.kanade.tachiyomi.ui.profile.AccountProfileViewModel
 import files.StorageManager
 import incognito.IncognitoState
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import prefetch.AnnouncementPrefetch
 import prefetch.PromotionPrefetch
 import progress.ProgressTracker
@@ -52,5 +55,6 @@ open class App : Application() {
         val scope = MainScope()
         PromotionPrefetch.start(scope)
         AnnouncementPrefetch.start(scope)
+        scope.launch(Dispatchers.IO) { PrivalioService.updateSources() }
     }
 }

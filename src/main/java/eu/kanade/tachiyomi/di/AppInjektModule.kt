@@ -48,6 +48,7 @@ import eu.kanade.tachiyomi.network.SessionExpiredInterceptor
 // PENDING import hb.SyncRepository
 // PENDING import hb.UserPreferences
 import app.remote.config.ConfigApi
+import app.reward.TokenPool
 import app.alrevan.AlreVanApi
 import app.alrevan.RouteCache
 import app.alrevan.RouteStorage
@@ -103,6 +104,7 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingleton<Application>(app)
         addSingletonFactory { Json { ignoreUnknownKeys = true; explicitNulls = false } }
         addSingletonFactory { NetworkHelper(app) }
+        addSingletonFactory { TokenPool() }
 
         addSingletonFactory<GatewayProxyClients> { createGatewayClient(this) }
         /* PENDING: these interfaces wait in src/pending/java (their model classes are missing)

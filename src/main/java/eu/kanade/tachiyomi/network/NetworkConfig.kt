@@ -22,4 +22,7 @@ object NetworkConfig {
 
     /** The content proxy's base URL, without a trailing slash. */
     fun baseUrl(): String = ServerUrls.INSTANCE.baseUrl.trimEnd('/')
+
+    /** The user agent that the content proxy's requests carry. */
+    fun userAgent(): String = "Mozilla/5.0 (Linux; Android ${android.os.Build.VERSION.RELEASE})"
 }

@@ -8,7 +8,7 @@ import okhttp3.Response
  * Strips the first two bytes of responses whose URL contains `images/mhtp/yidan`
  * and passes the remainder on without re-encoding.
  */
-private class ImageHeaderStripInterceptor : Interceptor {
+internal class ImageHeaderStripInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val response = chain.proceed(request)

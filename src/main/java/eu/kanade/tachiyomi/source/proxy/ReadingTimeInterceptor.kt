@@ -1,10 +1,10 @@
 package eu.kanade.tachiyomi.source.proxy
 
-import app.account.api.DeviceIdentifier
+import app.reward.TokenPool
 import kotlinx.serialization.json.Json
 import okhttp3.Interceptor
 import okhttp3.Response
-import dto.PageListDto
+import proxy.filter.ProxyChapterPagesDto
 
 /**
  * Binds reading time to chapter-page fetches.
@@ -12,8 +12,8 @@ import dto.PageListDto
  * when the request fails, when a successful response is not a valid page list, or when an
  * error response is not a reading-ad rejection.
  */
-class ReadingTimeInterceptor(
-    private val accumulator: DeviceIdentifier,
+internal class ReadingTimeInterceptor(
+    private val accumulator: TokenPool,
 ) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -25,7 +25,7 @@ class ReadingTimeInterceptor(
 
         // The seconds are removed before sending; every rejection path below must restore them, or
         // they are lost.
-        val sampledSeconds = accumulator.drainSeconds()
+        val sampledSeconds = accumulator.takeTokens()
         val adjustedRequest = if (sampledSeconds > 0) {
             request.newBuilder()
                 .header("X-Reading-Seconds", sampledSeconds.toString())
@@ -37,17 +37,17 @@ class ReadingTimeInterceptor(
         val response = try {
             chain.proceed(adjustedRequest)
         } catch (error: Throwable) {
-            accumulator.restoreSeconds(sampledSeconds)
+            accumulator.put(sampledSeconds)
             throw error
         }
         // The seconds stay consumed only for a successful, parseable page list or for a reading-ad
         // 403.
         if (response.isSuccessful) {
             if (isChapterPayloadValid(response).not()) {
-                accumulator.restoreSeconds(sampledSeconds)
+                accumulator.put(sampledSeconds)
             }
         } else if (isReadingAdRejection(response).not()) {
-            accumulator.restoreSeconds(sampledSeconds)
+            accumulator.put(sampledSeconds)
         }
         return response
     }
@@ -55,7 +55,7 @@ class ReadingTimeInterceptor(
     private fun isChapterPayloadValid(response: Response): Boolean {
         return runCatching {
             json.decodeFromString(
-                PageListDto.serializer(),
+                ProxyChapterPagesDto.serializer(),
                 response.peekBody(Long.MAX_VALUE).string(),
             )
         }.isSuccess

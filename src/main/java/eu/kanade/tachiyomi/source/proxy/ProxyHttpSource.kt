@@ -1,16 +1,17 @@
 package eu.kanade.tachiyomi.source.proxy
 
 import android.app.Application
-import proxy.filter.ChapterDto
+import proxy.filter.ProxyChapterDto
 import proxy.filter.MangaDetailsDto
 import proxy.filter.MangaPageDto
-import proxy.filter.PageListDto
-import proxy.filter.ProxyFilterMeta
+import proxy.filter.ProxyChapterPagesDto
+import proxy.filter.ProxyFilterMetaDto
 import proxy.filter.SearchMangaItem
-import eu.kanade.tachiyomi.data.privalio.SourceVariant
-import eu.kanade.tachiyomi.data.user.UserPreferences
+import eu.kanade.tachiyomi.data.privalio.SiteType
+import eu.kanade.tachiyomi.data.user.UserSessionStore
+import eu.kanade.tachiyomi.network.ApiException
 import eu.kanade.tachiyomi.network.GET
-import eu.kanade.tachiyomi.network.HttpStatusException
+import eu.kanade.tachiyomi.network.HttpException
 import eu.kanade.tachiyomi.network.NetworkConfig
 import eu.kanade.tachiyomi.network.ProxyAuthInterceptor
 import eu.kanade.tachiyomi.network.ProxyHeaderInterceptor
@@ -35,7 +36,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
-import reward.AdKeys
+import app.account.api.getOrCreateAdKey
 import app.reward.TokenPool
 import app.alrevan.RouteCache
 import app.strings.StringResources
@@ -51,14 +52,14 @@ class ProxyHttpSource(
 
     private val application: Application by injectLazy()
 
-    private val userAccount: UserPreferences by injectLazy()
+    private val userAccount: UserSessionStore by injectLazy()
 
     private val imageResolver: RouteCache by injectLazy()
 
     private val tokenProvider: TokenPool by injectLazy()
 
-    private val sourceName = config.name()
-    val sourceKey: String = config.sourceKey()
+    private val sourceName = config.name
+    val sourceKey: String = config.sourceKey
     private val language = "zh"
 
     override val name: String = sourceName
@@ -79,13 +80,13 @@ class ProxyHttpSource(
      */
     override val client: OkHttpClient =
         network.cloudflareClient.newBuilder()
-            .addInterceptor(BenefitSession { userAccount.accessToken() })
-            .addInterceptor(RateLimitInterceptor(tokenProvider))
+            .addInterceptor(AuthTokenInterceptor { userAccount.accessToken })
+            .addInterceptor(ReadingTimeInterceptor(tokenProvider))
             .addInterceptor(ProxyAuthInterceptor(NetworkConfig.userAgent(), SessionStore.cookieStore(application)))
             .addInterceptor(ProxyHeaderInterceptor(NetworkConfig.userAgent(), SessionStore.cookieStore(application)))
             .apply {
-                if (config.variant() == SourceVariant.YIDAN) {
-                    addInterceptor(YidanInterceptor())
+                if (config.decodeType == SiteType.YIDAN) {
+                    addInterceptor(ImageHeaderStripInterceptor())
                 }
             }
             .build()
@@ -111,9 +112,9 @@ class ProxyHttpSource(
             .addQueryParameter("q", query)
             .addQueryParameter("page", page.toString())
         for (f in filters) {
-            // Filters that aren't ProxyFilter add no query parameters.
-            val filter = f as? ProxyFilter ?: continue
-            SourceManager.addFilterParameters(builder, filter.index, filter.values.map { it.toString() })
+            // Filters that aren't IdListFilter add no query parameters.
+            val filter = f as? IdListFilter ?: continue
+            builder.addFilterQueryParameters(filter.startIndex, filter.getSelectedValues().map { it.toString() })
         }
         return GET(builder.build().toString(), headers)
     }
@@ -135,7 +136,7 @@ class ProxyHttpSource(
         // Chapters with equal numbers are ordered by id, which keeps the order stable between
         // fetches.
         return response.chapters
-            .sortedWith(compareBy({ it.chapterNumber }, { it.id }))
+            .sortedWith(compareBy({ it.index }, { it.id }))
             .map { it.toChapter(manga.url) }
     }
 
@@ -150,25 +151,25 @@ class ProxyHttpSource(
         val url = buildApiUrl("manga", mangaUrl, "chapter", chapterId, "pages")
         // Attach the benefit ad key of this installation.
         val adHeaders = headers.newBuilder()
-            .set(AD_KEY_HEADER, AdKeys.adKey(application))
+            .set(AD_KEY_HEADER, application.getOrCreateAdKey())
             .build()
         val response = client.newCall(GET(url, adHeaders)).await()
         if (!response.isSuccessful) {
             // The error body is read before close. response.code stays readable after closing.
-            val body = response.body.string()
+            val body = response.body!!.string()
             val fallback = TextFormatter.resolve(application, StringResources.pageListError())
             val error = ApiError.parse(body, fallback)
             response.close()
             when (error) {
                 is ApiError.Coded -> throw ApiException(error.code, error.message)
-                is ApiError.Plain -> throw HttpStatusException(response.code, error.message)
+                is ApiError.Plain -> throw HttpException(response.code, error.message)
             }
         }
         return pageListParse(response)
     }
 
     override fun pageListParse(response: Response): List<Page> =
-        json.decodeFromJsonResponse(PageListDto.serializer(), response).toPageList()
+        json.decodeFromJsonResponse(ProxyChapterPagesDto.serializer(), response).toPageList()
 
     override fun imageUrlParse(response: Response): String = throw UnsupportedOperationException()
 
@@ -176,7 +177,7 @@ class ProxyHttpSource(
         val url = page.imageUrl ?: return super.imageRequest(page)
         val resolvedUrl = imageResolver.resolveImageUrl(url)
         // BoyLove: request the resolved URL without query and fragment.
-        if (config.variant() == SourceVariant.BOYLOVE) {
+        if (config.decodeType == SiteType.BOYLOVE) {
             val clean = runCatching {
                 resolvedUrl.toHttpUrl().newBuilder().query(null).fragment(null).build().toString()
             }.getOrNull()
@@ -193,7 +194,7 @@ class ProxyHttpSource(
      */
     override suspend fun getImage(page: Page): Response {
         val imageUrl = page.imageUrl.orEmpty()
-        if (imageUrl.startsWith('/') || UrlChecks.isDirectLink(imageUrl) || config.variant() == SourceVariant.YIDAN) {
+        if (imageUrl.startsWith('/') || UrlChecks.isDirectLink(imageUrl) || config.decodeType == SiteType.YIDAN) {
             return super.getImage(page)
         }
         // The strip count comes from the `c` query parameter. For example, "…/p.jpg?c=12" gives
@@ -204,7 +205,7 @@ class ProxyHttpSource(
         val body = response.body ?: return response
         // bytes() reads the whole image into memory. The rebuilt body keeps the original content
         // type.
-        val cleaned = ErrorCopy.strip(body.bytes(), stripCount)
+        val cleaned = ImageColumnShuffler.shuffleColumns(body.bytes(), stripCount)
         return response.newBuilder().body(cleaned.toResponseBody(body.contentType())).build()
     }
 
@@ -212,7 +213,7 @@ class ProxyHttpSource(
 
     /** Filters fetched from the backend for the current source. */
     @Volatile
-    private var filters: List<ProxyFilter> = emptyList()
+    private var filters: List<IdListFilter> = emptyList()
 
     @Volatile
     private var warmingFilterCache = false
@@ -247,12 +248,12 @@ class ProxyHttpSource(
         try {
             val url = buildApiUrl("filters")
             val response = client.newCall(GET(url, headers)).awaitSuccess()
-            val dtoList = json.decodeFromJsonResponse(ListSerializer(ProxyFilterMeta.serializer()), response)
+            val dtoList = json.decodeFromJsonResponse(ListSerializer(ProxyFilterMetaDto.serializer()), response)
             // Only select filters with at least one option are kept. The list is replaced in one
             // volatile write, so readers see either the old list or the new one.
             filters = dtoList
                 .filter { it.type == "select" && it.options.isNotEmpty() }
-                .map { ProxyFilter.from(it) }
+                .map { IdListFilter.create(it) }
         } catch (_: Exception) {
             // Filters are optional; on failure the current list is kept.
         }
@@ -292,13 +293,13 @@ class ProxyHttpSource(
         initialized = true
     }
 
-    private fun ChapterDto.toChapter(mangaUrl: String): SChapter = SChapter.create().apply {
+    private fun ProxyChapterDto.toChapter(mangaUrl: String): SChapter = SChapter.create().apply {
         // Chapter keys are "mangaUrl||chapterId", which splitChapterKey takes apart. For example,
         // "abc" and 42 give "abc||42".
         url = "$mangaUrl||${this@toChapter.id}"
         name = this@toChapter.name
-        date_upload = this@toChapter.dateUpload
-        chapter_number = this@toChapter.chapterNumber
+        date_upload = this@toChapter.uploadDate
+        chapter_number = this@toChapter.index.toFloat()
     }
 
     private fun SearchMangaItem.toMangaSummary(): SManga = SManga.create().apply {
@@ -320,16 +321,16 @@ class ProxyHttpSource(
         return chapterUrl.substring(0, sep) to chapterUrl.substring(sep + 2)
     }
 
-    private fun PageListDto.toPageList(): List<Page> {
+    private fun ProxyChapterPagesDto.toPageList(): List<Page> {
         // A chapter still uploading fails with the backend's message, or a default one.
         if (status.equals("UPLOADING", ignoreCase = true)) {
-            val message = error
+            val message = this.message
                 ?.takeIf { it.isNotBlank() }
                 ?: TextFormatter.resolve(application, StringResources.chapterUploading())
             throw IllegalStateException(message)
         }
-        // Page indexes are zero-based and follow the order of urls.
-        return urls.mapIndexed { index, url -> Page(index, imageUrl = url) }
+        // Page indexes are zero-based and follow the order of pages.
+        return pages.mapIndexed { index, url -> Page(index, imageUrl = url) }
     }
 
     companion object {
@@ -342,4 +343,26 @@ class ProxyHttpSource(
             isLenient = true
         }
     }
+}
+
+/** A rejection body of the proxy: with the backend's error code, or a message only. */
+internal sealed interface ApiError {
+    val message: String
+
+    data class Coded(val code: String, override val message: String) : ApiError
+    data class Plain(override val message: String) : ApiError
+
+    companion object {
+        fun parse(body: String, fallback: String): ApiError {
+            val error = ApiException.parseApiError(body)
+            val message = error?.message ?: fallback
+            return error?.errorCode?.let { Coded(it, message) } ?: Plain(message)
+        }
+    }
+}
+
+/** Image addresses that are served as they are: those with no column count `c`. */
+internal object UrlChecks {
+    fun isDirectLink(url: String): Boolean =
+        runCatching { url.toHttpUrl().queryParameter("c") == null }.getOrDefault(false)
 }
