@@ -33,6 +33,7 @@ class StubBackend private constructor(private val server: MockWebServer) {
     init {
         Gateway(state).install(router)
         ContentProxy(state.catalogue).install(router)
+        Comments(state.accounts).install(router)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
         }

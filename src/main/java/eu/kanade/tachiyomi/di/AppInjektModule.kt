@@ -56,6 +56,7 @@ import app.alrevan.SharedPrefsRouteStorage
 import app.dto.CommunityApi
 import app.dto.CommunityApi2
 import app.dto.ContentApi
+import app.dto.MangaCommentApi
 import app.dto.StartupConfigApi
 import app.startup.ProfileStateHolder
 import app.startup.StartupFeatureConfig
@@ -77,6 +78,7 @@ import okhttp3.Request
 import okhttp3.Response
 // PENDING import qa.BackupPreferences
 // PENDING import r3.CacheService
+import repository.MangaRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 // PENDING import u7.InterceptorFactory
@@ -126,6 +128,8 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<StartupConfigApi> { readableRetrofit(this).create(StartupConfigApi::class.java) }
         addSingletonFactory<ContentApi> { readableRetrofit(this).create(ContentApi::class.java) }
         addSingletonFactory<AlreVanApi> { readableRetrofit(this).create(AlreVanApi::class.java) }
+        addSingletonFactory<MangaCommentApi> { readableRetrofit(this).create(MangaCommentApi::class.java) }
+        addSingletonFactory { MangaRepository() }
 
         addSingletonFactory<ConfigApi> { provideAlreVan(this) }
         addSingletonFactory<RouteStorage> { provideImageLoader(this) }

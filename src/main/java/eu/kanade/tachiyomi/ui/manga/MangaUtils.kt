@@ -1,6 +1,6 @@
 package eu.kanade.tachiyomi.ui.manga
 
-import app.model.MangaComment
+import app.dto.MangaCommentDto as MangaComment
 import eu.kanade.tachiyomi.data.download.model.Download
 import library.LibraryPreferences
 
@@ -12,7 +12,7 @@ fun filterDownloaded(items: List<ChapterList.Item>): List<ChapterList.Item> {
     return items.filter { it.status == Download.State.DOWNLOADED }
 }
 
-fun MangaComment.toMangaDetails(source: String, anonymousUser: String): MangaDetails {
+fun MangaComment.toMangaDetails(source: String, anonymousUser: String): MangaCommentItem {
     val user = author
     // A blank user name falls back to the user id, then to the anonymous label
     val userName = user?.username?.takeIf { it.isNotBlank() }
@@ -28,15 +28,14 @@ fun MangaComment.toMangaDetails(source: String, anonymousUser: String): MangaDet
     val replies = previewReplies.orEmpty()
         .map { it.toMangaDetails(source, anonymousUser) }
     // Null counts become 0, and a null likedByMe becomes false.
-    return MangaDetails(
+    return MangaCommentItem(
         id = id.orEmpty(),
-        MangaId = source,
+        source = source,
         content = content.orEmpty(),
         userName = userName,
-        userId = user?.userId,
-        avatarUrl = user?.avatarUrl,
-        userRole = user?.role,
-        userNameColor = user?.nameColor,
+        authorUserId = user?.userId,
+        authorRole = user?.role,
+        authorNameColor = user?.nameColor,
         likeCount = likeCount ?: 0,
         likedByMe = likedByMe == true,
         createdAt = createdAt.orEmpty(),

@@ -13,7 +13,7 @@ interface MangaCommentApi {
         @Query("status") status: String? = null,
         @Query("cursor") cursor: String? = null,
         @Query("limit") limit: Int = 20,
-    ): CommentListResponse
+    ): MangaCommentListResponse
 
     // Replies share the comment list response type but default to a page of 30.
     @GET("sources/{sourceKey}/comments/{commentId}/replies")
@@ -24,28 +24,28 @@ interface MangaCommentApi {
         @Query("status") status: String? = null,
         @Query("cursor") cursor: String? = null,
         @Query("limit") limit: Int = 30,
-    ): CommentListResponse
+    ): MangaCommentListResponse
 
     @POST("sources/{sourceKey}/mangas/{mangaId}/comments")
     suspend fun createMangaComment(
         @Path("sourceKey") sourceKey: String,
         @Path("mangaId") mangaId: String,
-        @Body body: CreateCommentRequest,
+        @Body body: CreateMangaCommentRequest,
     ): MangaCommentDto
 
     // Liking and unliking use the same path, POST to add and DELETE to remove. Both return a
-    // LikeResponse.
+    // MangaCommentReactionResult.
     @POST("sources/{sourceKey}/comments/{commentId}/like")
     suspend fun likeComment(
         @Path("sourceKey") sourceKey: String,
         @Path("commentId") commentId: String,
-    ): LikeResponse
+    ): MangaCommentReactionResult
 
     @DELETE("sources/{sourceKey}/comments/{commentId}/like")
     suspend fun unlikeComment(
         @Path("sourceKey") sourceKey: String,
         @Path("commentId") commentId: String,
-    ): LikeResponse
+    ): MangaCommentReactionResult
 
     // There is no return type, so any response body is ignored.
     @DELETE("sources/{sourceKey}/comments/{commentId}")
@@ -58,6 +58,6 @@ interface MangaCommentApi {
     suspend fun updateCommentStatus(
         @Path("sourceKey") sourceKey: String,
         @Path("commentId") commentId: String,
-        @Body body: CommentStatusRequest,
+        @Body body: UpdateMangaCommentStatusRequest,
     ): MangaCommentDto
 }

@@ -1,15 +1,27 @@
 package eu.kanade.tachiyomi.ui.manga
 
 import android.content.Context
-import cafe.adriel.voyager.androidx.AndroidScreen
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import kotlinx.coroutines.launch
+import cafe.adriel.voyager.core.screen.Screen
+import cafe.adriel.voyager.core.screen.ScreenKey
+import cafe.adriel.voyager.core.screen.uniqueScreenKey
 import cafe.adriel.voyager.core.model.ScreenModelStore
 import cafe.adriel.voyager.navigator.Navigator
 import chapter.Chapter
 import eu.kanade.presentation.account.AccountDestination
 import eu.kanade.presentation.account.AccountLoginScreen
 import eu.kanade.presentation.account.AccountRegisterScreen
-import eu.kanade.tachiyomi.source.Source2
-import tachiyomi.core.common.preference.TriState
+import eu.kanade.tachiyomi.source.Source
+import eu.kanade.tachiyomi.ui.browse.source.globalsearch.GlobalSearchScreen
+import preference.TriState
 
 /**
  * Each wrapper class binds one model or navigator call to a function type. Callers can then pass
@@ -155,9 +167,9 @@ class MangaScreen_DownloadScreenPusher(
     /**
      * Nothing is pushed for any other profile state.
      */
-    suspend operator fun invoke(source: UserProfile) {
+    suspend operator fun invoke(source: MangaAuthState) {
         when (source) {
-            UserProfile.Login -> {
+            MangaAuthState.Login.INSTANCE -> {
                 val current = navigator.lastItem
                 // The login and register screens are both checked so that a second login screen is
                 // never stacked on top of either one. Tapping download again while signing in
@@ -191,8 +203,34 @@ class MangaScreen_ModelStoreProvider : (String) -> ScreenModelStore {
     }
 }
 
-class MangaScreen : AndroidScreen() {
+class MangaScreen(val mangaId: Long) : Screen {
+    /** Each opened manga screen keeps its own screen model, as Voyager's Android screen does. */
+    override val key: ScreenKey = uniqueScreenKey
+
     private var mangaUrl: String? = null
+
+    @Composable
+    override fun Content() {
+        val context = LocalContext.current
+        val navigator = LocalNavigator.currentOrThrow
+        val screenModel = rememberScreenModel { MangaScreenModel(mangaId) }
+        val scope = rememberCoroutineScope()
+        val initialized = screenModel.state.collectAsState().value.manga?.initialized == true
+        LaunchedEffect(screenModel) { MangaScreenLatestEffect(screenModel, navigator) }
+        LaunchedEffect(initialized) {
+            if (initialized) {
+                updateMangaUrl(screenModel)
+                FetchMangaCommentsReference(screenModel)()
+            }
+        }
+        MangaScreenContent(
+            screenModel = screenModel,
+            onBack = MangaScreen_NavigatorPopper(navigator),
+            onStartReading = { scope.launch { openChapterToRead(context, screenModel) } },
+            onOpenChapter = { openChapterFromContext(context, it) },
+            onGenreClick = { scope.launch { searchGenreInSource(navigator, it, screenModel) } },
+        )
+    }
 
     private fun openChapterFromContext(context: Context, chapter: Chapter?) {
         // A null chapter means there is nothing to read, so no activity is started.
@@ -200,25 +238,24 @@ class MangaScreen : AndroidScreen() {
         context.startActivity(ReadingActivity.newIntent(context, chapter.mangaId, chapter.id))
     }
 
-    private fun buildMangaUrl(chapter: Chapter?, source: Source2?): String? {
+    private fun buildMangaUrl(chapter: Chapter?, source: Source?): String? {
         return null
     }
 
     private suspend fun searchGenre(
         navigator: Navigator,
         query: String,
-        source: Source2,
+        source: Source,
     ) {
-        navigator.push(SearchScreen(query))
+        navigator.push(GlobalSearchScreen(query))
     }
 
     private suspend fun searchQuery(navigator: Navigator, query: String, isSearchingText: Boolean) {
-        // Text searches stay in the local library screen. Anything else opens the regular search
-        // screen.
+        // Both open the catalogue search: the library's own search is not in the app yet.
         if (isSearchingText) {
-            navigator.push(SearchLocalScreen(query))
+            navigator.push(GlobalSearchScreen(query))
         } else {
-            navigator.push(SearchScreen(query))
+            navigator.push(GlobalSearchScreen(query))
         }
     }
 

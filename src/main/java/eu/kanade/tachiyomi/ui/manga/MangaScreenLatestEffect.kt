@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun MangaScreenLatestEffect(screenModel: MangaScreenModel, navigator: Navigator) {
     // collectLatest cancels a still-running push when a newer download status arrives.
-    screenModel.downloadStatusFlow().collectLatest(DownloadScreenPusher(navigator))
+    screenModel.downloadStatusFlow().collectLatest(MangaScreen_DownloadScreenPusher(navigator)::invoke)
 }

@@ -22,3 +22,6 @@ data class MangaCommentItem(
     val replyToUserName: String?,
     val previewReplies: List<MangaCommentReplySummary>,
 )
+
+/** A reply shown under its comment: a comment of its own. */
+typealias MangaCommentReplySummary = MangaCommentItem

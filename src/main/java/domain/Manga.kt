@@ -1,0 +1,20 @@
+package domain
+
+/** A manga that the app has opened, under its local [id]: the source's key ([source], [url]) and its details. */
+data class Manga(
+    val id: Long = -1,
+    val source: Long = -1,
+    val url: String = "",
+    val title: String = "",
+    val author: String? = null,
+    val description: String? = null,
+    val genre: List<String>? = null,
+    val status: Long = 0,
+    val thumbnailUrl: String? = null,
+    val favorite: Boolean = false,
+    val initialized: Boolean = false,
+) {
+    companion object {
+        fun create() = Manga()
+    }
+}

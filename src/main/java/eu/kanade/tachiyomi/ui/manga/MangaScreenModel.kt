@@ -1,0 +1,410 @@
+package eu.kanade.tachiyomi.ui.manga
+
+import android.app.Application
+import android.content.Context
+import app.dto.CreateMangaCommentRequest
+import app.dto.MangaCommentApi
+import app.dto.UpdateMangaCommentStatusRequest
+import cafe.adriel.voyager.core.model.StateScreenModel
+import cafe.adriel.voyager.core.model.screenModelScope
+import chapter.Chapter
+import domain.Manga
+import eu.kanade.tachiyomi.R
+import eu.kanade.tachiyomi.data.download.model.Download
+import eu.kanade.tachiyomi.data.privalio.PrivalioService
+import eu.kanade.tachiyomi.data.user.UserSessionStore
+import eu.kanade.tachiyomi.network.ApiException
+import eu.kanade.tachiyomi.source.Source
+import eu.kanade.tachiyomi.source.model.SManga
+import eu.kanade.tachiyomi.source.proxy.ProxyHttpSource
+import eu.kanade.tachiyomi.source.proxy.ProxySourceManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import library.LibraryPreferences
+import preference.TriState
+import repository.MangaRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/**
+ * The manga screen's state: the manga and its chapters from its source, the chapter list's
+ * filters, sort and selection, the library mark, the comments and the download request.
+ */
+class MangaScreenModel(
+    val mangaId: Long,
+    private val repository: MangaRepository = Injekt.get(),
+    private val commentApi: MangaCommentApi = Injekt.get(),
+    private val session: UserSessionStore = Injekt.get(),
+    private val context: Application = Injekt.get(),
+) : StateScreenModel<MangaScreenModel.State>(State()) {
+
+    data class Settings(
+        val sorting: Long = SORT_SOURCE,
+        val descending: Boolean = true,
+        val displayMode: Long = DISPLAY_NAME,
+        val unreadFilter: TriState = TriState.DISABLED,
+        val bookmarkedFilter: TriState = TriState.DISABLED,
+        val downloadedFilter: TriState = TriState.DISABLED,
+        val excludedScanlators: Set<String> = emptySet(),
+    )
+
+    data class Comments(
+        val items: List<MangaCommentItem> = emptyList(),
+        val loaded: Boolean = false,
+        val loading: Boolean = false,
+        val error: String? = null,
+        val nextCursor: String? = null,
+        val sort: String = "newest",
+        val status: String? = null,
+        val draft: String = "",
+        val publishing: Boolean = false,
+        val publishError: String? = null,
+    )
+
+    sealed interface Dialog {
+        data object Settings : Dialog
+        data object Cover : Dialog
+        data object ChangeCategory : Dialog
+        data object FetchInterval : Dialog
+        data class DeleteChapters(val chapters: List<Chapter>) : Dialog
+    }
+
+    data class State(
+        val manga: Manga? = null,
+        val chapters: List<Chapter> = emptyList(),
+        val selection: Set<Long> = emptySet(),
+        val settings: Settings = Settings(),
+        val comments: Comments = Comments(),
+        val dialog: Dialog? = null,
+        val error: String? = null,
+    ) {
+        val scanlators: Set<String> get() = chapters.mapNotNullTo(sortedSetOf()) { it.scanlator }
+
+        /** The chapters as the list shows them: filtered, scanlators excluded, sorted. */
+        val items: List<ChapterList.Item>
+            get() {
+                fun TriState.keeps(value: Boolean) = this == TriState.DISABLED || (this == TriState.ENABLED_IS) == value
+                val shown = chapters.filter {
+                    settings.unreadFilter.keeps(!it.read) &&
+                        settings.bookmarkedFilter.keeps(it.bookmark) &&
+                        settings.downloadedFilter.keeps(false) &&
+                        it.scanlator !in settings.excludedScanlators
+                }
+                val sorted = when (settings.sorting) {
+                    SORT_NUMBER -> shown.sortedBy { it.chapterNumber }
+                    SORT_UPLOAD_DATE -> shown.sortedBy { it.dateUpload }
+                    else -> shown
+                }
+                return (if (settings.descending) sorted.reversed() else sorted)
+                    .map { ChapterList.Item(it, Download.State.NOT_DOWNLOADED, it.id in selection) }
+            }
+    }
+
+    private val prefs = context.getSharedPreferences("manga_chapter_defaults", Context.MODE_PRIVATE)
+    private val downloadStatus = MutableSharedFlow<MangaAuthState>(extraBufferCapacity = 1)
+
+    var source: Source? = null
+        private set
+
+    /** The chapter to continue with. */
+    val chapter: Chapter? get() = getChapterToOpen()
+
+    init {
+        mutableState.update { it.copy(settings = defaultSettings()) }
+        refresh()
+    }
+
+    /** Reads the manga's details and chapters from its source, keeping the marks already stored. */
+    fun refresh() {
+        val stored = repository.getMangaById(mangaId) ?: return
+        mutableState.update { it.copy(manga = stored, chapters = repository.getChapters(mangaId), error = null) }
+        screenModelScope.launch(Dispatchers.IO) {
+            try {
+                PrivalioService.updateSources()
+                val found = ProxySourceManager.getSources().first { it.id == stored.source }
+                source = found
+                val key = SManga.create().apply { url = stored.url }
+                val details = found.getMangaDetails(key)
+                val manga = repository.getMangaById(mangaId)!!.copy(
+                    title = details.title,
+                    author = details.author,
+                    description = details.description,
+                    genre = details.genre?.split(',')?.map(String::trim)?.filter(String::isNotEmpty),
+                    status = details.status.toLong(),
+                    thumbnailUrl = details.thumbnail_url,
+                    initialized = true,
+                )
+                repository.update(manga)
+                val chapters = repository.syncChapters(mangaId, found.getChapterList(key))
+                mutableState.update { it.copy(manga = manga, chapters = chapters) }
+            } catch (e: Exception) {
+                mutableState.update { it.copy(error = errorMessage(e, R.string.manga_load_error)) }
+            }
+        }
+    }
+
+    // ── Library ────────────────────────────────────────────────────
+
+    fun isMangaInLibrary(): Boolean = state.value.manga?.favorite == true
+
+    fun isMangaDownloaded(): Boolean = false
+
+    fun toggleFavorite() {
+        val manga = repository.getMangaById(mangaId) ?: return
+        val updated = manga.copy(favorite = !manga.favorite)
+        repository.update(updated)
+        mutableState.update { it.copy(manga = updated) }
+    }
+
+    // ── Chapter list settings ──────────────────────────────────────
+
+    private fun updateSettings(change: (Settings) -> Settings) = mutableState.update { it.copy(settings = change(it.settings)) }
+
+    fun setSorting(sort: Long) = updateSettings { it.copy(sorting = sort) }
+
+    fun setDisplayMode(mode: Long) = updateSettings { it.copy(displayMode = mode) }
+
+    fun setUnreadFilter(state: TriState) = updateSettings { it.copy(unreadFilter = state) }
+
+    fun setBookmarkedFilter(state: TriState) = updateSettings { it.copy(bookmarkedFilter = state) }
+
+    fun setDownloadedFilter(state: TriState) = updateSettings { it.copy(downloadedFilter = state) }
+
+    fun toggleChapterSortOrder() = updateSettings { it.copy(descending = !it.descending) }
+
+    fun setExcludedScanlators(excludedScanlators: Set<String>) = updateSettings { it.copy(excludedScanlators = excludedScanlators) }
+
+    fun resetToDefaultSettings() = updateSettings { defaultSettings().copy(excludedScanlators = it.excludedScanlators) }
+
+    /** Keeps this manga's sort, display and filters as the default of every manga opened after. */
+    fun setCurrentSettingsAsDefault(setAsDefault: Boolean) {
+        if (!setAsDefault) return
+        val settings = state.value.settings
+        prefs.edit()
+            .putLong("sorting", settings.sorting)
+            .putBoolean("descending", settings.descending)
+            .putLong("display", settings.displayMode)
+            .putString("unread", settings.unreadFilter.name)
+            .putString("bookmarked", settings.bookmarkedFilter.name)
+            .putString("downloaded", settings.downloadedFilter.name)
+            .apply()
+    }
+
+    private fun defaultSettings() = Settings(
+        sorting = prefs.getLong("sorting", SORT_SOURCE),
+        descending = prefs.getBoolean("descending", true),
+        displayMode = prefs.getLong("display", DISPLAY_NAME),
+        unreadFilter = TriState.valueOf(prefs.getString("unread", null) ?: TriState.DISABLED.name),
+        bookmarkedFilter = TriState.valueOf(prefs.getString("bookmarked", null) ?: TriState.DISABLED.name),
+        downloadedFilter = TriState.valueOf(prefs.getString("downloaded", null) ?: TriState.DISABLED.name),
+    )
+
+    // ── Dialogs ────────────────────────────────────────────────────
+
+    fun showSettingsDialog() = mutableState.update { it.copy(dialog = Dialog.Settings) }
+
+    fun showCoverDialog() = mutableState.update { it.copy(dialog = Dialog.Cover) }
+
+    fun showChangeCategoryDialog() = mutableState.update { it.copy(dialog = Dialog.ChangeCategory) }
+
+    fun showSetFetchIntervalDialog() = mutableState.update { it.copy(dialog = Dialog.FetchInterval) }
+
+    fun showDeleteChapterDialog(chapters: List<Chapter>) = mutableState.update { it.copy(dialog = Dialog.DeleteChapters(chapters)) }
+
+    fun dismissDialog() = mutableState.update { it.copy(dialog = null) }
+
+    // ── Chapters ───────────────────────────────────────────────────
+
+    private fun updateChapters(chapters: List<Chapter>, change: (Chapter) -> Chapter) {
+        val ids = chapters.mapTo(HashSet()) { it.id }
+        val updated = state.value.chapters.filter { it.id in ids }.map(change)
+        repository.updateChapters(updated)
+        mutableState.update { it.copy(chapters = repository.getChapters(mangaId), selection = emptySet()) }
+    }
+
+    fun bookmarkChapters(chapters: List<Chapter>, bookmarked: Boolean) = updateChapters(chapters) { it.copy(bookmark = bookmarked) }
+
+    fun markChaptersRead(chapters: List<Chapter>, markRead: Boolean) = updateChapters(chapters) { it.copy(read = markRead) }
+
+    /** Marks read every chapter before [chapter] in reading order. */
+    fun markPreviousChapterRead(chapter: Chapter) {
+        val inOrder = readingOrder()
+        markChaptersRead(inOrder.take(inOrder.indexOfFirst { it.id == chapter.id }.coerceAtLeast(0)), true)
+    }
+
+    fun chapterSwipe(chapterItem: ChapterList.Item, swipeAction: LibraryPreferences.ChapterSwipeAction) {
+        val chapter = chapterItem.chapter
+        when (swipeAction) {
+            LibraryPreferences.ChapterSwipeAction.ToggleRead -> markChaptersRead(listOf(chapter), !chapter.read)
+            LibraryPreferences.ChapterSwipeAction.ToggleBookmark -> bookmarkChapters(listOf(chapter), !chapter.bookmark)
+            else -> Unit
+        }
+    }
+
+    /** The first unread chapter in reading order, or the first chapter when all are read. */
+    fun getChapterToOpen(): Chapter? = readingOrder().let { chapters -> chapters.firstOrNull { !it.read } ?: chapters.firstOrNull() }
+
+    private fun readingOrder(): List<Chapter> = state.value.chapters.sortedBy { it.chapterNumber }
+
+    // ── Selection ──────────────────────────────────────────────────
+
+    /**
+     * Selects or unselects [item]; a long press selects every shown chapter between the last
+     * selected one and [item].
+     */
+    fun toggleSelection(item: ChapterList.Item, selected: Boolean, fromLongPress: Boolean, atSearchChapter: Boolean) {
+        mutableState.update { state ->
+            val shown = state.items.map { it.chapter.id }
+            val index = shown.indexOf(item.chapter.id)
+            val last = shown.indexOfLast { it in state.selection }
+            val ids = if (selected && fromLongPress && last >= 0 && index >= 0) {
+                shown.subList(minOf(index, last), maxOf(index, last) + 1)
+            } else {
+                listOf(item.chapter.id)
+            }
+            state.copy(selection = if (selected) state.selection + ids else state.selection - ids.toSet())
+        }
+    }
+
+    fun toggleAllSelection(selected: Boolean) =
+        mutableState.update { s -> s.copy(selection = if (selected) s.items.mapTo(HashSet()) { it.chapter.id } else emptySet()) }
+
+    fun invertSelection() =
+        mutableState.update { s -> s.copy(selection = s.items.map { it.chapter.id }.filterTo(HashSet()) { it !in s.selection }) }
+
+    fun clearSelection() = mutableState.update { it.copy(selection = emptySet()) }
+
+    // ── Download ───────────────────────────────────────────────────
+
+    fun downloadStatusFlow(): Flow<MangaAuthState> = downloadStatus
+
+    /** A download needs an account: a logged-out user is sent to log in first. */
+    fun requestMangaDownload() {
+        if (!session.isLoggedIn()) downloadStatus.tryEmit(MangaAuthState.Login.INSTANCE)
+    }
+
+    // ── Comments ───────────────────────────────────────────────────
+
+    private fun sourceKey(): String? = (source as? ProxyHttpSource)?.sourceKey
+
+    private fun updateComments(change: (Comments) -> Comments) = mutableState.update { it.copy(comments = change(it.comments)) }
+
+    fun fetchMangaCommentsIfNeeded() {
+        val comments = state.value.comments
+        if (!comments.loaded && !comments.loading) loadComments(reset = true)
+    }
+
+    fun fetchMoreMangaComments() {
+        val comments = state.value.comments
+        if (comments.nextCursor != null && !comments.loading) loadComments(reset = false)
+    }
+
+    fun retryMangaComments() = loadComments(reset = true)
+
+    fun setMangaCommentSort(sort: String) {
+        updateComments { it.copy(sort = sort) }
+        loadComments(reset = true)
+    }
+
+    fun setMangaCommentStatusFilter(status: String?) {
+        updateComments { it.copy(status = status) }
+        loadComments(reset = true)
+    }
+
+    private fun loadComments(reset: Boolean) {
+        val manga = state.value.manga ?: return
+        updateComments { it.copy(loading = true, error = null) }
+        screenModelScope.launch(Dispatchers.IO) {
+            try {
+                PrivalioService.updateSources()
+                val sourceKey = ProxySourceManager.getSources().first { it.id == manga.source }.sourceKey
+                val current = state.value.comments
+                val page = commentApi.listMangaComments(
+                    sourceKey,
+                    manga.url,
+                    sort = current.sort,
+                    status = current.status,
+                    cursor = if (reset) null else current.nextCursor,
+                )
+                val items = page.items.orEmpty().map { it.toMangaDetails(sourceKey, context.getString(R.string.manga_comment_anonymous)) }
+                updateComments {
+                    it.copy(
+                        items = if (reset) items else it.items + items,
+                        loaded = true,
+                        loading = false,
+                        nextCursor = page.page?.nextCursor?.takeIf { page.page.hasMore },
+                    )
+                }
+            } catch (e: Exception) {
+                updateComments { it.copy(loading = false, error = errorMessage(e, R.string.manga_comments_error)) }
+            }
+        }
+    }
+
+    fun setCommentDraft(content: String) = updateComments { it.copy(draft = content, publishError = null) }
+
+    fun publishMangaComment() {
+        val manga = state.value.manga ?: return
+        val draft = state.value.comments.draft.trim()
+        if (draft.isEmpty() || state.value.comments.publishing) return
+        updateComments { it.copy(publishing = true, publishError = null) }
+        screenModelScope.launch(Dispatchers.IO) {
+            try {
+                val sourceKey = ProxySourceManager.getSources().first { it.id == manga.source }.sourceKey
+                val created = commentApi.createMangaComment(sourceKey, manga.url, CreateMangaCommentRequest(draft))
+                val item = created.toMangaDetails(sourceKey, context.getString(R.string.manga_comment_anonymous))
+                updateComments { it.copy(items = listOf(item) + it.items, draft = "", publishing = false) }
+            } catch (e: Exception) {
+                updateComments { it.copy(publishing = false, publishError = errorMessage(e, R.string.manga_comment_publish_error)) }
+            }
+        }
+    }
+
+    fun toggleMangaCommentLike(commentId: String) = commentAction { sourceKey ->
+        val liked = state.value.comments.items.first { it.id == commentId }.likedByMe
+        val result = if (liked) commentApi.unlikeComment(sourceKey, commentId) else commentApi.likeComment(sourceKey, commentId)
+        updateComments { c ->
+            c.copy(
+                items = c.items.map {
+                    if (it.id == commentId) it.copy(likedByMe = result.active ?: !liked, likeCount = result.count ?: it.likeCount) else it
+                },
+            )
+        }
+    }
+
+    fun deleteMangaComment(commentId: String) = commentAction { sourceKey ->
+        commentApi.deleteComment(sourceKey, commentId)
+        updateComments { c -> c.copy(items = c.items.filter { it.id != commentId }) }
+    }
+
+    fun moderateMangaComment(commentId: String, status: String) = commentAction { sourceKey ->
+        val updated = commentApi.updateCommentStatus(sourceKey, commentId, UpdateMangaCommentStatusRequest(status))
+            .toMangaDetails(sourceKey, context.getString(R.string.manga_comment_anonymous))
+        updateComments { c -> c.copy(items = c.items.map { if (it.id == commentId) updated else it }) }
+    }
+
+    private fun commentAction(action: suspend (String) -> Unit) {
+        val sourceKey = sourceKey() ?: return
+        screenModelScope.launch(Dispatchers.IO) {
+            try {
+                action(sourceKey)
+            } catch (e: Exception) {
+                updateComments { it.copy(error = errorMessage(e, R.string.manga_comments_error)) }
+            }
+        }
+    }
+
+    private fun errorMessage(e: Throwable, fallback: Int): String =
+        ApiException.fromThrowable(e)?.message?.takeIf { it.isNotBlank() } ?: context.getString(fallback)
+
+    companion object {
+        const val SORT_SOURCE = 0L
+        const val SORT_NUMBER = 1L
+        const val SORT_UPLOAD_DATE = 2L
+        const val DISPLAY_NAME = 0L
+        const val DISPLAY_NUMBER = 1L
+    }
+}
