@@ -11,8 +11,11 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Category
 import androidx.compose.material.icons.outlined.Home
 import androidx.compose.material3.Card
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -41,6 +44,7 @@ import eu.kanade.tachiyomi.data.privalio.PrivalioService
 import eu.kanade.tachiyomi.source.model.SManga
 import eu.kanade.tachiyomi.source.proxy.ProxySourceManager
 import eu.kanade.tachiyomi.ui.browse.source.globalsearch.GlobalSearchScreen
+import eu.kanade.tachiyomi.ui.category.ProxyCategoryScreen
 import eu.kanade.tachiyomi.ui.manga.MangaScreen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -82,6 +86,11 @@ data object MainPageTab : HomeTab {
                             value = query,
                             onValueChange = { query = it },
                             leadingIcon = MainPageTabSingletons.searchIcon,
+                            trailingIcon = {
+                                IconButton(onClick = { navigator.push(ProxyCategoryScreen()) }) {
+                                    Icon(Icons.Outlined.Category, stringResource(R.string.category_browse))
+                                }
+                            },
                             placeholder = { Text(stringResource(R.string.search)) },
                             singleLine = true,
                             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
@@ -124,9 +133,7 @@ data object MainPageTab : HomeTab {
 }
 
 /** Loads the main source's popular manga for the main page. */
-class MainPageScreenModel(
-    private val repository: MangaRepository = Injekt.get(),
-) : StateScreenModel<MainPageScreenModel.State>(State.Loading) {
+class MainPageScreenModel : StateScreenModel<MainPageScreenModel.State>(State.Loading) {
 
     sealed interface State {
         data object Loading : State
@@ -147,5 +154,5 @@ class MainPageScreenModel(
     }
 
     /** The local id of [manga], stored on first open. */
-    fun localId(manga: SManga): Long = repository.getOrInsert(ProxySourceManager.getMainSource().id, manga).id
+    fun localId(manga: SManga): Long = Injekt.get<MangaRepository>().getOrInsert(ProxySourceManager.getMainSource().id, manga).id
 }

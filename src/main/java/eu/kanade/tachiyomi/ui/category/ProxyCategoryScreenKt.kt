@@ -4,6 +4,7 @@ import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -26,7 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import eu.kanade.tachiyomi.source.model.FilterList
-import eu.kanade.tachiyomi.source.proxy.ProxyFilter
+import eu.kanade.tachiyomi.source.proxy.IdListFilter
 import i18n.stringResource
 import resources.MR
 
@@ -146,6 +147,7 @@ private fun FilterExpandChip(
     }
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun FilterRow(
     filterName: String,
@@ -209,16 +211,16 @@ private fun FilterRow(
 }
 
 /**
- * Chip rows for the [ProxyFilter]s in [filters]; tapping a chip toggles that value of the
+ * Chip rows for the [IdListFilter]s in [filters]; tapping a chip toggles that value of the
  * filter and then calls [onToggleFilter].
  */
 @Composable
-private fun ProxyInlineFilters(
+internal fun ProxyInlineFilters(
     filters: FilterList,
     onToggleFilter: () -> Unit,
 ) {
-    val proxyFilters = filters.filterIsInstance<ProxyFilter>()
-    // Nothing is drawn when there are no ProxyFilters.
+    val proxyFilters = filters.filterIsInstance<IdListFilter>()
+    // Nothing is drawn when there are no IdListFilters.
     if (proxyFilters.isEmpty()) return
 
     Column(
@@ -234,7 +236,7 @@ private fun ProxyInlineFilters(
                 // Only String values become chip labels.
                 val labels = filterValues.filterIsInstance<String>()
                 val checkedIndices =
-                    filterValues.indices.filter { filter.isChecked(it) }.toSet()
+                    filterValues.indices.filter { filter.isSelected(it) }.toSet()
                 val onToggle =
                     remember(filter, onToggleFilter) {
                         { idx: Int ->
