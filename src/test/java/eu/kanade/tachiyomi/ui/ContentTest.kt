@@ -47,11 +47,11 @@ class ContentTest {
     }
 
     /** The system's search for [query], which opens the one manga found, or the search's results. */
-    private fun systemSearch(query: String) {
+    private fun systemSearch(query: String): MainActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
             .setAction(Intent.ACTION_SEARCH)
             .putExtra(SearchManager.QUERY, query)
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
     @Test
@@ -91,8 +91,12 @@ class ContentTest {
     }
 
     @Test
-    fun mangaScreenFromASystemSearchReadsMarksAndCommentsOnlyWhenLoggedIn() {
-        systemSearch("Blue")
+    fun mangaScreenFromASystemSearchReadsMarksAndDownloadsAndCommentsOnlyWhenLoggedIn() {
+        val activity = systemSearch("Blue")
+        waitForText("Author 1")
+        compose.onNodeWithText("Download").performClick()
+        waitForText("Log in")
+        activity.onBackPressedDispatcher.onBackPressed()
         waitForText("Author 1")
         compose.onNodeWithText("Add to library").performClick()
         compose.onNodeWithText("In library").assertExists()

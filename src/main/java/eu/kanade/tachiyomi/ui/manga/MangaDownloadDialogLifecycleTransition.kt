@@ -4,6 +4,6 @@ package eu.kanade.tachiyomi.ui.manga
  * Next dialog state, plus any close request the caller must still handle.
  */
 internal data class MangaDownloadDialogLifecycleTransition(
-    val state: MangaDownloadDialogState,
-    val closeRequest: VipAdRequest? = null,
+    val state: MangaDownloadDialogLifecycleState,
+    val closeRequest: MangaDownloadDialogIdentity? = null,
 )

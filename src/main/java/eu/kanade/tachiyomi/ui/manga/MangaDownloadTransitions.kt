@@ -48,7 +48,7 @@ internal fun resolveDownloadSource(
     isVipAllowed: Boolean,
 ): MangaAccessType = when {
     downloadedCount == 0 -> MangaAccessType.Downloaded
-    decision == DownloadDecision.Allowed -> MangaAccessType.Direct
+    decision == DownloadDecision.Allowed.instance -> MangaAccessType.Direct
     !isVipAllowed -> MangaAccessType.VipRequired
     !isLoggedIn -> MangaAccessType.Login
     else -> MangaAccessType.Rewarded
@@ -106,35 +106,31 @@ internal fun buildAuthorizationState(
         completedAds >= adsRequired -> DownloadDialogStatus.CanAuthorize
         else -> null
     }
-    return MangaDownloadDialogPresentation(
-        completedAds = completedAds,
-        adsRequired = adsRequired,
-        status = status,
-    )
+    return MangaDownloadDialogPresentation(completedAds, adsRequired, status)
 }
 
 internal fun resolveDialogTransition(
-    state: MangaDownloadDialogState,
+    state: MangaDownloadDialogLifecycleState,
     event: VipAdEvent,
 ): MangaDownloadDialogLifecycleTransition = when (event) {
     // Every event but RequestFailed clears the held request; Consumed clears it without handing it
     // back to close.
     VipAdEvent.Dismissed -> MangaDownloadDialogLifecycleTransition(
-        state = MangaDownloadDialogState(null),
-        closeRequest = state.closeRequest,
+        state = MangaDownloadDialogLifecycleState(null),
+        closeRequest = state.identity,
     )
     VipAdEvent.RequestFailed -> MangaDownloadDialogLifecycleTransition(
         state = state,
     )
     VipAdEvent.Consumed -> MangaDownloadDialogLifecycleTransition(
-        state = MangaDownloadDialogState(null),
+        state = MangaDownloadDialogLifecycleState(null),
     )
     VipAdEvent.VipNavigation,
     VipAdEvent.Replaced,
     VipAdEvent.ScreenDisposed,
     -> MangaDownloadDialogLifecycleTransition(
-        state = MangaDownloadDialogState(null),
-        closeRequest = state.closeRequest,
+        state = MangaDownloadDialogLifecycleState(null),
+        closeRequest = state.identity,
     )
 }
 
@@ -172,7 +168,7 @@ internal fun <T> filterUndownloaded(
 ): List<T> =
     items.filter { !isDownloaded(it) && !isQueued(it) }
 
-internal fun isSameResult(current: MangaDownloadResult?, request: MangaDownloadResult): Boolean =
+internal fun isSameResult(current: MangaDownloadRequestIdentity?, request: MangaDownloadRequestIdentity): Boolean =
     current == request
 
 internal fun isNeitherSet(current: Boolean, request: Boolean): Boolean =
