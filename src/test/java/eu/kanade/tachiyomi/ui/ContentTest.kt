@@ -98,6 +98,10 @@ class ContentTest {
         waitForText("Log in")
         activity.onBackPressedDispatcher.onBackPressed()
         waitForText("Author 1")
+        compose.onNodeWithText("Download").performClick()
+        waitForText("Log in")
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitForText("Author 1")
         compose.onNodeWithText("Add to library").performClick()
         compose.onNodeWithText("In library").assertExists()
         val mangaId = Injekt.get<MangaRepository>().getFavorites().single().id

@@ -217,6 +217,7 @@ class MangaScreen(val mangaId: Long) : Screen {
         val scope = rememberCoroutineScope()
         val initialized = screenModel.state.collectAsState().value.manga?.initialized == true
         LaunchedEffect(screenModel) { MangaScreenLatestEffect(screenModel, navigator) }
+        LaunchedEffect(navigator.lastItem) { if (navigator.lastItem == this@MangaScreen) screenModel.onScreenResumed() }
         LaunchedEffect(initialized) {
             if (initialized) {
                 updateMangaUrl(screenModel)

@@ -281,9 +281,27 @@ class MangaScreenModel(
 
     fun downloadStatusFlow(): Flow<MangaAuthState> = downloadStatus
 
-    /** A download needs an account: a logged-out user is sent to log in first. */
+    private var loginIntent = MangaDownloadLoginIntentState()
+
+    /**
+     * A download needs an account: a logged-out user is sent to log in first, once while that
+     * login is pending. The entitlement and the download itself come with the benefits and
+     * downloads issues.
+     */
     fun requestMangaDownload() {
-        if (!session.isLoggedIn()) downloadStatus.tryEmit(MangaAuthState.Login.INSTANCE)
+        if (session.isLoggedIn()) return
+        val navigation = resolveLoginNavigation(loginIntent, MangaClickAction.EntryClick)
+        loginIntent = navigation.state
+        if (navigation.shouldNavigate) downloadStatus.tryEmit(MangaAuthState.Login.INSTANCE)
+    }
+
+    /** The screen is on top again: a login started for a download resumes it, or ends unfinished. */
+    fun onScreenResumed() {
+        if (!loginIntent.pending) return
+        val event = if (session.isLoggedIn()) AuthenticationEvent.AuthenticationSucceeded else AuthenticationEvent.AuthenticationCancelled
+        val transition = resolveLoginIntentTransition(loginIntent, event)
+        loginIntent = transition.state
+        if (transition.shouldResume) requestMangaDownload()
     }
 
     // ── Comments ───────────────────────────────────────────────────
