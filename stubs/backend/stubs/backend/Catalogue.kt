@@ -1,5 +1,9 @@
 package stubs.backend
 
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
+
 /** The content proxy's catalogue: a few manga with chapters, whose page images the stand-in draws itself. */
 class Catalogue(private val baseUrl: String) {
     class Chapter(val id: String, val name: String, val number: Float, val dateUpload: Long, val pageCount: Int)
@@ -40,13 +44,29 @@ class Catalogue(private val baseUrl: String) {
 
     fun coverUrl(manga: Manga) = "${baseUrl}images/${manga.url}/cover.png"
 
+    /** The last manga's pages come scrambled, as some sources serve them: their count of columns rides in `c`. */
     fun pageUrls(manga: Manga, chapter: Chapter) =
-        (1..chapter.pageCount).map { "${baseUrl}images/${manga.url}/${chapter.id}/$it.png" }
+        (1..chapter.pageCount).map { "${baseUrl}images/${manga.url}/${chapter.id}/$it.png" + if (manga == mangas.last()) "?c=$SCRAMBLE_COLUMNS" else "" }
 
     fun cover(manga: Manga) = Images.png(300, 420, manga.colour, 0xFFFFFFFF.toInt(), manga.url.drop(1))
 
     fun page(manga: Manga, chapter: Chapter, page: Int): ByteArray {
         if (page !in 1..chapter.pageCount) throw StubError(404, "PAGE_NOT_FOUND", "$page")
         return Images.png(720, 1024, 0xFFFFFFFF.toInt(), manga.colour, "${chapter.number.toInt()}$page")
+    }
+
+    /** [png] with its [columns] vertical strips in reverse order (the width divides evenly here). */
+    fun scrambled(png: ByteArray, columns: Int): ByteArray {
+        val image = ImageIO.read(png.inputStream())
+        val width = image.width / columns
+        val out = BufferedImage(image.width, image.height, BufferedImage.TYPE_INT_RGB)
+        val g = out.createGraphics()
+        for (n in 0 until columns) g.drawImage(image.getSubimage(n * width, 0, width, image.height), image.width - (n + 1) * width, 0, null)
+        g.dispose()
+        return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
+    }
+
+    companion object {
+        const val SCRAMBLE_COLUMNS = 3
     }
 }

@@ -56,7 +56,8 @@ internal class ContentProxy(private val catalogue: Catalogue) {
         router.path("GET", "/images/{mangaUrl}/{chapterId}/{page}.png") { call ->
             val manga = catalogue.manga(call.param("mangaUrl"))
             val page = call.param("page").toIntOrNull() ?: throw StubError(404, "PAGE_NOT_FOUND", call.param("page"))
-            StubFile(catalogue.page(manga, catalogue.chapter(manga, call.param("chapterId")), page), "image/png")
+            val png = catalogue.page(manga, catalogue.chapter(manga, call.param("chapterId")), page)
+            StubFile(call.query("c")?.toIntOrNull()?.let { catalogue.scrambled(png, it) } ?: png, "image/png")
         }
     }
 

@@ -49,6 +49,14 @@ class ProxySourceTest {
         val image = source.getImage(pages.first()).use { it.body!!.bytes() }
         assertEquals(720, BitmapFactory.decodeByteArray(image, 0, image.size).width)
 
+        val scrambledManga = SManga.create().apply { url = "m3" }
+        val scrambledPage = source.getPageList(source.getChapterList(scrambledManga).first()).first()
+        val restored = source.getImage(scrambledPage).use { it.body!!.bytes() }.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        val original = LauncherApp.backend.state.catalogue.let { it.page(it.mangas[2], it.mangas[2].chapters[0], 1) }
+            .let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        val points = (0 until 720 step 9).flatMap { x -> (0 until 1024 step 16).map { y -> x to y } }
+        assertEquals(points.map { (x, y) -> original.getPixel(x, y) }, points.map { (x, y) -> restored.getPixel(x, y) })
+
         val missing = assertThrows(ApiException::class.java) {
             runBlocking { source.getPageList(SChapter.create().apply { url = "m1||nope" }) }
         }
