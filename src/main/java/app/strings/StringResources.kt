@@ -2,6 +2,7 @@ package app.strings
 
 import eu.kanade.tachiyomi.R
 
+/** Messages of the cache screen, the benefits and the proxy source. */
 object StringResources {
     fun cache_scan_failed() = g3.c(R.string.cache_scan_failed)
     fun cache_no_items() = g3.c(R.string.cache_no_items)
@@ -32,4 +33,7 @@ object StringResources {
     fun inviteRewardProgress() = R.string.invite_reward_progress
     fun nextReward() = R.string.invite_next_reward
     fun weekday() = R.string.checkin_weekday
+    fun pageListError() = R.string.proxy_page_list_error
+    fun invalidChapterUrl() = R.string.proxy_invalid_chapter_url
+    fun chapterUploading() = R.string.proxy_chapter_uploading
 }

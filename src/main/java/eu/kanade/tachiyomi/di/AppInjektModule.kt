@@ -50,6 +50,7 @@ import eu.kanade.tachiyomi.ui.profile.vip.VipScreenModel
 // PENDING import hb.SyncRepository
 // PENDING import hb.UserPreferences
 import app.remote.config.ConfigApi
+import app.reward.TokenPool
 import app.alrevan.AlreVanApi
 import app.alrevan.RouteCache
 import app.alrevan.RouteStorage
@@ -57,6 +58,7 @@ import app.alrevan.SharedPrefsRouteStorage
 import app.dto.CommunityApi
 import app.dto.CommunityApi2
 import app.dto.ContentApi
+import app.dto.MangaCommentApi
 import app.dto.StartupConfigApi
 import app.startup.ProfileStateHolder
 import app.startup.StartupFeatureConfig
@@ -78,6 +80,7 @@ import okhttp3.Request
 import okhttp3.Response
 // PENDING import qa.BackupPreferences
 // PENDING import r3.CacheService
+import repository.MangaRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 // PENDING import u7.InterceptorFactory
@@ -106,6 +109,7 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingleton<Context>(app)
         addSingletonFactory { Json { ignoreUnknownKeys = true; explicitNulls = false } }
         addSingletonFactory { NetworkHelper(app) }
+        addSingletonFactory { TokenPool() }
 
         addSingletonFactory<GatewayProxyClients> { createGatewayClient(this) }
         /* PENDING: these interfaces wait in src/pending/java (their model classes are missing)
@@ -131,6 +135,8 @@ class AppInjektModule(private val app: Application) : InjektModule {
         // The benefits repository (AccountApi) that the screens call, over the benefits API.
         addSingletonFactory<AdsRemoteSource> { provideAdsRepository(this) }
         addSingletonFactory<VipScreenModel> { provideVipPresenter(this) }
+        addSingletonFactory<MangaCommentApi> { readableRetrofit(this).create(MangaCommentApi::class.java) }
+        addSingletonFactory { MangaRepository() }
 
         addSingletonFactory<ConfigApi> { provideAlreVan(this) }
         addSingletonFactory<RouteStorage> { provideImageLoader(this) }
