@@ -1,17 +1,12 @@
 package account
 
+import jb.CommunityThreadService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-/** The signed-in account, or none; the profile's sign-in flow updates it. */
-class AccountManager {
-    private val state = MutableStateFlow(AccountState())
-
-    fun state(): StateFlow<AccountState> = state
-
-    fun signOut() {
-        state.value = AccountState()
-    }
+/** The signed-in account, or none, as the user repository holds it. */
+class AccountManager(private val users: CommunityThreadService) {
+    fun state(): StateFlow<AccountState> = MutableStateFlow(AccountState(users.currentUser.value))
 }
 
 data class AccountState(val user: UserInfo? = null)

@@ -1,14 +1,13 @@
 package remoteconfig
 
-import kotlinx.coroutines.flow.MutableStateFlow
+import app.startup.ProfileStateHolder
+import app.startup.StartupFeatureConfig
 import kotlinx.coroutines.flow.StateFlow
 
-/** The app's feature switches from the backend; empty until they are loaded. */
-class ConfigRepository {
-    val state: StateFlow<ConfigState> = MutableStateFlow(ConfigState())
+/** The app's feature switches from the backend: the startup flags that [ProfileStateHolder] loads. */
+class ConfigRepository(holder: ProfileStateHolder) {
+    val state: StateFlow<StartupFeatureConfig> = holder.state
 }
-
-data class ConfigState(val config: AppConfig? = null)
 
 data class AppConfig(
     val isEnabled: Boolean,
@@ -17,4 +16,10 @@ data class AppConfig(
     val isInviteEnabled: Boolean,
 )
 
-fun ConfigState.toAppConfig(): AppConfig? = config
+/** [AppConfig.isEnabled] is the recharge switch: VIP can be bought, downloads unlocked. */
+fun StartupFeatureConfig.toAppConfig(): AppConfig? = AppConfig(
+    isEnabled = rechargeEnabled,
+    isVipEnabled = vipEnabled,
+    isCheckInEnabled = checkInEnabled,
+    isInviteEnabled = inviteEnabled,
+)

@@ -44,12 +44,14 @@ class Accounts {
     private val accounts = mutableListOf<Account>()
     private val sessions = HashMap<String, Account>()
     private val captchas = HashMap<String, String>()
+    private var latestCaptcha: String? = null
 
     @Synchronized
     fun newCaptcha(): CaptchaChallengeResponse {
         val id = UUID.randomUUID().toString()
         val answer = (1..4).joinToString("") { Random.nextInt(10).toString() }
         captchas[id] = answer
+        latestCaptcha = answer
         val png = Images.png(160, 60, 0xFFF4F4F4.toInt(), 0xFF202020.toInt(), answer)
         return CaptchaChallengeResponse(id, Base64.getEncoder().encodeToString(png), 300)
     }
@@ -57,6 +59,10 @@ class Accounts {
     /** What a person reads off the captcha image. */
     @Synchronized
     fun captchaAnswer(captchaId: String): String? = captchas[captchaId]
+
+    /** What a person reads off the captcha image that was served last. */
+    @Synchronized
+    fun latestCaptchaAnswer(): String? = latestCaptcha
 
     @Synchronized
     fun register(req: AppRegisterRequest): Pair<Account, String> {

@@ -42,8 +42,8 @@ open class App : Application() {
         Injekt.addSingletonFactory { ProgressTracker(this) }
         Injekt.addSingletonFactory { StorageManager(this) }
         Injekt.addSingletonFactory { StoragePermissionChecker(this) }
-        Injekt.addSingletonFactory { AccountManager() }
-        Injekt.addSingletonFactory { ConfigRepository() }
+        Injekt.addSingletonFactory { AccountManager(Injekt.get()) }
+        Injekt.addSingletonFactory { ConfigRepository(Injekt.get()) }
         Injekt.addFactory { AccountProfileViewModel(Injekt.get()) }
         Injekt.addSingletonFactory { RequestThrottle() }
         Injekt.addSingletonFactory { AdsManager() }

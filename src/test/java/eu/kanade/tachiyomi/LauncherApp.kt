@@ -7,6 +7,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.dto.Announcement
 import app.dto.PollOptionDto
 import app.dto.PollPublicDto
+import cafe.adriel.voyager.core.annotation.InternalVoyagerApi
+import cafe.adriel.voyager.core.model.ScreenModelStore
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.StubBackend
@@ -19,9 +21,11 @@ import uy.kohesive.injekt.registry.default.DefaultRegistrar
  * setting points at it before the app starts.
  */
 class LauncherApp : App() {
+    @OptIn(InternalVoyagerApi::class)
     override fun onCreate() {
         // Each start is a fresh process on a device; here the tests share one JVM.
         Injekt = InjektScope(DefaultRegistrar())
+        ScreenModelStore.screenModels.clear()
         getSharedPreferences(packageName + "_preferences", MODE_PRIVATE).edit()
             .putString("server_url", backend.baseUrl).commit()
         super.onCreate()

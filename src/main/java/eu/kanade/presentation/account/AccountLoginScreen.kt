@@ -1,19 +1,33 @@
 package eu.kanade.presentation.account
 
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
-import cafe.adriel.voyager.core.screen.Screen
-import eu.kanade.tachiyomi.R
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import app.presentation.util.CommunityScreenBase
+import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
 
-/** Placeholder until the profile issue brings back the first commit's file of this name from src/pending/java. */
-class AccountLoginScreen(private val destination: AccountDestination = AccountDestination.Main) : Screen {
+class AccountLoginScreen(
+    private val destination: AccountDestination = AccountDestination.Main,
+) : CommunityScreenBase() {
+
     @Composable
     override fun Content() {
-        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text(stringResource(R.string.profile_login)) }
+        val viewModel = rememberScreenModel { AccountLoginViewModel() }
+        val navigator = LocalNavigator.currentOrThrow
+        val state by viewModel.state.collectAsState()
+
+        AccountLoginContent(
+            state = state,
+            onBackClick = { navigator.pop() },
+            onAccountChange = viewModel::updateAccount,
+            onPasswordChange = viewModel::updatePassword,
+            onCaptchaAnswerChange = viewModel::updateCaptchaAnswer,
+            onRefreshCaptchaClick = viewModel::refreshCaptcha,
+            onLoginClick = viewModel::login,
+            onRegisterClick = { navigator.push(AccountRegisterScreen(destination)) },
+            onSkipClick = { navigator.navigateTo(destination) },
+        )
     }
 }

@@ -1,19 +1,39 @@
 package eu.kanade.presentation.account
 
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
-import cafe.adriel.voyager.core.screen.Screen
-import eu.kanade.tachiyomi.R
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import app.presentation.util.CommunityScreenBase
+import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
 
-/** Placeholder until the profile issue brings back the first commit's file of this name from src/pending/java. */
-class AccountRegisterScreen(private val destination: AccountDestination = AccountDestination.Main) : Screen {
+/**
+ * destination is passed to navigateTo by onNavigateTo; it defaults to AccountDestination.Main.
+ */
+class AccountRegisterScreen(private val destination: AccountDestination = AccountDestination.Main) : CommunityScreenBase() {
+
     @Composable
     override fun Content() {
-        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text(stringResource(R.string.profile_register)) }
+        // rememberScreenModel keeps one RegisterScreenModel for this screen, so entered fields and
+        // the captcha persist across recompositions.
+        val screenModel = rememberScreenModel { RegisterScreenModel() }
+        // Throws when no Voyager Navigator is provided, so this screen must be shown inside one.
+        val navigator = LocalNavigator.currentOrThrow
+        val state by screenModel.state.collectAsState()
+
+        RegisterForm(
+            state = state,
+            onAccountChange = screenModel::updateAccount,
+            onNicknameChange = screenModel::updateNickname,
+            onPasswordChange = screenModel::updatePassword,
+            onConfirmPasswordChange = screenModel::updateConfirmPassword,
+            onCaptchaChange = screenModel::updateCaptchaAnswer,
+            onRefreshCaptcha = screenModel::refreshCaptcha,
+            onRegister = screenModel::register,
+            onBack = { navigator.pop() },
+            onNavigateTo = { navigator.navigateTo(destination) },
+            onGetPasswordStrength = screenModel::getPasswordStrength,
+        )
     }
 }

@@ -17,9 +17,9 @@ import app.account.api.getOrCreateAdKey
 // PENDING import eu.kanade.tachiyomi.data.download.DownloadDecider
 // PENDING import eu.kanade.tachiyomi.data.download.DownloadManagerFactory
 // PENDING import eu.kanade.tachiyomi.data.sync.SyncService
-// PENDING import eu.kanade.tachiyomi.data.user.UserIdentity
+import eu.kanade.tachiyomi.data.user.UserIdentity
 import eu.kanade.tachiyomi.data.user.UserPrefsStore
-// PENDING import eu.kanade.tachiyomi.data.user.UserRepositoryImpl
+import eu.kanade.tachiyomi.data.user.UserRepositoryImpl
 import eu.kanade.tachiyomi.data.user.UserSessionStore
 import eu.kanade.tachiyomi.network.EncryptedJsonInterceptor
 import eu.kanade.tachiyomi.network.GatewayProxyClients
@@ -61,7 +61,7 @@ import app.startup.StartupFeatureConfig
 import app.startup.StartupFeatureConfigSource
 import app.startup.StartupFeatureConfigStore
 import com.google.gson.Gson
-// PENDING import jb.CommunityThreadService
+import jb.CommunityThreadService
 // PENDING import app.messages.StringKeys
 import kotlinx.serialization.json.Json
 // PENDING import l5.isPremium
@@ -137,11 +137,11 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<UserSessionStore> { provideUserSession(this) }
         addSingletonFactory<StartupFeatureConfigSource> { provideProfileStorage() }
         addSingletonFactory<ProfileStateHolder> { provideProfileState(this) }
-        /* PENDING
 
         // The repositories and presenters below all take this single CommunityThreadService
         // instance, so state it holds is shared across them.
         addSingletonFactory<CommunityThreadService> { provideUserRepository(this) }
+        /* PENDING
 
         addSingletonFactory<DownloadDecider> { provideDownloadManager(this) }
 
@@ -314,14 +314,14 @@ class AppInjektModule(private val app: Application) : InjektModule {
         )
     }
 
-    /* PENDING
-
     private fun provideUserRepository(registrar: InjektRegistrar): CommunityThreadService =
         UserRepositoryImpl(
-            userApi = registrar.get<MiscApi>(),
+            userApi = registrar.get<CommunityApi>(),
             session = registrar.get<UserSessionStore>(),
-            identityProvider = { UserIdentity.get(app) },
+            identityProvider = { UserIdentity.getOrCreateDeviceId(app) },
         )
+
+    /* PENDING
 
     private fun provideDownloadManager(registrar: InjektRegistrar): DownloadDecider {
         val profileState = registrar.get<ProfileStateHolder>()

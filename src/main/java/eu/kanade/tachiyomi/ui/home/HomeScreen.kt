@@ -8,10 +8,13 @@ import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import app.presentation.util.HomeTab
 import cafe.adriel.voyager.core.screen.Screen
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
 import cafe.adriel.voyager.navigator.tab.CurrentTab
 import cafe.adriel.voyager.navigator.tab.TabNavigator
 import downloads.DownloadsTab
@@ -43,23 +46,27 @@ object HomeScreen : Screen {
     override fun Content() {
         @Suppress("UNCHECKED_CAST")
         val tabs = HomeTabs.getTabs() as List<HomeTab>
+        // The tabs push their screens onto the app's navigator, not the tab navigator's own.
+        val navigator = LocalNavigator.currentOrThrow
         TabNavigator(HomeTabs.getDefaultTab()) { tabNavigator ->
-            Scaffold(
-                bottomBar = {
-                    NavigationBar {
-                        tabs.forEach { tab ->
-                            NavigationBarItem(
-                                selected = tabNavigator.current.key == tab.key,
-                                onClick = { tabNavigator.current = tab },
-                                icon = { tab.options.icon?.let { Icon(it, contentDescription = null) } },
-                                label = { Text(tab.options.title) },
-                            )
+            CompositionLocalProvider(LocalNavigator provides navigator) {
+                Scaffold(
+                    bottomBar = {
+                        NavigationBar {
+                            tabs.forEach { tab ->
+                                NavigationBarItem(
+                                    selected = tabNavigator.current.key == tab.key,
+                                    onClick = { tabNavigator.current = tab },
+                                    icon = { tab.options.icon?.let { Icon(it, contentDescription = null) } },
+                                    label = { Text(tab.options.title) },
+                                )
+                            }
                         }
+                    },
+                ) { padding ->
+                    Box(Modifier.padding(padding)) {
+                        CurrentTab()
                     }
-                },
-            ) { padding ->
-                Box(Modifier.padding(padding)) {
-                    CurrentTab()
                 }
             }
             LaunchedEffect(Unit) {

@@ -1,6 +1,11 @@
 package eu.kanade.tachiyomi.ui.profile
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.draw.clip
+import coil3.compose.AsyncImage
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -67,10 +72,35 @@ internal fun ProfileLoginPrompt(
     }
 }
 
+/** The avatar (which opens the own home page), nickname, VIP badge and signature. */
 @Composable
 internal fun ProfileUserHeader(user: UserInfo, onAvatarClicked: () -> Unit, modifier: Modifier = Modifier) {
-    Row(modifier.fillMaxWidth().clickable(onClick = onAvatarClicked), verticalAlignment = Alignment.CenterVertically) {
-        Text(user.userName, style = MaterialTheme.typography.titleLarge)
+    Row(modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        AsyncImage(
+            model = user.avatar.ifEmpty { null },
+            contentDescription = stringResource(R.string.profile_avatar),
+            modifier = Modifier
+                .size(64.dp)
+                .clip(CircleShape)
+                .background(MaterialTheme.colorScheme.primaryContainer)
+                .clickable(onClick = onAvatarClicked),
+        )
+        Column(Modifier.padding(start = 16.dp)) {
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(user.userName, style = MaterialTheme.typography.titleLarge)
+                if (user.isVip) {
+                    Text(
+                        stringResource(R.string.profile_vip),
+                        color = MaterialTheme.colorScheme.onTertiary,
+                        style = MaterialTheme.typography.labelSmall,
+                        modifier = Modifier.background(MaterialTheme.colorScheme.tertiary, CircleShape).padding(horizontal = 8.dp, vertical = 2.dp),
+                    )
+                }
+            }
+            if (user.signature.isNotEmpty()) {
+                Text(user.signature, style = MaterialTheme.typography.bodyMedium)
+            }
+        }
     }
 }
 
