@@ -17,6 +17,10 @@ class Preference(
 ) {
     fun get(): Boolean = prefs.getBoolean(key, defaultValue)
 
+    fun set(value: Boolean) {
+        prefs.edit().putBoolean(key, value).apply()
+    }
+
     fun changes(): Flow<Boolean> = callbackFlow {
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, changed ->
             if (changed == key) trySend(get())

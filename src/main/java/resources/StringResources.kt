@@ -5,6 +5,9 @@ import androidx.compose.runtime.Composable
 import eu.kanade.tachiyomi.R
 
 object StringResources {
+    @Composable
+    fun get(@StringRes id: Int): String = androidx.compose.ui.res.stringResource(id)
+
     object strings {
         val actionCloseCountdown = R.string.action_close_countdown
         val actionClose = R.string.action_close

@@ -38,6 +38,10 @@ class Accounts {
         var isStaff: Boolean = false,
         var vipExpiresAt: Long? = null,
     ) {
+        var sex = 0
+        var signature = ""
+        var avatar: StubFile? = null
+
         val isVip: Boolean get() = (vipExpiresAt ?: 0L) > System.currentTimeMillis()
     }
 
@@ -89,6 +93,9 @@ class Accounts {
 
     @Synchronized
     fun user(token: String?): Account = sessions[token] ?: throw StubError(401, "AUTH_REQUIRED", "Not logged in")
+
+    @Synchronized
+    fun byId(id: Long): Account? = accounts.firstOrNull { it.id == id }
 
     /** Ends a session; the next call with its token gets 401. */
     @Synchronized

@@ -3,7 +3,9 @@ package stubs.backend
 import app.alrevan.AlreVanApi
 import app.alrevan.AppAlreVanDto
 import app.dto.AnnouncementPopupDto
+import app.dto.AppAvatarUploadResponse
 import app.dto.AppLoginRequest
+import app.dto.AppProfileUpdateRequest
 import app.dto.AppRegisterRequest
 import app.dto.AppUserAuthResponse
 import app.dto.CommunityApi
@@ -20,6 +22,7 @@ import app.dto.StartupConfigApi
 import app.dto.StartupContentDto
 import app.remote.config.ConfigApi
 import app.remote.config.RefreshConfig
+import okhttp3.MultipartReader
 
 /** The gateway's routes: accounts and sessions, the community session, startup flags and content, image routes. */
 internal class Gateway(private val state: BackendState) {
@@ -40,6 +43,26 @@ internal class Gateway(private val state: BackendState) {
             accounts.logout(call.token)
             mapOf("success" to true)
         }
+        router.api(CommunityApi::class.java, "updateProfile") { call ->
+            val account = accounts.user(call.token)
+            val req = call.body(AppProfileUpdateRequest::class.java)
+            synchronized(accounts) {
+                req.nickname?.let { if (it.isBlank()) throw StubError(400, "PROFILE_NICKNAME_REQUIRED", "Nickname is required") else account.nickname = it }
+                req.sex?.let { account.sex = it }
+                req.text?.let { account.signature = it }
+            }
+            authResponse(account, null)
+        }
+        router.api(CommunityApi::class.java, "uploadAvatar") { call ->
+            val account = accounts.user(call.token)
+            val boundary = call.request.getHeader("Content-Type")!!.substringAfter("boundary=")
+            MultipartReader(call.request.body, boundary).use { reader ->
+                val part = reader.nextPart() ?: throw StubError(400, "AVATAR_REQUIRED", "No avatar part")
+                account.avatar = StubFile(part.body.readByteArray(), part.headers["Content-Type"] ?: "image/png")
+            }
+            AppAvatarUploadResponse(avatarUrl(account), authResponse(account, null))
+        }
+        router.path("GET", "/avatars/{id}") { call -> accounts.byId(call.param("id").toLong())?.avatar ?: throw StubError(404, "NOT_FOUND", "No avatar") }
         router.api(CommunityApi2::class.java, "getSession") { call ->
             val account = accounts.user(call.token)
             CommunitySessionResponseDto(
@@ -82,9 +105,14 @@ internal class Gateway(private val state: BackendState) {
         account = account.account,
         nickname = account.nickname,
         email = account.email,
+        pic = avatarUrl(account),
+        sex = account.sex,
+        text = account.signature,
         vip = if (account.isVip) 1 else 0,
         vip_expire_date = account.vipExpiresAt?.toString(),
     )
+
+    private fun avatarUrl(account: Accounts.Account) = account.avatar?.let { "${state.baseUrl}avatars/${account.id}" }
 
     private companion object {
         const val PROBE = "/probe"

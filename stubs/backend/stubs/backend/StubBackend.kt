@@ -61,7 +61,7 @@ class StubBackend private constructor(private val server: MockWebServer) {
         }
         val body = try {
             when {
-                !sealed -> request.body.readUtf8()
+                !sealed -> request.body.clone().readUtf8()
                 request.bodySize > 0 -> PayloadCipher.decryptEnvelope(request.body.readUtf8(), secret, context)
                 else -> {
                     val envelope = Base64.decode(request.getHeader("X-App-Request-Envelope").orEmpty(), Base64.DEFAULT)

@@ -31,10 +31,10 @@ import eu.kanade.tachiyomi.network.NotificationFactory
 import eu.kanade.tachiyomi.network.ServerUrls
 import eu.kanade.tachiyomi.network.SessionExpiredInterceptor
 // PENDING import eu.kanade.tachiyomi.ui.profile.ProfilePresenter
-// PENDING import eu.kanade.tachiyomi.ui.profile.edit.ProfileEditPresenter
+import eu.kanade.tachiyomi.ui.profile.edit.ProfileEditPresenter
 // PENDING import eu.kanade.tachiyomi.ui.profile.invite.ProfileInvitePresenter
-// PENDING import eu.kanade.tachiyomi.ui.profile.security.ProfileSecurityPresenter
-// PENDING import eu.kanade.tachiyomi.ui.profile.settings.ProfileSettingsPresenter
+import eu.kanade.tachiyomi.ui.profile.security.ProfileSecurityPresenter
+import eu.kanade.tachiyomi.ui.profile.settings.ProfileSettingsPresenter
 // PENDING import eu.kanade.tachiyomi.ui.profile.vip.VipScreenModel
 // PENDING import eu.kanade.tachiyomi.util.system.deviceInfo
 // PENDING import hb.AccountRepository
@@ -60,6 +60,8 @@ import app.startup.ProfileStateHolder
 import app.startup.StartupFeatureConfig
 import app.startup.StartupFeatureConfigSource
 import app.startup.StartupFeatureConfigStore
+import eu.kanade.tachiyomi.ui.reader.setting.ReaderPreferences
+import reading.ReadingService
 import com.google.gson.Gson
 import jb.CommunityThreadService
 // PENDING import app.messages.StringKeys
@@ -81,6 +83,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 // PENDING import u7.InterceptorFactory
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
+import uy.kohesive.injekt.api.addFactory
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.addSingletonFactory
 import uy.kohesive.injekt.api.get
@@ -141,6 +144,15 @@ class AppInjektModule(private val app: Application) : InjektModule {
         // The repositories and presenters below all take this single CommunityThreadService
         // instance, so state it holds is shared across them.
         addSingletonFactory<CommunityThreadService> { provideUserRepository(this) }
+
+        addSingletonFactory<ProfileEditPresenter> { provideProfileEditPresenter(this) }
+
+        // One per visit of the settings page: its logged-out state ends the page.
+        addFactory<ProfileSettingsPresenter> { provideProfileSettingsPresenter(this) }
+
+        addSingletonFactory<ProfileSecurityPresenter> { provideProfileSecurityPresenter() }
+        addSingletonFactory { ReaderPreferences() }
+        addSingletonFactory { ReadingService() }
         /* PENDING
 
         addSingletonFactory<DownloadDecider> { provideDownloadManager(this) }
@@ -172,13 +184,7 @@ class AppInjektModule(private val app: Application) : InjektModule {
 
         addSingletonFactory<ProfilePresenter> { provideProfilePresenter(this) }
 
-        addSingletonFactory<ProfileEditPresenter> { provideProfileEditPresenter(this) }
-
         addSingletonFactory<ProfileInvitePresenter> { provideProfileInvitePresenter(this) }
-
-        addSingletonFactory<ProfileSettingsPresenter> { provideProfileSettingsPresenter(this) }
-
-        addSingletonFactory<ProfileSecurityPresenter> { provideProfileSecurityPresenter() }
 
         addSingletonFactory<VipScreenModel> { provideVipPresenter(this) }
         */
@@ -210,20 +216,8 @@ class AppInjektModule(private val app: Application) : InjektModule {
             billing = registrar.get<BillingClient>(),
         )
 
-    private fun provideProfileEditPresenter(registrar: InjektRegistrar): ProfileEditPresenter =
-        ProfileEditPresenter(
-            repository = registrar.get<BillingClient>(),
-            inviteRepository = registrar.get<ReferralRepository>(),
-            preferences = registrar.get<CommunityThreadService>(),
-        )
-
     private fun provideProfileInvitePresenter(registrar: InjektRegistrar): ProfileInvitePresenter =
         ProfileInvitePresenter(adsRepository = registrar.get<AdsRemoteSource>())
-
-    private fun provideProfileSettingsPresenter(registrar: InjektRegistrar): ProfileSettingsPresenter =
-        ProfileSettingsPresenter(preferences = registrar.get<CacheService>())
-
-    private fun provideProfileSecurityPresenter(): ProfileSecurityPresenter = ProfileSecurityPresenter()
 
     /** 会员页的开关快照取自 [ProfileStateHolder] 的当前状态。 */
     private fun provideVipPresenter(registrar: InjektRegistrar): VipScreenModel {
@@ -313,6 +307,17 @@ class AppInjektModule(private val app: Application) : InjektModule {
             storage = registrar.get<StartupFeatureConfigSource>(),
         )
     }
+
+    private fun provideProfileEditPresenter(registrar: InjektRegistrar): ProfileEditPresenter =
+        ProfileEditPresenter(
+            context = app,
+            preferences = registrar.get<CommunityThreadService>(),
+        )
+
+    private fun provideProfileSettingsPresenter(registrar: InjektRegistrar): ProfileSettingsPresenter =
+        ProfileSettingsPresenter(context = app, users = registrar.get<CommunityThreadService>())
+
+    private fun provideProfileSecurityPresenter(): ProfileSecurityPresenter = ProfileSecurityPresenter()
 
     private fun provideUserRepository(registrar: InjektRegistrar): CommunityThreadService =
         UserRepositoryImpl(
