@@ -8,6 +8,10 @@ import app.dto.AppLoginRequest
 import app.dto.AppProfileUpdateRequest
 import app.dto.AppRegisterRequest
 import app.dto.AppUserAuthResponse
+import app.dto.AppUserDetailResponseDto
+import app.dto.AppUserDetailStatsDto
+import app.dto.AppUserProfileDetailDto
+import app.dto.CommunityOffsetPage
 import app.dto.CommunityApi
 import app.dto.CommunityApi2
 import app.dto.CommunitySessionInboxDto
@@ -63,6 +67,24 @@ internal class Gateway(private val state: BackendState) {
             AppAvatarUploadResponse(avatarUrl(account), authResponse(account, null))
         }
         router.path("GET", "/avatars/{id}") { call -> accounts.byId(call.param("id").toLong())?.avatar ?: throw StubError(404, "NOT_FOUND", "No avatar") }
+        router.api(CommunityApi2::class.java, "getUserDetail") { call ->
+            val account = accounts.byId(call.param("userId").toLong()) ?: throw StubError(404, "USER_NOT_FOUND", "No such user")
+            AppUserDetailResponseDto(
+                profile = AppUserProfileDetailDto(
+                    userId = account.id.toString(),
+                    nickname = account.nickname,
+                    avatarUrl = avatarUrl(account),
+                    sex = account.sex,
+                    bio = account.signature,
+                    isStaff = account.isStaff,
+                ),
+                stats = AppUserDetailStatsDto(0, 0, 0, 0, 0),
+                threads = emptyList(),
+                replies = emptyList(),
+                threadPage = CommunityOffsetPage(call.query("threadPage")?.toInt() ?: 1),
+                replyPage = CommunityOffsetPage(call.query("replyPage")?.toInt() ?: 1),
+            )
+        }
         router.api(CommunityApi2::class.java, "getSession") { call ->
             val account = accounts.user(call.token)
             CommunitySessionResponseDto(

@@ -74,6 +74,17 @@ class ProfileSettingsTest {
     }
 
     @Test
+    fun theAvatarOpensTheOwnHomePageWithItsEditButton() {
+        launchToHome(compose)
+        compose.waitUntilShown("Nina")
+        compose.onNodeWithContentDescription("Avatar").performClick()
+        compose.waitUntilShown("Posts")
+        compose.onNodeWithText("Comments").assertExists()
+        compose.click("Edit profile")
+        compose.waitUntilShown("Signature")
+    }
+
+    @Test
     fun aPickedAvatarIsUploadedAndShownFromTheServer() {
         val png = File(ApplicationProvider.getApplicationContext<App>().cacheDir, "a.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val users = Injekt.get<CommunityThreadService>()
