@@ -9,6 +9,7 @@ import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.tachiyomi.R
 import jb.CommunityThreadService
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import uy.kohesive.injekt.Injekt
@@ -30,6 +31,10 @@ class UserHomeScreenModel(
 
     init {
         load()
+        // The own page follows edits of the own profile.
+        screenModelScope.launch {
+            users.currentUser.drop(1).collect { user -> if (user != null && user.userId == id) load() }
+        }
     }
 
     fun load() {
