@@ -10,6 +10,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 import eu.kanade.tachiyomi.R
 import eu.kanade.tachiyomi.data.user.RegistrationApiException.RegistrationFailureReason
 
@@ -71,7 +72,7 @@ private fun Field(value: String, onChange: (String) -> Unit, label: Int, passwor
         onValueChange = onChange,
         label = { Text(stringResource(label)) },
         singleLine = true,
-        visualTransformation = if (password) PasswordVisualTransformation() else androidx.compose.ui.text.input.VisualTransformation.None,
+        visualTransformation = if (password) PasswordVisualTransformation() else VisualTransformation.None,
         modifier = Modifier.fillMaxWidth(),
     )
 }
