@@ -10,4 +10,5 @@ object StringKeys {
     fun permissions() = R.string.ad_permissions
     fun functionIntro() = R.string.ad_function_intro
     fun close() = R.string.ad_close
+    fun settingsTitle() = R.string.profile_settings
 }

@@ -39,18 +39,24 @@ class Accounts {
         var isStaff: Boolean = false,
         var vipExpiresAt: Long? = null,
     ) {
+        var sex = 0
+        var signature = ""
+        var avatar: StubFile? = null
+
         val isVip: Boolean get() = (vipExpiresAt ?: 0L) > System.currentTimeMillis()
     }
 
     private val accounts = mutableListOf<Account>()
     private val sessions = HashMap<String, Account>()
     private val captchas = HashMap<String, String>()
+    private var latestCaptcha: String? = null
 
     @Synchronized
     fun newCaptcha(): CaptchaChallengeResponse {
         val id = UUID.randomUUID().toString()
         val answer = (1..4).joinToString("") { Random.nextInt(10).toString() }
         captchas[id] = answer
+        latestCaptcha = answer
         val png = Images.png(160, 60, 0xFFF4F4F4.toInt(), 0xFF202020.toInt(), answer)
         return CaptchaChallengeResponse(id, Base64.getEncoder().encodeToString(png), 300)
     }
@@ -58,6 +64,10 @@ class Accounts {
     /** What a person reads off the captcha image. */
     @Synchronized
     fun captchaAnswer(captchaId: String): String? = captchas[captchaId]
+
+    /** What a person reads off the captcha image that was served last. */
+    @Synchronized
+    fun latestCaptchaAnswer(): String? = latestCaptcha
 
     @Synchronized
     fun register(req: AppRegisterRequest): Pair<Account, String> {
@@ -94,6 +104,8 @@ class Accounts {
         val account = accounts.first { it.id == accountId }
         account.vipExpiresAt = maxOf(account.vipExpiresAt ?: 0L, System.currentTimeMillis()) + days * 86_400_000L
     }
+
+    fun byId(id: Long): Account? = accounts.firstOrNull { it.id == id }
 
     /** Ends a session; the next call with its token gets 401. */
     @Synchronized

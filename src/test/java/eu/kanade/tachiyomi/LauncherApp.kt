@@ -7,7 +7,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.dto.Announcement
 import app.dto.PollOptionDto
 import app.dto.PollPublicDto
+import cafe.adriel.voyager.core.annotation.InternalVoyagerApi
+import cafe.adriel.voyager.core.model.ScreenModelStore
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import ly.count.android.sdk.Countly
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.StubBackend
 import uy.kohesive.injekt.Injekt
@@ -19,9 +22,12 @@ import uy.kohesive.injekt.registry.default.DefaultRegistrar
  * setting points at it before the app starts.
  */
 class LauncherApp : App() {
+    @OptIn(InternalVoyagerApi::class)
     override fun onCreate() {
         // Each start is a fresh process on a device; here the tests share one JVM.
         Injekt = InjektScope(DefaultRegistrar())
+        ScreenModelStore.screenModels.clear()
+        Countly.sharedInstance().halt()
         getSharedPreferences(packageName + "_preferences", MODE_PRIVATE).edit()
             .putString("server_url", backend.baseUrl).commit()
         super.onCreate()

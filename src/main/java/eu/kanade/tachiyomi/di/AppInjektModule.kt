@@ -19,9 +19,9 @@ import eu.kanade.tachiyomi.data.ads.RewardAdProvider
 // PENDING import eu.kanade.tachiyomi.data.download.DownloadDecider
 // PENDING import eu.kanade.tachiyomi.data.download.DownloadManagerFactory
 // PENDING import eu.kanade.tachiyomi.data.sync.SyncService
-// PENDING import eu.kanade.tachiyomi.data.user.UserIdentity
+import eu.kanade.tachiyomi.data.user.UserIdentity
 import eu.kanade.tachiyomi.data.user.UserPrefsStore
-// PENDING import eu.kanade.tachiyomi.data.user.UserRepositoryImpl
+import eu.kanade.tachiyomi.data.user.UserRepositoryImpl
 import eu.kanade.tachiyomi.data.user.UserSessionStore
 import eu.kanade.tachiyomi.network.EncryptedJsonInterceptor
 import eu.kanade.tachiyomi.network.GatewayProxyClients
@@ -33,10 +33,10 @@ import eu.kanade.tachiyomi.network.NotificationFactory
 import eu.kanade.tachiyomi.network.ServerUrls
 import eu.kanade.tachiyomi.network.SessionExpiredInterceptor
 // PENDING import eu.kanade.tachiyomi.ui.profile.ProfilePresenter
-// PENDING import eu.kanade.tachiyomi.ui.profile.edit.ProfileEditPresenter
+import eu.kanade.tachiyomi.ui.profile.edit.ProfileEditPresenter
 // PENDING import eu.kanade.tachiyomi.ui.profile.invite.ProfileInvitePresenter
-// PENDING import eu.kanade.tachiyomi.ui.profile.security.ProfileSecurityPresenter
-// PENDING import eu.kanade.tachiyomi.ui.profile.settings.ProfileSettingsPresenter
+import eu.kanade.tachiyomi.ui.profile.security.ProfileSecurityPresenter
+import eu.kanade.tachiyomi.ui.profile.settings.ProfileSettingsPresenter
 import eu.kanade.tachiyomi.ui.profile.vip.VipScreenModel
 // PENDING import eu.kanade.tachiyomi.util.system.deviceInfo
 // PENDING import hb.AccountRepository
@@ -64,8 +64,10 @@ import app.startup.ProfileStateHolder
 import app.startup.StartupFeatureConfig
 import app.startup.StartupFeatureConfigSource
 import app.startup.StartupFeatureConfigStore
+import eu.kanade.tachiyomi.ui.reader.setting.ReaderPreferences
+import reading.ReadingService
 import com.google.gson.Gson
-// PENDING import jb.CommunityThreadService
+import jb.CommunityThreadService
 // PENDING import app.messages.StringKeys
 import kotlinx.serialization.json.Json
 // PENDING import l5.isPremium
@@ -86,6 +88,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 // PENDING import u7.InterceptorFactory
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
+import uy.kohesive.injekt.api.addFactory
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.addSingletonFactory
 import uy.kohesive.injekt.api.get
@@ -151,11 +154,20 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<StartupFeatureConfigSource> { provideProfileStorage() }
         addSingletonFactory<ProfileStateHolder> { provideProfileState(this) }
         addSingletonFactory<RewardAdProvider> { provideAdsProvider() }
-        /* PENDING
 
         // The repositories and presenters below all take this single CommunityThreadService
         // instance, so state it holds is shared across them.
         addSingletonFactory<CommunityThreadService> { provideUserRepository(this) }
+
+        addSingletonFactory<ProfileEditPresenter> { provideProfileEditPresenter(this) }
+
+        // One per visit of the settings page: its logged-out state ends the page.
+        addFactory<ProfileSettingsPresenter> { provideProfileSettingsPresenter(this) }
+
+        addSingletonFactory<ProfileSecurityPresenter> { provideProfileSecurityPresenter() }
+        addSingletonFactory { ReaderPreferences() }
+        addSingletonFactory { ReadingService() }
+        /* PENDING
 
         addSingletonFactory<DownloadDecider> { provideDownloadManager(this) }
 
@@ -184,13 +196,7 @@ class AppInjektModule(private val app: Application) : InjektModule {
 
         addSingletonFactory<ProfilePresenter> { provideProfilePresenter(this) }
 
-        addSingletonFactory<ProfileEditPresenter> { provideProfileEditPresenter(this) }
-
         addSingletonFactory<ProfileInvitePresenter> { provideProfileInvitePresenter(this) }
-
-        addSingletonFactory<ProfileSettingsPresenter> { provideProfileSettingsPresenter(this) }
-
-        addSingletonFactory<ProfileSecurityPresenter> { provideProfileSecurityPresenter() }
 
         */
     }
@@ -234,20 +240,8 @@ class AppInjektModule(private val app: Application) : InjektModule {
             billing = registrar.get<BillingClient>(),
         )
 
-    private fun provideProfileEditPresenter(registrar: InjektRegistrar): ProfileEditPresenter =
-        ProfileEditPresenter(
-            repository = registrar.get<BillingClient>(),
-            inviteRepository = registrar.get<ReferralRepository>(),
-            preferences = registrar.get<CommunityThreadService>(),
-        )
-
     private fun provideProfileInvitePresenter(registrar: InjektRegistrar): ProfileInvitePresenter =
         ProfileInvitePresenter(adsRepository = registrar.get<AdsRemoteSource>())
-
-    private fun provideProfileSettingsPresenter(registrar: InjektRegistrar): ProfileSettingsPresenter =
-        ProfileSettingsPresenter(preferences = registrar.get<CacheService>())
-
-    private fun provideProfileSecurityPresenter(): ProfileSecurityPresenter = ProfileSecurityPresenter()
 
 
     /** 激励广告弹层；开关快照取自 [ProfileStateHolder] 的当前状态。 */
@@ -319,14 +313,25 @@ class AppInjektModule(private val app: Application) : InjektModule {
         )
     }
 
-    /* PENDING
+    private fun provideProfileEditPresenter(registrar: InjektRegistrar): ProfileEditPresenter =
+        ProfileEditPresenter(
+            context = app,
+            preferences = registrar.get<CommunityThreadService>(),
+        )
+
+    private fun provideProfileSettingsPresenter(registrar: InjektRegistrar): ProfileSettingsPresenter =
+        ProfileSettingsPresenter(context = app, users = registrar.get<CommunityThreadService>())
+
+    private fun provideProfileSecurityPresenter(): ProfileSecurityPresenter = ProfileSecurityPresenter()
 
     private fun provideUserRepository(registrar: InjektRegistrar): CommunityThreadService =
         UserRepositoryImpl(
-            userApi = registrar.get<MiscApi>(),
+            userApi = registrar.get<CommunityApi>(),
             session = registrar.get<UserSessionStore>(),
-            identityProvider = { UserIdentity.get(app) },
+            identityProvider = { UserIdentity.getOrCreateDeviceId(app) },
         )
+
+    /* PENDING
 
     private fun provideDownloadManager(registrar: InjektRegistrar): DownloadDecider {
         val profileState = registrar.get<ProfileStateHolder>()

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import eu.kanade.tachiyomi.LauncherApp
 import eu.kanade.tachiyomi.ui.profile.vip.VipPurchaseScreen
@@ -34,12 +35,18 @@ class VipTest {
         val account = signUp("vipbuyer")
         val activity = showScreen(VipPurchaseScreen)
         waitForText("Quarterly  · Best value")
-        compose.onNodeWithText("Not a VIP member").assertExists()
+        waitForText("Not a VIP member")
         compose.onNodeWithText("Quarterly  · Best value").performClick()
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText("WeChat Pay"))
+        // The payment methods arrive after the plans, in the same list.
+        compose.waitUntil(10_000L) {
+            runCatching { compose.onNode(hasScrollAction()).performScrollToIndex(0).performScrollToNode(hasText("WeChat Pay")) }.isSuccess
+        }
         compose.onNodeWithText("WeChat Pay").performClick()
-        compose.onNodeWithText("Buy ¥45").performClick()
-        compose.onNodeWithText("Pay ¥45 for Quarterly with WeChat Pay?").assertExists()
+        // The confirmation opens once the status has loaded too.
+        compose.waitUntil(10_000L) {
+            compose.onNodeWithText("Buy ¥45").performClick()
+            compose.onAllNodes(hasText("Pay ¥45 for Quarterly with WeChat Pay?")).fetchSemanticsNodes().isNotEmpty()
+        }
         compose.onNodeWithText("Pay").performClick()
 
         // The order's payUrl opens outside the app, and the order status screen is pushed.
