@@ -23,4 +23,9 @@ object StringResources {
     fun databaseCacheFallbackDirectory() = g3.c(R.string.cache_dir_database_fallback)
     fun otherCacheDirectory() = g3.c(R.string.cache_dir_other)
     fun otherCacheFallbackDirectory() = g3.c(R.string.cache_dir_other_fallback)
+
+    // The proxy source's messages.
+    fun pageListError() = R.string.proxy_page_list_error
+    fun invalidChapterUrl() = R.string.proxy_invalid_chapter_url
+    fun chapterUploading() = R.string.proxy_chapter_uploading
 }

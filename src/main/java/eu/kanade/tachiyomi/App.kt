@@ -10,6 +10,7 @@ import eu.kanade.tachiyomi.data.ads.RequestThrottle
 import eu.kanade.tachiyomi.data.download.DownloadCache
 import eu.kanade.tachiyomi.data.telemetry.CountlyTelemetry
 import eu.kanade.tachiyomi.data.telemetry.ImageLoadTelemetry2
+import eu.kanade.tachiyomi.data.privalio.PrivalioService
 import eu.kanade.tachiyomi.di.AppInjektModule
 import eu.kanade.tachiyomi.di.ProfileCacheModule
 import imagecache.ImageCacheManager
@@ -19,7 +20,9 @@ import tasks.BackupCreateTask
 import eu.kanade.tachiyomi.ui.profile.AccountProfileViewModel
 import files.StorageManager
 import incognito.IncognitoState
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import prefetch.AnnouncementPrefetch
 import prefetch.PromotionPrefetch
 import progress.ProgressTracker
@@ -67,5 +70,6 @@ open class App : Application() {
         }
         PromotionPrefetch.start(scope)
         AnnouncementPrefetch.start(scope)
+        scope.launch(Dispatchers.IO) { PrivalioService.updateSources() }
     }
 }

@@ -48,6 +48,7 @@ import eu.kanade.tachiyomi.network.SessionExpiredInterceptor
 // PENDING import hb.SyncRepository
 // PENDING import hb.UserPreferences
 import app.remote.config.ConfigApi
+import app.reward.TokenPool
 import app.alrevan.AlreVanApi
 import app.alrevan.RouteCache
 import app.alrevan.RouteStorage
@@ -55,6 +56,7 @@ import app.alrevan.SharedPrefsRouteStorage
 import app.dto.CommunityApi
 import app.dto.CommunityApi2
 import app.dto.ContentApi
+import app.dto.MangaCommentApi
 import app.dto.StartupConfigApi
 import app.startup.ProfileStateHolder
 import app.startup.StartupFeatureConfig
@@ -76,6 +78,7 @@ import okhttp3.Request
 import okhttp3.Response
 // PENDING import qa.BackupPreferences
 // PENDING import r3.CacheService
+import repository.MangaRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 // PENDING import u7.InterceptorFactory
@@ -103,6 +106,7 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingleton<Application>(app)
         addSingletonFactory { Json { ignoreUnknownKeys = true; explicitNulls = false } }
         addSingletonFactory { NetworkHelper(app) }
+        addSingletonFactory { TokenPool() }
 
         addSingletonFactory<GatewayProxyClients> { createGatewayClient(this) }
         /* PENDING: these interfaces wait in src/pending/java (their model classes are missing)
@@ -124,6 +128,8 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<StartupConfigApi> { readableRetrofit(this).create(StartupConfigApi::class.java) }
         addSingletonFactory<ContentApi> { readableRetrofit(this).create(ContentApi::class.java) }
         addSingletonFactory<AlreVanApi> { readableRetrofit(this).create(AlreVanApi::class.java) }
+        addSingletonFactory<MangaCommentApi> { readableRetrofit(this).create(MangaCommentApi::class.java) }
+        addSingletonFactory { MangaRepository() }
 
         addSingletonFactory<ConfigApi> { provideAlreVan(this) }
         addSingletonFactory<RouteStorage> { provideImageLoader(this) }
