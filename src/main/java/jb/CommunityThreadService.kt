@@ -4,6 +4,7 @@ import account.UserInfo
 import app.dto.CaptchaChallengeResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.emptyFlow
 
 /**
  * The user repository: the signed-in user and the backend's account calls (captcha, login,
@@ -14,6 +15,9 @@ interface CommunityThreadService {
     val currentUser: StateFlow<UserInfo?>
 
     fun loginState(): Flow<Boolean>
+
+    /** The community's pushed events (data: scope, id); the app has no push source yet, so none come. */
+    fun threadEvents(): Flow<CommunityThreadEvent> = emptyFlow()
 
     suspend fun fetchCaptcha(): CaptchaChallengeResponse
 
@@ -36,3 +40,6 @@ interface CommunityThreadService {
 
     suspend fun logout()
 }
+
+/** A pushed community event; [data] names what changed, e.g. scope "boards" and its id. */
+data class CommunityThreadEvent(val data: Map<String, String>)

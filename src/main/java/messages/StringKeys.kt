@@ -2,7 +2,10 @@ package messages
 
 import eu.kanade.tachiyomi.R
 
-/** String keys of the proxy sources. */
+/** String keys of the proxy sources and the community's board list. */
 object StringKeys {
     val proxy_no_source_config = R.string.proxy_no_source_config
+    val communityTitle = R.string.community_title
+    val noBoardsTitle = R.string.community_no_boards_title
+    val noBoardsDescription = R.string.community_no_boards_description
 }

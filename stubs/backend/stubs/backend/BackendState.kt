@@ -15,6 +15,7 @@ import kotlin.random.Random
 class BackendState(val baseUrl: String) {
     val accounts = Accounts()
     val catalogue = Catalogue(baseUrl)
+    val community = Community(accounts, baseUrl)
 
     /** The startup feature flags that the gateway hands out. */
     @Volatile var startupConfig = StartupFeatureConfigDto()

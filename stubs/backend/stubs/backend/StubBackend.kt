@@ -32,6 +32,7 @@ class StubBackend private constructor(private val server: MockWebServer) {
 
     init {
         Gateway(state).install(router)
+        state.community.install(router)
         ContentProxy(state.catalogue).install(router)
         Comments(state.accounts).install(router)
         server.dispatcher = object : Dispatcher() {

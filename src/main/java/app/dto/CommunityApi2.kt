@@ -3,10 +3,13 @@ package app.dto
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
+import okhttp3.MultipartBody
 import retrofit2.http.HTTP
+import retrofit2.http.Multipart
 import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -63,6 +66,16 @@ interface CommunityApi2 {
         @Path("boardId") boardId: String,
         @Body request: CommunityCreateThreadRequest,
     ): CommunityThreadDto
+
+    /**
+     * Uploads one image of a new thread as the multipart part "file"; the answer is its URL.
+     */
+    @Multipart
+    @POST("community/boards/{boardId}/threads/images")
+    suspend fun uploadBoardImage(
+        @Path("boardId") boardId: String,
+        @Part file: MultipartBody.Part,
+    ): AppAvatarUploadResponse
 
     @GET("community/threads/{threadId}")
     suspend fun getThread(@Path("threadId") threadId: String): CommunityThreadDto

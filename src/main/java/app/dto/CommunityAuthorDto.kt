@@ -1,8 +1,11 @@
 package app.dto
 
+import kotlinx.serialization.Serializable
+
 /**
  * All fields are nullable, so callers must handle any missing author detail.
  */
+@Serializable
 data class CommunityAuthorDto(
     val userId: String? = null,
     val username: String? = null,

@@ -8,6 +8,7 @@ data class CommunityCreateThreadRequest(
     val title: String,
     val content: String,
     val tags: List<String> = emptyList(),
+    val imageUrls: List<String> = emptyList(),
     val linkedMangas: List<CommunityLinkedMangaDto> = emptyList(),
     val templateData: Map<String, String> = emptyMap()
 )

@@ -1,8 +1,11 @@
 package app.dto
 
+import kotlinx.serialization.Serializable
+
 /**
  * 社区帖子模板
  */
+@Serializable
 data class CommunityPostTemplateDto(
     val id: String? = null,
     val name: String? = null,

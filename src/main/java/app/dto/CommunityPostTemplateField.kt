@@ -1,8 +1,11 @@
 package app.dto
 
+import kotlinx.serialization.Serializable
+
 /**
  * Every field defaults to null, so payloads with only some fields still construct.
  */
+@Serializable
 data class CommunityPostTemplateFieldDto(
     val key: String? = null,
     val label: String? = null,

@@ -1,5 +1,7 @@
 package app.dto
 
+import kotlinx.serialization.Serializable
+
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -7,6 +9,7 @@ import com.google.gson.annotations.SerializedName
  * counts and flags need null checks. Alternate names are only read; writing always uses the
  * primary name.
  */
+@Serializable
 data class CommunityThreadDto(
     // 也接受 "thread_id" 或 "threadId"
     @SerializedName(value = "id", alternate = ["thread_id", "threadId"])

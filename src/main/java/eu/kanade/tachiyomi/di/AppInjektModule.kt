@@ -79,6 +79,7 @@ import okhttp3.Response
 // PENDING import qa.BackupPreferences
 // PENDING import r3.CacheService
 import repository.MangaRepository
+import interactor.GetLibraryManga
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 // PENDING import u7.InterceptorFactory
@@ -130,6 +131,7 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<AlreVanApi> { readableRetrofit(this).create(AlreVanApi::class.java) }
         addSingletonFactory<MangaCommentApi> { readableRetrofit(this).create(MangaCommentApi::class.java) }
         addSingletonFactory { MangaRepository() }
+        addSingletonFactory { GetLibraryManga() }
 
         addSingletonFactory<ConfigApi> { provideAlreVan(this) }
         addSingletonFactory<RouteStorage> { provideImageLoader(this) }

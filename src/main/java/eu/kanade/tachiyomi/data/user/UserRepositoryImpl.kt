@@ -14,6 +14,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import model.MangaRecord
 import okhttp3.MediaType.Companion.toMediaType
@@ -38,7 +40,9 @@ class UserRepositoryImpl(
     )
     override val currentUser: StateFlow<UserInfo?> = user.asStateFlow()
 
-    override fun loginState(): Flow<Boolean> = user.map { it != null }
+    // A session that ends on the server (a 401 clears the stored token) counts as logged out too.
+    override fun loginState(): Flow<Boolean> =
+        combine(user, session.observeUser()) { user, _ -> user != null && session.isLoggedIn() }.distinctUntilChanged()
 
     override suspend fun fetchCaptcha(): CaptchaChallengeResponse = call { userApi.fetchCaptcha() }
 

@@ -10,6 +10,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
+import app.community.CommunityTab;
 import app.presentation.util.HomeTab;
 
 public abstract class HomeTabs {
@@ -17,7 +18,7 @@ public abstract class HomeTabs {
      * Builds a new list on each call; this order is the tab order.
      */
     public static final List getTabs() {
-        return CollectionsKt.listOf(new HomeTab[]{MainPageTab.INSTANCE, LibraryTab.INSTANCE, DownloadsTab.INSTANCE, ProfileTab.INSTANCE});
+        return CollectionsKt.listOf(new HomeTab[]{MainPageTab.INSTANCE, LibraryTab.INSTANCE, DownloadsTab.INSTANCE, CommunityTab.INSTANCE, ProfileTab.INSTANCE});
     }
 
     /**

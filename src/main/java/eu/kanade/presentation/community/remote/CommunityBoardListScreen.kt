@@ -37,7 +37,7 @@ import eu.kanade.tachiyomi.ui.community.remote.BoardListScreenModel
 import eu.kanade.tachiyomi.ui.community.remote.CommunityJson
 import i18n.stringResource
 import messages.StringKeys
-import model.PostTemplate
+import app.dto.CommunityPostTemplateDto
 import app.presentation.util.CommunityScreenBase
 import util.LocalCommunityNavigator
 
@@ -54,7 +54,7 @@ data object CommunityBoardListScreen : CommunityScreenBase() {
         val state by screenModel.state.collectAsState()
         // Keyed on Unit, so loading starts when the screen enters composition, not on every
         // recomposition.
-        LaunchedEffect(Unit) { screenModel.load() }
+        LaunchedEffect(Unit) { screenModel.loadCommunity() }
         // The back arrow and its handler only appear when there is a screen below this one to pop
         // back to.
         CommunityScreenScaffold(
@@ -66,14 +66,14 @@ data object CommunityBoardListScreen : CommunityScreenBase() {
             },
             navigationIcon = if (currentNavigator.size > 1) Icons.AutoMirrored.Filled.ArrowBack else null,
             actions = {
-                if (state.showInbox()) {
+                if (state.isLoggedIn) {
                     IconButton(onClick = { currentNavigator.push(CommunityReplyInboxScreen) }) {
                         BadgedBox(
                             badge = {
-                                if (state.unreadCount() > 0) {
+                                if (state.unreadTotal > 0) {
                                     // Counts above 99 are capped in the badge, so 150 shows "99+"
                                     // and 42 shows "42". A count of zero shows no badge.
-                                    Badge { Text(if (state.unreadCount() > 99) "99+" else "${state.unreadCount()}") }
+                                    Badge { Text(if (state.unreadTotal > 99) "99+" else "${state.unreadTotal}") }
                                 }
                             },
                         ) {
@@ -84,8 +84,8 @@ data object CommunityBoardListScreen : CommunityScreenBase() {
             },
         ) { padding ->
             PullToRefreshBox(
-                isRefreshing = state.isRefreshing(),
-                onRefresh = { screenModel.refresh() },
+                isRefreshing = state.isRefreshing,
+                onRefresh = { screenModel.reloadCommunity() },
                 modifier = Modifier
                     .padding(padding)
                     .fillMaxSize(),
@@ -94,12 +94,12 @@ data object CommunityBoardListScreen : CommunityScreenBase() {
                     // Branch order matters. The full-screen spinner only shows on a first load
                     // with no boards. During a pull-to-refresh the current content stays and the
                     // refresh indicator shows instead.
-                    state.isLoading() && state.boards().isEmpty() && !state.isRefreshing() -> {
+                    state.loading && state.boards.isEmpty() && !state.isRefreshing -> {
                         LoadingIndicator(modifier = Modifier.fillMaxSize())
                     }
                     // A login requirement is checked before errors, so it wins over any error
                     // message.
-                    state.requiresLogin() -> {
+                    state.requiresLogin -> {
                         LoginRequired(
                             loginClickable = { navigator.push(AccountLoginScreen()) },
                             modifier = Modifier.fillMaxSize(),
@@ -107,14 +107,14 @@ data object CommunityBoardListScreen : CommunityScreenBase() {
                     }
                     // An error only replaces the screen when there are no boards. If boards are
                     // already loaded, the list stays visible.
-                    state.errorMessage() != null && state.boards().isEmpty() -> {
+                    state.error != null && state.boards.isEmpty() -> {
                         ErrorContent(
-                            message = state.errorMessage() ?: "",
-                            onRetry = screenModel::load,
+                            message = state.error ?: "",
+                            onRetry = screenModel::loadCommunity,
                             modifier = Modifier.fillMaxSize(),
                         )
                     }
-                    state.boards().isEmpty() -> {
+                    state.boards.isEmpty() -> {
                         EmptyContent(
                             description = stringResource(StringKeys.noBoardsDescription),
                             title = stringResource(StringKeys.noBoardsTitle),
@@ -127,8 +127,8 @@ data object CommunityBoardListScreen : CommunityScreenBase() {
                             contentPadding = PaddingValues(vertical = RemoteDimens.smallPadding),
                         ) {
                             itemsIndexed(
-                                state.boards(),
-                                key = { _, board -> board.boardId() ?: "" },
+                                state.boards,
+                                key = { _, board -> board.id ?: "" },
                             ) { index, board ->
                                 Column(
                                     modifier = Modifier.fillMaxWidth(),
@@ -151,34 +151,34 @@ data object CommunityBoardListScreen : CommunityScreenBase() {
                                         // with an id, public or not.
                                         BoardItem(
                                             board = board,
-                                            linkedMangaEnabled = state.linkedMangaEnabled(),
+                                            linkedMangaEnabled = state.isStaff,
                                             onClick = {
-                                                val boardId = board.boardId()
+                                                val boardId = board.id
                                                 // Boards that aren't public only open with linked manga enabled
-                                                if (boardId != null && (board.isPublic() != false || state.linkedMangaEnabled())) {
+                                                if (boardId != null && (board.enabled != false || state.isStaff)) {
                                                     // The post template is passed to the next screen as
                                                     // a JSON string, and is null when the board has
                                                     // none.
-                                                    val templateJson = board.postTemplate()?.let { template ->
+                                                    val templateJson = board.postTemplate?.let { template ->
                                                         CommunityJson.json.encodeToString(
-                                                            PostTemplate.serializer(),
+                                                            CommunityPostTemplateDto.serializer(),
                                                             template,
                                                         )
                                                     }
                                                     currentNavigator.push(
                                                         CommunityThreadFeedScreen(
                                                             boardId = boardId,
-                                                            boardName = board.boardName() ?: "",
+                                                            boardName = board.name ?: "",
                                                             postTemplateJson = templateJson,
-                                                            defaultAllowLinkedManga = board.allowLinkedManga(),
+                                                            allowLinkedManga = board.allowLinkedManga,
                                                         ),
                                                     )
                                                 }
                                             },
                                             onInfoClick = {
-                                                val boardId = board.boardId()
+                                                val boardId = board.id
                                                 if (boardId != null) {
-                                                    currentNavigator.push(CommunityFeedScreen(boardId))
+                                                    currentNavigator.push(CommunityEditBoardScreen(boardId))
                                                 }
                                             },
                                         )

@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.ui.community.remote
 
-import app.dto.CommunityPostTemplate
+import app.dto.CommunityPostTemplateDto
+import app.model.MangaBookmark
 
 /**
  * Defaults give an empty, unsubmitted draft with no template and linked manga allowed.
@@ -8,11 +9,14 @@ import app.dto.CommunityPostTemplate
 data class CommunityNewThreadState(
     val title: String = "",
     val content: String = "",
-    val linkedMangas: List<CommunityLinkedMangaResponse> = emptyList(),
+    val linkedMangas: List<MangaBookmark> = emptyList(),
     val allowLinkedManga: Boolean = true,
-    val postTemplate: CommunityPostTemplate? = null,
+    val postTemplate: CommunityPostTemplateDto? = null,
     val templateFieldValues: Map<String, String> = emptyMap(),
     val submitting: Boolean = false,
     val error: String? = null,
     val done: Boolean = false,
+    val canAttachImages: Boolean = false,
+    val selectedImageUris: List<String> = emptyList(),
+    val uploadingImages: Boolean = false,
 )

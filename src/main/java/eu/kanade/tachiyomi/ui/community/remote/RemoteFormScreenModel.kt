@@ -1,20 +1,20 @@
 package eu.kanade.tachiyomi.ui.community.remote
 
-import android.content.Context
+import android.app.Application as Context
 import android.net.Uri
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.tachiyomi.data.user.UserSessionStore
-import i18n.getMessage
+import eu.kanade.tachiyomi.R
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import messages.StringKeys
-import model.CreateTemplatedFormThreadRequest
-import app.model.FilterSpec
-import app.model.FormField
-import app.model.ForumApi2
+import app.dto.CommunityApi2
+import app.dto.CommunityCreateThreadRequest
+import app.dto.CommunityLinkedMangaDto
+import app.dto.CommunityPostTemplateDto as FilterSpec
+import app.dto.CommunityPostTemplateFieldDto as FormField
 import app.model.MangaBookmark
-import model.sanitizeOptions
+import app.model.sanitizeOptions
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -35,7 +35,7 @@ class RemoteFormScreenModel(
     ),
 ) {
 
-    private val api: ForumApi2 = getCommunityApi()
+    private val api: CommunityApi2 = getCommunityService()
 
     init {
         loadForm()
@@ -99,13 +99,13 @@ class RemoteFormScreenModel(
             mutableState.update { it.copy(uploadingImages = true, error = null) }
             runCatching {
                 acceptedUris.forEachIndexed { index, uri ->
-                    val part = createImagePart(context, uri, currentState.selectedImageUris.size + index)
+                    val part = context.createImagePart(uri, currentState.selectedImageUris.size + index)
                     val response = api.uploadBoardImage(boardId, part)
                     val uploadedUrl = response.url?.trim().orEmpty()
                     // A blank URL throws inside runCatching, so it is reported like a network
                     // error and the remaining URIs are not uploaded.
                     require(uploadedUrl.isNotEmpty()) {
-                        context.getMessage(StringKeys.uploadFailedError)
+                        context.getString(R.string.community_upload_failed)
                     }
                     // Each uploaded image is kept even if a later upload fails
                     mutableState.update {
@@ -165,7 +165,7 @@ class RemoteFormScreenModel(
         // The title needs at least 2 characters after trimming, and the content must not be blank.
         if (title.length < 2 || rawContent.isEmpty()) {
             mutableState.update {
-                it.copy(error = context.getMessage(StringKeys.missingTitleOrContent))
+                it.copy(error = context.getString(R.string.community_missing_title_or_content))
             }
             return
         }
@@ -180,7 +180,7 @@ class RemoteFormScreenModel(
             // Reports the first missing required field in template order, by its label.
             if (missingField != null) {
                 mutableState.update { old ->
-                    old.copy(error = context.getMessage(StringKeys.requiredFieldError, missingField.label.orEmpty()))
+                    old.copy(error = context.getString(R.string.community_required_field, missingField.label.orEmpty()))
                 }
                 return
             }
@@ -196,13 +196,15 @@ class RemoteFormScreenModel(
         screenModelScope.launch {
             mutableState.update { it.copy(submitting = true, error = null) }
             runCatching {
-                api.createBoardThread(
+                api.createThread(
                     boardId,
-                    CreateTemplatedFormThreadRequest(
-                        subject = title,
-                        message = content,
-                        nexusImageUrls = if (prefs.isLoggedIn()) current.selectedImageUris else emptyList(),
-                        linkedMangas = sanitizedLinkedMangas,
+                    CommunityCreateThreadRequest(
+                        title = title,
+                        content = content,
+                        imageUrls = if (prefs.isLoggedIn()) current.selectedImageUris else emptyList(),
+                        linkedMangas = sanitizedLinkedMangas.map {
+                            CommunityLinkedMangaDto(it.sourceKey, it.mangaUrl, it.sourceId, it.mangaId, it.title)
+                        },
                         templateData = templateValues,
                     ),
                 )
@@ -211,7 +213,7 @@ class RemoteFormScreenModel(
                 // A null or blank thread id counts as a failed submit.
                 if (threadId == null) {
                     mutableState.update {
-                        it.copy(submitting = false, error = context.getMessage(StringKeys.unknownSubmitError))
+                        it.copy(submitting = false, error = context.getString(R.string.community_unknown_submit_error))
                     }
                 } else {
                     mutableState.update { it.copy(submitting = false, done = true) }
@@ -231,8 +233,8 @@ class RemoteFormScreenModel(
                 val board = api.getBoard(boardId)
                 // If loading settings fails, the board's default template is used. If getBoard
                 // fails, the state is left unchanged.
-                val settings = runCatching { api.getBoardSettings(boardId) }.getOrNull()
-                val template = settings ?: board.defaultTemplate
+                val settings = runCatching { api.getBoardTemplate(boardId) }.getOrNull()
+                val template = settings ?: board.postTemplate
                 // Only an explicit false disables linked manga.
                 val allowLinkedManga = (settings?.allowLinkedManga ?: board.allowLinkedManga) != false
 
@@ -346,7 +348,7 @@ class RemoteFormScreenModel(
     }
 
     private fun formatTemplateSummary(template: FilterSpec, templateValues: Map<String, String>): String {
-        val emptyValue = context.getMessage(StringKeys.emptyValuePlaceholder)
+        val emptyValue = context.getString(R.string.community_empty_value)
         return template.fields.orEmpty().mapNotNull { field ->
             field.key?.let { key ->
                 val label = field.label.orEmpty()

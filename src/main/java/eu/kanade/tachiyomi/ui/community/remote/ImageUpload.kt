@@ -2,11 +2,10 @@ package eu.kanade.tachiyomi.ui.community.remote
 
 import android.content.Context
 import android.net.Uri
-import i18n.stringResource
+import eu.kanade.tachiyomi.R
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import resources.SYMR
 
 private val ALLOWED_MIME_TYPES = setOf(
     "image/jpeg",
@@ -23,13 +22,13 @@ fun Context.createImagePart(uri: Uri, index: Int): MultipartBody.Part {
     // The type is lowercased first, so "IMAGE/PNG" passes the allowlist.
     val mimeType = contentResolver.getType(uri)?.lowercase()
         ?.takeIf { it in ALLOWED_MIME_TYPES }
-        ?: throw IllegalArgumentException(stringResource(SYMR.strings.community_unsupported_image_type))
+        ?: throw IllegalArgumentException(getString(R.string.community_unsupported_image_type))
 
     val bytes = contentResolver.openInputStream(uri)?.use { it.readBytes() }
-        ?: throw IllegalArgumentException(stringResource(SYMR.strings.community_empty_image))
-    if (bytes.isEmpty()) throw IllegalArgumentException(stringResource(SYMR.strings.community_empty_image))
+        ?: throw IllegalArgumentException(getString(R.string.community_empty_image))
+    if (bytes.isEmpty()) throw IllegalArgumentException(getString(R.string.community_empty_image))
     // Uploads are limited to 10 MiB
-    if (bytes.size > 10 * 1024 * 1024) throw IllegalArgumentException(stringResource(SYMR.strings.community_image_too_large))
+    if (bytes.size > 10 * 1024 * 1024) throw IllegalArgumentException(getString(R.string.community_image_too_large))
 
     // The else branch can only be image/gif, the allowlist's last type.
     val extension = when (mimeType) {

@@ -1,26 +1,24 @@
 package eu.kanade.tachiyomi.ui.community.remote
 
-import android.content.Context
-import android.util.Log
+import android.app.Application as Context
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.tachiyomi.data.user.UserSessionStore
 import jb.CommunityThreadService
-import app.messages.CommunityStrings
+import eu.kanade.tachiyomi.R
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import l9.resolveString
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
-import app.model.ForumApi
-import app.model.StatusUpdateRequest
-import app.model.ToggleRequest
+import app.dto.CommunityApi2
+import app.dto.CommunityToggleFlagRequest
+import app.dto.CommunityUpdateContentStatusRequest
 
 internal class BoardScreenModel(
     private val boardId: String,
     private val context: Context = Injekt.get(),
 ) : StateScreenModel<CommunityThreadFeedState>(CommunityThreadFeedState()) {
-    private val boardApi: ForumApi = getCommunityApi()
+    private val boardApi: CommunityApi2 = getCommunityService()
     private val userSession: UserSessionStore = Injekt.get()
     private val repository: CommunityThreadService = Injekt.get()
 
@@ -35,6 +33,17 @@ internal class BoardScreenModel(
         }
 
         screenModelScope.launch {
+            // A logout clears the feed; a login reloads it when it was waiting for one.
+            repository.loginState().collect { loggedIn ->
+                if (!loggedIn) {
+                    clearThreads()
+                } else if (state.value.requiresLogin) {
+                    refreshThreads()
+                }
+            }
+        }
+
+        screenModelScope.launch {
             // With no access token, no request is made and the screen is put into its logged-out
             // state.
             if (userSession.accessToken.isBlank()) {
@@ -42,8 +51,8 @@ internal class BoardScreenModel(
             } else {
                 mutableState.update {
                     it.copy(
-                        isLoading = true,
-                        isStaff = userSession.isLoggedIn(),
+                        loading = true,
+                        isStaff = isStaff(userSession),
                         requiresLogin = false,
                     )
                 }
@@ -58,7 +67,7 @@ internal class BoardScreenModel(
      */
     private var requiresRefresh = false
 
-    fun resetState() = mutableState.update { it.copy(errorMessage = null) }
+    fun resetState() = mutableState.update { it.copy(error = null) }
 
     fun clearFilters() = mutableState.update { it.copy(snackbarMessage = null) }
 
@@ -74,13 +83,13 @@ internal class BoardScreenModel(
                     fetchLatestThreads()
                     mutableState.update {
                         it.copy(
-                            errorMessage = null,
-                            snackbarMessage = context.resolveString(CommunityStrings.strings.threadDeleted),
+                            error = null,
+                            snackbarMessage = context.getString(R.string.community_thread_deleted),
                         )
                     }
                 }.onFailure { throwable ->
-                    screenModelScope.launch { Log.e("BoardScreenModel", "Board request failed", throwable) }
-                    mutableState.update { it.copy(errorMessage = getErrorMessage(throwable)) }
+                    screenModelScope.launch { handleForbidden(throwable, userSession) }
+                    mutableState.update { it.copy(error = throwable.getErrorMessage()) }
                 }
             } finally {
                 // Runs on success, failure and cancellation alike, so the deleting indicator never
@@ -95,10 +104,10 @@ internal class BoardScreenModel(
 
         // Only one page load runs at a time. The cursor is read here, before the coroutine starts,
         // so it is the cursor that was current when the call was made.
-        if (snapshot.isLoadingMore || !snapshot.hasMore || snapshot.nextCursor == null) return
+        if (snapshot.loadingMore || !snapshot.hasMore || snapshot.nextCursor == null) return
 
         screenModelScope.launch {
-            mutableState.update { it.copy(isLoadingMore = true) }
+            mutableState.update { it.copy(loadingMore = true) }
             loadThreads(
                 cursor = snapshot.nextCursor,
                 append = true,
@@ -120,8 +129,8 @@ internal class BoardScreenModel(
                 it.copy(
                     threads = emptyList(),
                     nextCursor = null,
-                    errorMessage = null,
-                    isStaff = userSession.isLoggedIn(),
+                    error = null,
+                    isStaff = isStaff(userSession),
                     isRefreshing = true,
                     requiresLogin = false,
                 )
@@ -152,11 +161,11 @@ internal class BoardScreenModel(
 
             mutableState.update {
                 it.copy(
-                    isLoading = true,
+                    loading = true,
                     threads = emptyList(),
                     nextCursor = null,
-                    errorMessage = null,
-                    isStaff = userSession.isLoggedIn(),
+                    error = null,
+                    isStaff = isStaff(userSession),
                     requiresLogin = false,
                 )
             }
@@ -175,11 +184,11 @@ internal class BoardScreenModel(
 
             mutableState.update {
                 it.copy(
-                    isLoading = true,
+                    loading = true,
                     threads = emptyList(),
                     nextCursor = null,
-                    errorMessage = null,
-                    isStaff = userSession.isLoggedIn(),
+                    error = null,
+                    isStaff = isStaff(userSession),
                     requiresLogin = false,
                 )
             }
@@ -193,26 +202,26 @@ internal class BoardScreenModel(
     ) {
         screenModelScope.launch {
             runCatching {
-                boardApi.updateThreadStatus(threadId, StatusUpdateRequest(status = status))
+                boardApi.updateThreadStatus(threadId, CommunityUpdateContentStatusRequest(status = status))
             }.onSuccess {
                 fetchLatestThreads()
             }.onFailure { throwable ->
-                screenModelScope.launch { Log.e("BoardScreenModel", "Board request failed", throwable) }
-                mutableState.update { it.copy(errorMessage = getErrorMessage(throwable)) }
+                screenModelScope.launch { handleForbidden(throwable, userSession) }
+                mutableState.update { it.copy(error = throwable.getErrorMessage()) }
             }
         }
     }
 
-    fun toggleThreadVote(threadId: String) {
+    fun toggleThreadLike(threadId: String) {
         screenModelScope.launch {
             val snapshot = state.value
             // The current state is read from the loaded list. A thread that is not loaded sends no
             // request at all.
             val thread = snapshot.threads.find { it.id == threadId } ?: return@launch
-            val currentlyVoted = thread.hasVoted == true
+            val currentlyVoted = thread.likedByMe == true
             runCatching {
                 if (currentlyVoted) {
-                    boardApi.removeThreadVote(threadId)
+                    boardApi.unlikeThread(threadId)
                 } else {
                     boardApi.likeThread(threadId)
                 }
@@ -227,10 +236,10 @@ internal class BoardScreenModel(
                                 // 0, not -1.
                                 val nextVoted = state.active ?: !currentlyVoted
                                 it.copy(
-                                    voteCount =
+                                    likeCount =
                                         state.count
-                                            ?: ((it.voteCount ?: 0) + if (nextVoted) 1 else -1).coerceAtLeast(0),
-                                    hasVoted = nextVoted,
+                                            ?: ((it.likeCount ?: 0) + if (nextVoted) 1 else -1).coerceAtLeast(0),
+                                    likedByMe = nextVoted,
                                 )
                             } else {
                                 it
@@ -239,41 +248,41 @@ internal class BoardScreenModel(
                     currentState.copy(threads = updatedThreads)
                 }
             }.onFailure { throwable ->
-                screenModelScope.launch { Log.e("BoardScreenModel", "Board request failed", throwable) }
-                mutableState.update { it.copy(errorMessage = getErrorMessage(throwable)) }
+                screenModelScope.launch { handleForbidden(throwable, userSession) }
+                mutableState.update { it.copy(error = throwable.getErrorMessage()) }
             }
         }
     }
 
-    fun setThreadFavorite(
+    fun setThreadPinned(
         threadId: String,
-        favorite: Boolean,
+        pinned: Boolean,
     ) {
         screenModelScope.launch {
             runCatching {
-                boardApi.setThreadFavorite(
+                boardApi.setThreadPinned(
                     threadId,
-                    ToggleRequest(favorite),
+                    CommunityToggleFlagRequest(pinned),
                 )
             }.onSuccess {
                 fetchLatestThreads()
             }.onFailure { throwable ->
-                screenModelScope.launch { Log.e("BoardScreenModel", "Board request failed", throwable) }
-                mutableState.update { it.copy(errorMessage = getErrorMessage(throwable)) }
+                screenModelScope.launch { handleForbidden(throwable, userSession) }
+                mutableState.update { it.copy(error = throwable.getErrorMessage()) }
             }
         }
     }
 
-    fun toggleThreadBookmark(threadId: String) {
+    fun toggleThreadFavorite(threadId: String) {
         screenModelScope.launch {
             val snapshot = state.value
             val thread = snapshot.threads.find { it.id == threadId } ?: return@launch
-            val currentlyBookmarked = thread.isBookmarked == true
+            val currentlyBookmarked = thread.favoritedByMe == true
             runCatching {
                 if (currentlyBookmarked) {
-                    boardApi.removeThreadBookmark(threadId)
+                    boardApi.unfavoriteThread(threadId)
                 } else {
-                    boardApi.bookmarkThread(threadId)
+                    boardApi.favoriteThread(threadId)
                 }
             }.onSuccess { state ->
                 mutableState.update { currentState ->
@@ -285,10 +294,10 @@ internal class BoardScreenModel(
                                 // that gets unbookmarked with no server count becomes 2.
                                 val nextBookmarked = state.active ?: !currentlyBookmarked
                                 it.copy(
-                                    bookmarkCount =
+                                    favoriteCount =
                                         state.count
-                                            ?: ((it.bookmarkCount ?: 0) + if (nextBookmarked) 1 else -1).coerceAtLeast(0),
-                                    isBookmarked = nextBookmarked,
+                                            ?: ((it.favoriteCount ?: 0) + if (nextBookmarked) 1 else -1).coerceAtLeast(0),
+                                    favoritedByMe = nextBookmarked,
                                 )
                             } else {
                                 it
@@ -297,27 +306,27 @@ internal class BoardScreenModel(
                     currentState.copy(threads = updatedThreads)
                 }
             }.onFailure { throwable ->
-                screenModelScope.launch { Log.e("BoardScreenModel", "Board request failed", throwable) }
-                mutableState.update { it.copy(errorMessage = getErrorMessage(throwable)) }
+                screenModelScope.launch { handleForbidden(throwable, userSession) }
+                mutableState.update { it.copy(error = throwable.getErrorMessage()) }
             }
         }
     }
 
-    fun setThreadSubscribed(
+    fun setThreadFeatured(
         threadId: String,
-        subscribed: Boolean,
+        featured: Boolean,
     ) {
         screenModelScope.launch {
             runCatching {
-                boardApi.reportThread(
+                boardApi.setThreadFeatured(
                     threadId,
-                    ToggleRequest(subscribed),
+                    CommunityToggleFlagRequest(featured),
                 )
             }.onSuccess {
                 fetchLatestThreads()
             }.onFailure { throwable ->
-                screenModelScope.launch { Log.e("BoardScreenModel", "Board request failed", throwable) }
-                mutableState.update { it.copy(errorMessage = getErrorMessage(throwable)) }
+                screenModelScope.launch { handleForbidden(throwable, userSession) }
+                mutableState.update { it.copy(error = throwable.getErrorMessage()) }
             }
         }
     }
@@ -344,21 +353,21 @@ internal class BoardScreenModel(
         val statusFilter = if (snapshot.isStaff) snapshot.statusFilter else null
 
         runCatching {
-            boardApi.getBoardThreads(
-                id = boardId,
+            boardApi.listBoardThreads(
+                boardId = boardId,
                 sort = sort,
                 status = statusFilter,
                 cursor = cursor,
                 limit = 20,
             )
         }.onSuccess { response ->
-            val meta = response.meta
+            val meta = response.page
             // A missing list is treated as an empty page.
-            val threads = response.threads.orEmpty()
+            val threads = response.items.orEmpty()
             mutableState.update { current ->
                 current.copy(
-                    isLoading = false,
-                    isLoadingMore = false,
+                    loading = false,
+                    loadingMore = false,
                     threads =
                         if (append) {
                             // Pages are concatenated as received. A thread that appears on two
@@ -374,12 +383,12 @@ internal class BoardScreenModel(
                 )
             }
         }.onFailure { throwable ->
-            screenModelScope.launch { Log.e("BoardScreenModel", "Board request failed", throwable) }
+            screenModelScope.launch { handleForbidden(throwable, userSession) }
             mutableState.update { current ->
                 current.copy(
-                    isLoading = false,
-                    isLoadingMore = false,
-                    errorMessage = getErrorMessage(throwable),
+                    loading = false,
+                    loadingMore = false,
+                    error = throwable.getErrorMessage(),
                     isRefreshing = if (refreshAfterFetch) false else current.isRefreshing,
                     requiresLogin = userSession.accessToken.isBlank(),
                 )
@@ -395,28 +404,28 @@ internal class BoardScreenModel(
         val snapshot = state.value
         val statusFilter = if (snapshot.isStaff) snapshot.statusFilter else null
         runCatching {
-            boardApi.getBoardThreads(
-                id = boardId,
+            boardApi.listBoardThreads(
+                boardId = boardId,
                 sort = snapshot.sort,
                 status = statusFilter,
                 cursor = null,
                 limit = 20,
             )
         }.onSuccess { response ->
-            val meta = response.meta
-            val threads = response.threads.orEmpty()
+            val meta = response.page
+            val threads = response.items.orEmpty()
             mutableState.update { current ->
                 current.copy(
-                    isLoading = false,
-                    isLoadingMore = false,
+                    loading = false,
+                    loadingMore = false,
                     threads = threads,
                     nextCursor = meta?.nextCursor,
                     hasMore = meta?.hasMore == true,
                 )
             }
         }.onFailure { throwable ->
-            screenModelScope.launch { Log.e("BoardScreenModel", "Board request failed", throwable) }
-            mutableState.update { it.copy(errorMessage = getErrorMessage(throwable)) }
+            screenModelScope.launch { handleForbidden(throwable, userSession) }
+            mutableState.update { it.copy(error = throwable.getErrorMessage()) }
         }
     }
 
@@ -427,12 +436,12 @@ internal class BoardScreenModel(
     private fun clearThreads() {
         mutableState.update {
             it.copy(
-                isLoading = false,
-                isLoadingMore = false,
+                loading = false,
+                loadingMore = false,
                 threads = emptyList(),
                 nextCursor = null,
                 hasMore = false,
-                errorMessage = null,
+                error = null,
                 isStaff = false,
                 isRefreshing = false,
                 requiresLogin = true,

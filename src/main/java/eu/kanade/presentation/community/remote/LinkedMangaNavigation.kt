@@ -8,14 +8,11 @@ import cafe.adriel.voyager.navigator.Navigator
 import domain.Manga
 import eu.kanade.tachiyomi.source.proxy.ProxySourceManager
 import eu.kanade.tachiyomi.ui.manga.MangaScreen
-import library.CommunityMedia
+import library.LibraryManga as CommunityMedia
 import logging.LogLevel
 import logging.LogTag
 import logging.Logger
-import app.model.ListItem
 import app.model.MangaBookmark
-import model.RemotePayload
-import repository.MangaLookup
 import repository.MangaRepository
 
 @Composable
@@ -57,7 +54,7 @@ fun Navigator.pushMangaScreen(mangaId: Long) {
  */
 suspend fun resolveLinkedManga(
     linked: MangaBookmark,
-    mangaLookup: MangaLookup,
+    mangaLookup: MangaRepository,
     mangaRepository: MangaRepository,
     messages: LinkedMangaResolveMessages,
 ): LinkedMangaResolveResult {
@@ -92,8 +89,8 @@ suspend fun resolveLinkedManga(
         .onFailure { e ->
             val priority = LogLevel.WARN
             val logger = Logger.instance()
-            if (logger.isLoggable(priority)) {
-                logger.log(priority, LogTag.fromThrowable(e), "resolveLinkedManga: insert placeholder failed")
+            if (logger.isEnabled(priority)) {
+                logger.log(priority, LogTag.from(e), "resolveLinkedManga: insert placeholder failed")
             }
         }
         .getOrNull()
@@ -109,7 +106,7 @@ suspend fun resolveLinkedManga(
  * Resolve the source key from the [ProxySourceManager] for the [Manga.source] attached to a library entry.
  */
 fun sourceKeyOf(libraryManga: CommunityMedia): String? {
-    return ProxySourceManager.sourceKeyForSourceId(libraryManga.manga.source)
+    return ProxySourceManager.getSourceKeyById(libraryManga.manga.source)
 }
 
 // ---- Conversion helpers ----
@@ -119,7 +116,7 @@ fun CommunityMedia.libraryMangaToLinked(): MangaBookmark? {
 }
 
 fun Manga.mangaToLinked(
-    sourceKeyForId: (Long) -> String? = ProxySourceManager::sourceKeyForSourceId,
+    sourceKeyForId: (Long) -> String? = ProxySourceManager::getSourceKeyById,
 ): MangaBookmark? {
     // The lookup can be replaced so this works without the live source registry. Url and title are
     // copied untrimmed.
@@ -128,30 +125,6 @@ fun Manga.mangaToLinked(
         sourceKey = key,
         mangaUrl = url,
         title = title,
-    )
-}
-
-fun RemotePayload.payloadToLinked(): MangaBookmark? {
-    // Only this payload type carries a manga link. Any other type yields null.
-    if (type != "manga_comment") return null
-    val key = sourceKey?.trim()?.takeIf { it.isNotEmpty() } ?: return null
-    val url = mangaUrl?.trim()?.takeIf { it.isNotEmpty() } ?: return null
-    return MangaBookmark(
-        sourceKey = key,
-        mangaUrl = url,
-        title = title?.trim()?.takeIf { it.isNotEmpty() },
-    )
-}
-
-fun ListItem.recordToLinked(): MangaBookmark? {
-    if (type != "manga_comment") return null
-    // Same rules as payloadToLinked.
-    val key = sourceKey?.trim()?.takeIf { it.isNotEmpty() }?.takeUnless { it.isBlank() } ?: return null
-    val url = mangaUrl?.trim()?.takeIf { it.isNotEmpty() } ?: return null
-    return MangaBookmark(
-        sourceKey = key,
-        mangaUrl = url,
-        title = title?.trim()?.takeIf { it.isNotEmpty() },
     )
 }
 

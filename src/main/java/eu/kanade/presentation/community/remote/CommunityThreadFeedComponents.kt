@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+
 package eu.kanade.presentation.community.remote
 
 import androidx.compose.foundation.clickable
@@ -32,11 +34,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.dto.CommunityLinkedMangaDto
-import app.dto.CommunityPostTemplate
-import app.dto.CommunityPostTemplateField
+import app.dto.CommunityPostTemplateDto as CommunityPostTemplate
+import app.dto.CommunityPostTemplateFieldDto as CommunityPostTemplateField
 import app.dto.CommunityThreadDto
 import app.i18n.ThreadFeedStrings
-import app.preview.previewableImageBanner
+import preview.previewableImageBanner
 import app.ui.strings.StringResources
 import eu.kanade.presentation.components.ThreadMediaCard
 
@@ -112,7 +114,7 @@ fun ThreadRowCard(
     var menuOpen by remember(thread.id) { mutableStateOf(false) }
     // A thread without an id renders nothing, because every action below needs it.
     val threadId = thread.id ?: return
-    val authorId = thread.authorAlias?.userIdValue
+    val authorId = thread.author?.userId
     // A null currentUserId never grants access, even when the author id is also null.
     val canManage = isModerator || (currentUserId != null && currentUserId == authorId)
     val pinnedLabel = StringResources.get(ThreadFeedStrings.pinned())
@@ -132,7 +134,7 @@ fun ThreadRowCard(
         modifier = Modifier
             .fillMaxWidth()
             .clickable(onClick = onClick)
-            .padding(vertical = CommunityDimens.threadVerticalPadding),
+            .padding(vertical = RemoteDimens.threadVerticalPadding),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -167,10 +169,10 @@ fun ThreadRowCard(
         verticalAlignment = Alignment.CenterVertically,
         modifier = Modifier.padding(top = 8.dp),
     ) {
-        val alias = thread.authorAlias
+        val alias = thread.author
         // Falls back from a non-blank username to "UID <id>", then to the anonymous label.
-        val authorName = alias?.usernameValue?.takeIf { it.isNotBlank() }
-            ?: alias?.userIdValue?.let { "UID $it" }
+        val authorName = alias?.username?.takeIf { it.isNotBlank() }
+            ?: alias?.userId?.let { "UID $it" }
             ?: StringResources.get(ThreadFeedStrings.anonymousUser())
         ColorParser.authorRow(alias, authorName, onAuthorAvatarClick)
     }

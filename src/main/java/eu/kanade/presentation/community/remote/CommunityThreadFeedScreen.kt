@@ -69,33 +69,32 @@ import components.CommunityErrorState
 import components.CommunityLoadingState
 import components.CommunityScaffold
 
-import eu.kanade.tachiyomi.data.ads.FeedAdPlacement
-import eu.kanade.tachiyomi.data.user.UserManager
-import eu.kanade.tachiyomi.ui.ads.DisplayAdsLifecycleEffect
-import eu.kanade.tachiyomi.ui.ads.FeedNativeAd
+import app.dto.CommunityLinkedMangaDto
+import app.dto.CommunityThreadDto
+import app.model.MangaBookmark
+import app.presentation.util.CommunityScreenBase
+import eu.kanade.tachiyomi.data.ads.AdSchedule
+import eu.kanade.tachiyomi.data.user.UserSessionStore
+import eu.kanade.tachiyomi.ui.ads.PreloadTakuFeedAds
+import eu.kanade.tachiyomi.ui.ads.TakuFeedAd
 import eu.kanade.tachiyomi.ui.ads.rememberShouldShowTakuDisplayAds
 import eu.kanade.tachiyomi.ui.community.remote.BoardScreenModel
-import eu.kanade.tachiyomi.ui.community.remote.CommunityRemoteJson
+import eu.kanade.tachiyomi.ui.community.remote.CommunityJson
 import eu.kanade.tachiyomi.ui.community.remote.LinkedMangaSearchScreenModel
 import eu.kanade.tachiyomi.ui.community.remote.RemoteFormScreenModel
 import eu.kanade.tachiyomi.ui.profile.home.ProfileHomeScreen
 
 import i18n.Strings
-import image.ImageCarousel
 import interactor.GetLibraryManga
-import interactor.GetManga
-import interactor.NetworkToLocalManga
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import library.LibraryManga
-import localization.formattedStringResource
-import localization.stringResource
+import i18n.formattedStringResource
+import i18n.stringResource
 import material.ExtendedFab
-import model.CommunityThread
-import model.LinkedManga
-import model.PostTemplate
-import screen.Screen
+import preview.previewableImageBanner
+import repository.MangaRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import util.isScrollingUp
@@ -105,7 +104,7 @@ data class CommunityThreadFeedScreen(
     val boardName: String,
     val postTemplateJson: String? = null,
     val allowLinkedManga: Boolean? = null,
-) : Screen() {
+) : CommunityScreenBase() {
 
     @OptIn(ExperimentalLayoutApi::class, ExperimentalMaterial3Api::class)
     @Composable
@@ -113,13 +112,7 @@ data class CommunityThreadFeedScreen(
         val navigator = LocalNavigator.currentOrThrow
         // A malformed template yields null instead of an exception, so the form falls back to a
         // plain thread.
-        val postTemplate = remember(postTemplateJson) {
-            postTemplateJson?.let {
-                runCatching {
-                    CommunityRemoteJson.json.decodeFromString(PostTemplate.serializer(), it)
-                }.getOrNull()
-            }
-        }
+        val postTemplate = remember(postTemplateJson) { decodePostTemplate(postTemplateJson) }
         // The tag includes the board id, so each board keeps its own feed model and returning to
         // the same board reuses it.
         val boardScreenModel = rememberScreenModel(tag = "community_thread_feed_$boardId") {
@@ -131,20 +124,20 @@ data class CommunityThreadFeedScreen(
         // clearMessage runs only after showSnackbar returns. If a new message arrives first, this
         // effect is cancelled and restarted for it. The old message is then never cleared
         // separately, and the new value replaces it.
-        LaunchedEffect(feedState.message) {
-            val message = feedState.message ?: return@LaunchedEffect
+        LaunchedEffect(feedState.snackbarMessage) {
+            val message = feedState.snackbarMessage ?: return@LaunchedEffect
             snackbarHostState.showSnackbar(message)
-            boardScreenModel.clearMessage()
+            boardScreenModel.clearFilters()
         }
 
         // The error is cleared only after the snackbar when threads exist. With an empty list it
         // must stay set, because the error branch below renders it and offers retry.
-        LaunchedEffect(feedState.errorMessage) {
-            val message = feedState.errorMessage ?: return@LaunchedEffect
+        LaunchedEffect(feedState.error) {
+            val message = feedState.error ?: return@LaunchedEffect
             // The empty-list error screen shows the message itself
             if (feedState.threads.isNotEmpty()) {
                 snackbarHostState.showSnackbar(message)
-                boardScreenModel.clearErrorMessage()
+                boardScreenModel.resetState()
             }
         }
 
@@ -156,7 +149,7 @@ data class CommunityThreadFeedScreen(
             snapshotFlow { navigator.lastItem }
                 .drop(1)
                 .filter { it == this@CommunityThreadFeedScreen }
-                .collect { boardScreenModel.refresh() }
+                .collect { boardScreenModel.refreshThreads() }
         }
 
         // The form model is tagged per board, so a draft survives closing and reopening the sheet
@@ -167,10 +160,10 @@ data class CommunityThreadFeedScreen(
         val formState by formScreenModel.state.collectAsState()
         // The launcher exists only when the service is reachable. Otherwise pickImages is null and
         // the add button's launch call does nothing. Each launch returns at most 10 items.
-        val pickImages = if (feedState.canAccessService) {
+        val pickImages = if (feedState.isStaff) {
             rememberLauncherForActivityResult(
                 ActivityResultContracts.PickMultipleVisualMedia(10),
-                formScreenModel::addImages,
+                formScreenModel::addAttachments,
             )
         } else {
             null
@@ -178,38 +171,37 @@ data class CommunityThreadFeedScreen(
         val feedListState = rememberLazyListState()
         val showDisplayAds = rememberShouldShowTakuDisplayAds()
         // The interval is read once, when the screen enters composition.
-        val adInterval = remember { FeedAdPlacement.feedAdInterval() }
-        DisplayAdsLifecycleEffect(showDisplayAds)
+        val adInterval = remember { AdSchedule.INSTANCE.pickRandomStep() }
+        PreloadTakuFeedAds(showDisplayAds)
         var pendingDeleteThreadId by remember { mutableStateOf<String?>(null) }
         var showSheet by remember { mutableStateOf(false) }
-        var sheetMode by remember { mutableStateOf(CommunityMangaSheetMode.None) }
+        var sheetMode by remember { mutableStateOf(RemoteListFilter.None) }
         var openingLinkedManga by remember { mutableStateOf(false) }
 
         // Dependencies are looked up once and kept across recompositions.
         val getLibraryManga = remember { Injekt.get<GetLibraryManga>() }
-        val networkToLocalManga = remember { Injekt.get<NetworkToLocalManga>() }
-        val getManga = remember { Injekt.get<GetManga>() }
+        val mangaRepository = remember { Injekt.get<MangaRepository>() }
         // These strings are resolved during composition because openLinkedManga runs in a
         // coroutine, where stringResource cannot be called.
-        val linkedMangaMessages = LinkedMangaMessages(
-            stringResource(Strings.communityLinkedMangaOpenFailed),
-            stringResource(Strings.communityLinkedMangaNotInLibrary),
-            stringResource(Strings.communityLinkedMangaSourceMissing),
-            stringResource(Strings.communityLinkedMangaUnsupported),
+        val linkedMangaMessages = LinkedMangaResolveMessages(
+            missingSourceKey = stringResource(Strings.communityLinkedMangaSourceMissing),
+            missingMangaUrl = stringResource(Strings.communityLinkedMangaNotInLibrary),
+            sourceNotFound = stringResource(Strings.communityLinkedMangaUnsupported),
+            loadFailed = stringResource(Strings.communityLinkedMangaOpenFailed),
         )
         val coroutineScope = rememberCoroutineScope()
-        val userManager = remember { Injekt.get<UserManager>() }
+        val userSession = remember { Injekt.get<UserSessionStore>() }
         // A blank user id counts as no signed-in user.
-        val currentUserId = userManager.currentUser?.id?.takeUnless { it.isBlank() }
+        val currentUserId = userSession.authState?.userId?.takeUnless { it.isBlank() }
         var libraryManga by remember { mutableStateOf(emptyList<LibraryManga>()) }
-        var selectedLinkedManga by remember { mutableStateOf(emptyList<LinkedManga>()) }
+        var selectedLinkedManga by remember { mutableStateOf(emptyList<MangaBookmark>()) }
 
         // Entering a picker copies the committed selection into the working one. Toggles only
         // change selectedLinkedManga until Done hands it to the form model. Cancel leaves the
         // form's list untouched, and the next entry overwrites the discarded working copy.
         LaunchedEffect(sheetMode) {
-            if (sheetMode != CommunityMangaSheetMode.None) {
-                selectedLinkedManga = formState.linkedManga
+            if (sheetMode != RemoteListFilter.None) {
+                selectedLinkedManga = formState.linkedMangas
             }
         }
 
@@ -217,24 +209,24 @@ data class CommunityThreadFeedScreen(
         // list, but only when linking is allowed, so libraryManga may still hold an earlier load.
         LaunchedEffect(showSheet) {
             if (!showSheet) {
-                sheetMode = CommunityMangaSheetMode.None
+                sheetMode = RemoteListFilter.None
                 return@LaunchedEffect
             }
-            if (formState.linkingEnabled) {
+            if (formState.allowLinkedManga) {
                 libraryManga = getLibraryManga.await()
             }
         }
 
         // If linking becomes unavailable while a picker is open, the sheet falls back to the form.
-        LaunchedEffect(formState.linkingEnabled) {
-            if (!formState.linkingEnabled) {
-                sheetMode = CommunityMangaSheetMode.None
+        LaunchedEffect(formState.allowLinkedManga) {
+            if (!formState.allowLinkedManga) {
+                sheetMode = RemoteListFilter.None
             }
         }
 
         // Keeps the form model's image flag in step with service access.
-        LaunchedEffect(feedState.canAccessService) {
-            formScreenModel.setImagesEnabled(feedState.canAccessService)
+        LaunchedEffect(feedState.isStaff) {
+            formScreenModel.setNsfw(feedState.isStaff)
         }
 
         // Emits true once the final lazy item (which may be the spinner row or an ad rather than a
@@ -250,25 +242,21 @@ data class CommunityThreadFeedScreen(
                 layoutInfo.totalItemsCount > 0 && lastVisibleIndex >= layoutInfo.totalItemsCount - 1
             }
                 .filter { it }
-                .collect { boardScreenModel.loadMore() }
+                .collect { boardScreenModel.loadNextPage() }
         }
 
         // Clicks are ignored while a linked manga is being opened, so only one lookup and push
         // runs at a time. The finally block clears the flag even when opening throws or the
         // coroutine is cancelled.
-        val onLinkedMangaClick: (LinkedManga) -> Unit = { linked ->
+        val onLinkedMangaClick: (MangaBookmark) -> Unit = { linked ->
             if (!openingLinkedManga) {
                 coroutineScope.launch {
                     openingLinkedManga = true
                     try {
-                        openLinkedManga(
-                            linked,
-                            networkToLocalManga,
-                            getManga,
-                            linkedMangaMessages,
-                            navigator,
-                            snackbarHostState,
-                        )
+                        when (val result = resolveLinkedManga(linked, mangaRepository, mangaRepository, linkedMangaMessages)) {
+                            is LinkedMangaResolveResult.Found -> navigator.pushMangaScreen(result.mangaId)
+                            is LinkedMangaResolveResult.Failed -> snackbarHostState.showSnackbar(result.message)
+                        }
                     } finally {
                         openingLinkedManga = false
                     }
@@ -303,7 +291,7 @@ data class CommunityThreadFeedScreen(
 
         Box(modifier = Modifier.fillMaxSize()) {
             if (openingLinkedManga) {
-                LinkedMangaLoadingOverlay()
+                LinkedMangaLoadingDialog()
             }
             // An empty board name falls back to the generic feed title.
             val title = boardName.ifEmpty { stringResource(Strings.communityThreadFeedTitle) }
@@ -314,7 +302,7 @@ data class CommunityThreadFeedScreen(
             ) { padding ->
                 PullToRefreshBox(
                     isRefreshing = feedState.isRefreshing,
-                    onRefresh = { boardScreenModel.refresh() },
+                    onRefresh = { boardScreenModel.refreshThreads() },
                     modifier = Modifier.padding(padding).fillMaxSize(),
                 ) {
                     // The order of these branches decides what wins. A login requirement hides
@@ -323,21 +311,21 @@ data class CommunityThreadFeedScreen(
                     // error screen appears only when there is nothing to list. With threads
                     // present, errors go to the snackbar and the list stays visible.
                     when {
-                        feedState.isLoginRequired -> {
+                        feedState.requiresLogin -> {
                             CommunityEmptyState(
                                 stringResource(Strings.communityLoginRequiredTitle),
                                 Modifier.fillMaxSize(),
                                 stringResource(Strings.communityLoginRequiredMessage),
                             )
                         }
-                        feedState.isLoading && feedState.threads.isEmpty() && !feedState.isRefreshing -> {
+                        feedState.loading && feedState.threads.isEmpty() && !feedState.isRefreshing -> {
                             CommunityLoadingState(Modifier.fillMaxSize())
                         }
-                        feedState.errorMessage != null && feedState.threads.isEmpty() -> {
+                        feedState.error != null && feedState.threads.isEmpty() -> {
                             CommunityErrorState(
-                                feedState.errorMessage.orEmpty(),
+                                feedState.error.orEmpty(),
                                 Modifier.fillMaxSize(),
-                                onRetry = { boardScreenModel.refresh() },
+                                onRetry = { boardScreenModel.refreshThreads() },
                             )
                         }
                         feedState.threads.isEmpty() -> {
@@ -354,30 +342,30 @@ data class CommunityThreadFeedScreen(
                                 modifier = Modifier.fillMaxSize(),
                                 state = feedListState,
                                 contentPadding = PaddingValues(
-                                    top = CommunityDimens.listTopPadding,
+                                    top = RemoteDimens.listTopPadding,
                                     bottom = 96.dp,
                                 ),
                             ) {
                                 item {
                                     Column(modifier = Modifier.fillMaxWidth()) {
-                                        CommunityDivider()
-                                        Box(modifier = Modifier.padding(horizontal = CommunityDimens.horizontalPadding)) {
+                                        CommunityRemoteHorizontalDivider()
+                                        Box(modifier = Modifier.padding(horizontal = RemoteDimens.horizontalPadding)) {
                                             CommunitySearchField(
-                                                feedState.searchQuery,
-                                                boardScreenModel::updateSearchQuery,
+                                                feedState.sort,
+                                                boardScreenModel::setSortOrder,
                                             )
                                         }
                                     }
                                 }
                                 // The status filter row appears only with service access. The null
                                 // entry means no status filter.
-                                if (feedState.canAccessService) {
+                                if (feedState.isStaff) {
                                     item {
                                         Column(modifier = Modifier.fillMaxWidth()) {
                                             Column(
                                                 modifier = Modifier
                                                     .fillMaxWidth()
-                                                    .padding(horizontal = CommunityDimens.horizontalPadding)
+                                                    .padding(horizontal = RemoteDimens.horizontalPadding)
                                                     .padding(top = 12.dp, bottom = 4.dp),
                                             ) {
                                                 Text(
@@ -397,7 +385,7 @@ data class CommunityThreadFeedScreen(
                                                         Text(
                                                             text = label,
                                                             modifier = Modifier.clickable {
-                                                                boardScreenModel.setStatusFilter(status)
+                                                                boardScreenModel.setSearchQuery(status)
                                                             },
                                                             color = if (selected) {
                                                                 MaterialTheme.colorScheme.primary
@@ -410,7 +398,7 @@ data class CommunityThreadFeedScreen(
                                                     }
                                                 }
                                             }
-                                            CommunityDivider()
+                                            CommunityRemoteHorizontalDivider()
                                         }
                                     }
                                 }
@@ -419,62 +407,62 @@ data class CommunityThreadFeedScreen(
                                 feedState.threads.forEachIndexed { index, thread ->
                                     item(key = "thread_${thread.id ?: index}") {
                                         Column(modifier = Modifier.fillMaxWidth()) {
-                                            Box(modifier = Modifier.padding(horizontal = CommunityDimens.horizontalPadding)) {
-                                                CommunityThreadCard(
+                                            Box(modifier = Modifier.padding(horizontal = RemoteDimens.horizontalPadding)) {
+                                                ThreadRowCard(
                                                     thread,
-                                                    feedState.canAccessService,
+                                                    feedState.isStaff,
                                                     currentUserId,
                                                     {
                                                         // A thread without an id cannot open its detail
                                                         // screen. Otherwise the thread is passed along
                                                         // serialized as JSON.
                                                         thread.id?.let { threadId ->
-                                                            val threadJson = CommunityRemoteJson.json.encodeToString(
-                                                                CommunityThread.serializer(),
+                                                            val threadJson = CommunityJson.json.encodeToString(
+                                                                CommunityThreadDto.serializer(),
                                                                 thread,
                                                             )
                                                             navigator.push(
                                                                 CommunityThreadDetailScreen(
                                                                     threadId,
                                                                     boardId,
-                                                                    threadJson = threadJson,
+                                                                    initialThreadJson = threadJson,
                                                                 ),
                                                             )
                                                         }
                                                     },
-                                                    { linked -> onLinkedMangaClick(linked) },
-                                                    { userId: Long -> navigator.push(ProfileHomeScreen(userId)) },
-                                                    { id -> boardScreenModel.hideThread(id) },
-                                                    { id -> boardScreenModel.restoreThread(id) },
-                                                    { id, pinned -> boardScreenModel.setPinned(id, pinned) },
-                                                    { id, locked -> boardScreenModel.setLocked(id, locked) },
-                                                    { id, status -> boardScreenModel.setStatus(id, status) },
+                                                    { linked -> onLinkedMangaClick(linked.toBookmark()) },
+                                                    { userId -> userId.toLongOrNull()?.let { navigator.push(ProfileHomeScreen(it)) } },
+                                                    { id -> boardScreenModel.toggleThreadLike(id) },
+                                                    { id -> boardScreenModel.toggleThreadFavorite(id) },
+                                                    { id, pinned -> boardScreenModel.setThreadPinned(id, pinned) },
+                                                    { id, featured -> boardScreenModel.setThreadFeatured(id, featured) },
+                                                    { id, status -> boardScreenModel.updateThreadStatus(id, status) },
                                                     { id -> pendingDeleteThreadId = id },
                                                 )
                                             }
-                                            CommunityDivider()
+                                            CommunityRemoteHorizontalDivider()
                                         }
                                     }
                                     // Whether an ad follows this thread depends on its index, the
                                     // thread count and the interval fixed when the screen entered
                                     // composition.
                                     if (showDisplayAds &&
-                                        FeedAdPlacement.shouldShowAdAfter(index, feedState.threads.size, adInterval)
+                                        AdSchedule.INSTANCE.isScheduled(index, feedState.threads.size, 3, adInterval)
                                     ) {
                                         // The ad key is derived from the preceding thread's key,
                                         // so an ad keeps its slot when items around it change.
                                         item(key = "thread_feed_ad_${thread.id ?: index}") {
-                                            FeedNativeAd(
-                                                Modifier.padding(horizontal = CommunityDimens.horizontalPadding),
+                                            TakuFeedAd(
+                                                Modifier.padding(horizontal = RemoteDimens.horizontalPadding),
                                                 showDisplayAds,
                                             )
-                                            CommunityDivider()
+                                            CommunityRemoteHorizontalDivider()
                                         }
                                     }
                                 }
                                 // The spinner row is the last lazy item while more pages load, so
                                 // it counts toward the end check above.
-                                if (feedState.isLoadingMore) {
+                                if (feedState.loadingMore) {
                                     item {
                                         Box(
                                             modifier = Modifier.fillMaxWidth().padding(16.dp),
@@ -492,7 +480,7 @@ data class CommunityThreadFeedScreen(
 
             // No new-thread button when login is required. It is expanded while the list scrolls
             // up.
-            if (!feedState.isLoginRequired) {
+            if (!feedState.requiresLogin) {
                 val expanded = feedListState.isScrollingUp()
                 ExtendedFab(
                     { Text(stringResource(Strings.communityNewThread)) },
@@ -511,10 +499,10 @@ data class CommunityThreadFeedScreen(
             CommunityBottomSheetBehavior(
                 showSheet,
                 {
-                    if (!formState.isSubmitting && !formState.isUploading) {
+                    if (!formState.submitting && !formState.uploadingImages) {
                         showSheet = false
-                        sheetMode = CommunityMangaSheetMode.None
-                        formScreenModel.reset()
+                        sheetMode = RemoteListFilter.None
+                        formScreenModel.refreshFields()
                     }
                 },
             ) {
@@ -527,7 +515,7 @@ data class CommunityThreadFeedScreen(
                         .fillMaxWidth()
                         .imePadding()
                         .then(
-                            if (sheetMode != CommunityMangaSheetMode.None) {
+                            if (sheetMode != RemoteListFilter.None) {
                                 Modifier.heightIn(max = 520.dp)
                             } else {
                                 Modifier.verticalScroll(rememberScrollState())
@@ -538,23 +526,23 @@ data class CommunityThreadFeedScreen(
                     SheetHandle()
                     // Picker mode needs linking to be enabled as well. Otherwise the form is
                     // shown.
-                    if (sheetMode != CommunityMangaSheetMode.None && formState.linkingEnabled) {
+                    if (sheetMode != RemoteListFilter.None && formState.allowLinkedManga) {
                         Row(
                             modifier = Modifier.fillMaxWidth(),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
                             IconButton(
-                                onClick = { sheetMode = CommunityMangaSheetMode.None },
-                                enabled = !formState.isSubmitting && !formState.isUploading,
+                                onClick = { sheetMode = RemoteListFilter.None },
+                                enabled = !formState.submitting && !formState.uploadingImages,
                             ) {
                                 Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                             }
                             val sheetTitle = when (sheetMode) {
-                                CommunityMangaSheetMode.Library ->
+                                RemoteListFilter.Library ->
                                     formattedStringResource(Strings.communityLinkFromLibraryTitle, 6)
-                                CommunityMangaSheetMode.Search ->
+                                RemoteListFilter.Search ->
                                     stringResource(Strings.communityLinkSearchTitle)
-                                CommunityMangaSheetMode.None -> ""
+                                RemoteListFilter.None -> ""
                             }
                             Text(
                                 text = sheetTitle,
@@ -564,7 +552,7 @@ data class CommunityThreadFeedScreen(
                         }
                         Spacer(Modifier.height(8.dp))
                         when (sheetMode) {
-                            CommunityMangaSheetMode.Library -> {
+                            RemoteListFilter.Library -> {
                                 if (libraryManga.isEmpty()) {
                                     Text(
                                         text = stringResource(Strings.communityLibraryEmpty),
@@ -579,20 +567,20 @@ data class CommunityThreadFeedScreen(
                                         libraryManga,
                                         libraryManga.mapNotNull { item ->
                                             item.manga.id.takeIf {
-                                                selectedLinkedManga.any { linked -> matchesLinkedManga(item, linked) }
+                                                selectedLinkedManga.any { linked -> item.isLinkedTo(linked) }
                                             }
                                         },
                                         { item ->
-                                            linkedMangaFromLibrary(item)?.let { linked ->
-                                                selectedLinkedManga = toggleLinkedManga(selectedLinkedManga, linked)
+                                            item.libraryMangaToLinked()?.let { linked ->
+                                                selectedLinkedManga = toggleSelection(selectedLinkedManga, linked)
                                             }
                                         },
                                     )
                                 }
                             }
-                            CommunityMangaSheetMode.Search -> {
+                            RemoteListFilter.Search -> {
                                 // Search mode shows nothing without service access.
-                                if (feedState.canAccessService) {
+                                if (feedState.isStaff) {
                                     // The search model is tagged per board, so earlier results
                                     // persist between visits to the search picker.
                                     val searchScreenModel = rememberScreenModel(tag = "community_manga_search_$boardId") {
@@ -605,14 +593,14 @@ data class CommunityThreadFeedScreen(
                                         searchScreenModel::search,
                                         searchScreenModel::loadMore,
                                         { manga ->
-                                            linkedMangaFromManga(manga)?.let { linked ->
-                                                selectedLinkedManga = toggleLinkedManga(selectedLinkedManga, linked)
+                                            manga.mangaToLinked()?.let { linked ->
+                                                selectedLinkedManga = toggleSelection(selectedLinkedManga, linked)
                                             }
                                         },
                                     )
                                 }
                             }
-                            CommunityMangaSheetMode.None -> Unit
+                            RemoteListFilter.None -> Unit
                         }
                         Row(
                             modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
@@ -621,8 +609,8 @@ data class CommunityThreadFeedScreen(
                         ) {
                             // Returns to the form without applying the working selection.
                             TextButton(
-                                onClick = { sheetMode = CommunityMangaSheetMode.None },
-                                enabled = !formState.isSubmitting,
+                                onClick = { sheetMode = RemoteListFilter.None },
+                                enabled = !formState.submitting,
                             ) {
                                 Text(stringResource(Strings.actionCancel))
                             }
@@ -631,10 +619,10 @@ data class CommunityThreadFeedScreen(
                             // view.
                             Button(
                                 onClick = {
-                                    formScreenModel.setLinkedManga(selectedLinkedManga)
-                                    sheetMode = CommunityMangaSheetMode.None
+                                    formScreenModel.setAttachments(selectedLinkedManga)
+                                    sheetMode = RemoteListFilter.None
                                 },
-                                enabled = !formState.isSubmitting,
+                                enabled = !formState.submitting,
                             ) {
                                 Text(stringResource(Strings.actionDone))
                             }
@@ -643,9 +631,7 @@ data class CommunityThreadFeedScreen(
                         // The template is decoded from the form state rather than the screen
                         // argument and is decoded again whenever that JSON changes. A null result
                         // shows the plain thread title.
-                        val template = remember(formState.templateJson) {
-                            decodePostTemplate(formState.templateJson)
-                        }
+                        val template = formState.postTemplate
                         val formTitle = if (template != null) {
                             formattedStringResource(
                                 Strings.communityNewTemplatedPostTitle,
@@ -671,7 +657,7 @@ data class CommunityThreadFeedScreen(
                             )
                             Spacer(Modifier.height(8.dp))
                         }
-                        if (formState.linkingEnabled) {
+                        if (formState.allowLinkedManga) {
                             Text(
                                 text = formattedStringResource(Strings.communityLinkedMangaLabel, 6),
                                 color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -683,30 +669,30 @@ data class CommunityThreadFeedScreen(
                                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                                 verticalArrangement = Arrangement.spacedBy(8.dp),
                             ) {
-                                if (feedState.canAccessService) {
+                                if (feedState.isStaff) {
                                     OutlinedButton(
-                                        onClick = { sheetMode = CommunityMangaSheetMode.Search },
-                                        enabled = !formState.isSubmitting,
+                                        onClick = { sheetMode = RemoteListFilter.Search },
+                                        enabled = !formState.submitting,
                                     ) {
                                         Text(stringResource(Strings.communitySearchManga))
                                     }
                                 }
                                 OutlinedButton(
-                                    onClick = { sheetMode = CommunityMangaSheetMode.Library },
-                                    enabled = !formState.isSubmitting,
+                                    onClick = { sheetMode = RemoteListFilter.Library },
+                                    enabled = !formState.submitting,
                                 ) {
                                     Text(stringResource(Strings.communityPickFromLibrary))
                                 }
-                                if (formState.linkedManga.isNotEmpty()) {
+                                if (formState.linkedMangas.isNotEmpty()) {
                                     TextButton(
-                                        onClick = { formScreenModel.clearLinkedManga() },
-                                        enabled = !formState.isSubmitting,
+                                        onClick = { formScreenModel.clearAttachments() },
+                                        enabled = !formState.submitting,
                                     ) {
                                         Text(stringResource(Strings.communityClearLinkedManga))
                                     }
                                 }
                             }
-                            if (formState.linkedManga.isNotEmpty()) {
+                            if (formState.linkedMangas.isNotEmpty()) {
                                 FlowRow(
                                     modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
                                     horizontalArrangement = Arrangement.spacedBy(6.dp),
@@ -714,15 +700,15 @@ data class CommunityThreadFeedScreen(
                                 ) {
                                     // Entries that fail isValidLinkedManga are hidden here but
                                     // stay in the form state.
-                                    formState.linkedManga.filter { isValidLinkedManga(it) }.forEach { linked ->
+                                    formState.linkedMangas.filter { ColorParser.isRenderableManga(it.toDto()) }.forEach { linked ->
                                         Row(
                                             horizontalArrangement = Arrangement.spacedBy(0.dp),
                                             verticalAlignment = Alignment.CenterVertically,
                                         ) {
-                                            LinkedMangaChip(linked, { onLinkedMangaClick(linked) })
+                                            ColorParser.linkedMangaChip(linked.toDto(), { onLinkedMangaClick(linked) })
                                             IconButton(
-                                                onClick = { formScreenModel.removeLinkedManga(linked.type, linked.id) },
-                                                enabled = !formState.isSubmitting,
+                                                onClick = { formScreenModel.removeEntry(linked.sourceKey, linked.mangaUrl) },
+                                                enabled = !formState.submitting,
                                             ) {
                                                 Icon(Icons.Filled.Close, contentDescription = null)
                                             }
@@ -741,15 +727,15 @@ data class CommunityThreadFeedScreen(
                         CommunityRemoteFormCard {
                             OutlinedTextField(
                                 value = formState.title,
-                                onValueChange = formScreenModel::updateTitle,
+                                onValueChange = formScreenModel::setSubject,
                                 modifier = Modifier.fillMaxWidth(),
                                 label = { Text(stringResource(Strings.communityThreadTitleLabel)) },
                                 singleLine = true,
                                 shape = CommunityFieldShape,
                             )
                             OutlinedTextField(
-                                value = formState.body,
-                                onValueChange = formScreenModel::updateBody,
+                                value = formState.content,
+                                onValueChange = formScreenModel::setMessage,
                                 modifier = Modifier.fillMaxWidth(),
                                 label = { Text(stringResource(Strings.communityThreadBodyLabel)) },
                                 singleLine = false,
@@ -759,7 +745,7 @@ data class CommunityThreadFeedScreen(
                             )
                             // The image section needs both service access and the form model's own
                             // images flag.
-                            if (feedState.canAccessService && formState.imagesEnabled) {
+                            if (feedState.isStaff && formState.canAttachImages) {
                                 Spacer(Modifier.height(8.dp))
                                 Text(
                                     text = formattedStringResource(Strings.communityImagesLabel, 10),
@@ -773,21 +759,21 @@ data class CommunityThreadFeedScreen(
                                         )
                                     },
                                     modifier = Modifier.padding(top = 8.dp),
-                                    enabled = !formState.isSubmitting &&
-                                        !formState.isUploading &&
-                                        formState.images.size < 10,
+                                    enabled = !formState.submitting &&
+                                        !formState.uploadingImages &&
+                                        formState.selectedImageUris.size < 10,
                                 ) {
                                     Text(
-                                        if (formState.isUploading) {
+                                        if (formState.uploadingImages) {
                                             stringResource(Strings.communityUploadingImages)
                                         } else {
                                             stringResource(Strings.communityAddImages)
                                         },
                                     )
                                 }
-                                if (formState.images.isNotEmpty()) {
-                                    ImageCarousel(
-                                        formState.images,
+                                if (formState.selectedImageUris.isNotEmpty()) {
+                                    previewableImageBanner(
+                                        formState.selectedImageUris,
                                         null,
                                         Modifier
                                             .fillMaxWidth()
@@ -803,10 +789,10 @@ data class CommunityThreadFeedScreen(
                                     ) {
                                         // Labels are 1-based, for example "image 1" at index 0.
                                         // Removal passes the image value, not its index.
-                                        formState.images.forEachIndexed { index, image ->
+                                        formState.selectedImageUris.forEachIndexed { index, image ->
                                             TextButton(
-                                                onClick = { formScreenModel.removeImage(image) },
-                                                enabled = !formState.isSubmitting && !formState.isUploading,
+                                                onClick = { formScreenModel.removeAttachment(image) },
+                                                enabled = !formState.submitting && !formState.uploadingImages,
                                             ) {
                                                 Text(formattedStringResource(Strings.communityImageNumber, index + 1))
                                             }
@@ -816,7 +802,7 @@ data class CommunityThreadFeedScreen(
                             }
                             if (template != null) {
                                 Spacer(Modifier.height(8.dp))
-                                val templateTitle = template.title?.trim().orEmpty()
+                                val templateTitle = template.name?.trim().orEmpty()
                                     .ifEmpty { stringResource(Strings.communityTemplateFallbackTitle) }
                                 Text(
                                     text = templateTitle,
@@ -830,9 +816,9 @@ data class CommunityThreadFeedScreen(
                                 )
                                 (template.fields ?: emptyList()).forEach { field ->
                                     val key = field.key ?: return@forEach
-                                    PostTemplateFieldInput(
+                                    CommunityTemplateFieldInput(
                                         field,
-                                        formState.fieldValues[key] ?: "",
+                                        formState.templateFieldValues[key] ?: "",
                                         { value -> formScreenModel.setFieldValue(key, value) },
                                     )
                                 }
@@ -846,13 +832,13 @@ data class CommunityThreadFeedScreen(
                             // that enabled already covers.
                             TextButton(
                                 onClick = {
-                                    if (!formState.isSubmitting) {
+                                    if (!formState.submitting) {
                                         showSheet = false
-                                        sheetMode = CommunityMangaSheetMode.None
-                                        formScreenModel.reset()
+                                        sheetMode = RemoteListFilter.None
+                                        formScreenModel.refreshFields()
                                     }
                                 },
-                                enabled = !formState.isSubmitting && !formState.isUploading,
+                                enabled = !formState.submitting && !formState.uploadingImages,
                             ) {
                                 Text(stringResource(Strings.actionCancel))
                             }
@@ -862,18 +848,18 @@ data class CommunityThreadFeedScreen(
                             Button(
                                 onClick = {
                                     formScreenModel.submit { threadId ->
-                                        boardScreenModel.onThreadPosted()
+                                        boardScreenModel.markRefreshPending()
                                         showSheet = false
-                                        sheetMode = CommunityMangaSheetMode.None
-                                        formScreenModel.reset()
+                                        sheetMode = RemoteListFilter.None
+                                        formScreenModel.refreshFields()
                                         // feedState is read when the callback runs. If the new
                                         // thread is not in the list yet, threadJson is null and
                                         // the detail screen gets only the id.
                                         val threadJson = feedState.threads
                                             .firstOrNull { it.id == threadId }
                                             ?.let {
-                                                CommunityRemoteJson.json.encodeToString(
-                                                    CommunityThread.serializer(),
+                                                CommunityJson.json.encodeToString(
+                                                    CommunityThreadDto.serializer(),
                                                     it,
                                                 )
                                             }
@@ -881,14 +867,14 @@ data class CommunityThreadFeedScreen(
                                             CommunityThreadDetailScreen(
                                                 threadId,
                                                 boardId,
-                                                threadJson = threadJson,
+                                                initialThreadJson = threadJson,
                                             ),
                                         )
                                     }
                                 },
-                                enabled = !formState.isSubmitting && !formState.isUploading,
+                                enabled = !formState.submitting && !formState.uploadingImages,
                             ) {
-                                if (formState.isSubmitting) {
+                                if (formState.submitting) {
                                     ButtonLoadingText(stringResource(Strings.communityPosting))
                                 } else {
                                     Text(stringResource(Strings.communityPost))
@@ -905,7 +891,7 @@ data class CommunityThreadFeedScreen(
             )
             // Added last in the Box, so it is drawn above the sheet, the button and the snackbar
             // while processing.
-            CommunityBlockingOverlay(feedState.isProcessing)
+            CommunityBlockingOverlay(feedState.isDeleting)
         }
     }
 }

@@ -6,7 +6,7 @@ package eu.kanade.tachiyomi.ui.community.remote
 data class CommunityThreadFeedState(
     val loading: Boolean = false,
     val loadingMore: Boolean = false,
-    val threads: List<ThreadDto> = emptyList(),
+    val threads: List<app.dto.CommunityThreadDto> = emptyList(),
     val nextCursor: String? = null,
     val hasMore: Boolean = false,
     val sort: String = "latest",

@@ -9,14 +9,14 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
-import app.model.ForumApi2
+import app.dto.CommunityApi2
 
 /**
  * Screen model for the board list. Its state follows the session's login flow, and it fetches
  * boards only while an access token is present.
  */
-class BoardListScreenModel : StateScreenModel<BoardListState>(BoardListState()) {
-    private val remoteService: ForumApi2 = communityApi
+class BoardListScreenModel : StateScreenModel<CommunityBoardListState>(CommunityBoardListState()) {
+    private val remoteService: CommunityApi2 = getCommunityService()
     private val userStore: UserSessionStore = Injekt.get()
     private val sessionSource: CommunityThreadService = Injekt.get()
 
@@ -26,19 +26,19 @@ class BoardListScreenModel : StateScreenModel<BoardListState>(BoardListState()) 
             // login was needed or nothing is loaded yet, so a repeated "logged in" emission does
             // not trigger another request.
             sessionSource.loginState().collect { loggedIn ->
-                mutableState.update { it.copy(isSessionActive = loggedIn) }
+                mutableState.update { it.copy(isLoggedIn = loggedIn) }
                 if (!loggedIn) {
                     mutableState.update {
                         it.copy(
-                            isLoading = false,
-                            items = emptyList(),
-                            errorMessage = null,
-                            isLoggedIn = false,
-                            isReloading = false,
-                            needsLogin = true,
+                            loading = false,
+                            boards = emptyList(),
+                            error = null,
+                            isStaff = false,
+                            isRefreshing = false,
+                            requiresLogin = true,
                         )
                     }
-                } else if (state.value.needsLogin || state.value.items.isEmpty()) {
+                } else if (state.value.requiresLogin || state.value.boards.isEmpty()) {
                     loadCommunity()
                 }
             }
@@ -52,12 +52,12 @@ class BoardListScreenModel : StateScreenModel<BoardListState>(BoardListState()) 
             if (userStore.accessToken.isEmpty()) {
                 mutableState.update {
                     it.copy(
-                        isLoading = false,
-                        items = emptyList(),
-                        errorMessage = null,
-                        isLoggedIn = false,
-                        isReloading = false,
-                        needsLogin = true,
+                        loading = false,
+                        boards = emptyList(),
+                        error = null,
+                        isStaff = false,
+                        isRefreshing = false,
+                        requiresLogin = true,
                     )
                 }
                 return@launch
@@ -66,11 +66,11 @@ class BoardListScreenModel : StateScreenModel<BoardListState>(BoardListState()) 
             // them after its refresh.
             mutableState.update {
                 it.copy(
-                    isLoading = true,
-                    errorMessage = null,
-                    needsLogin = false,
-                    isLoggedIn = isUserLoggedIn(userStore),
-                    unreadCount = userStore.authState?.inboxUnreadTotal ?: 0,
+                    loading = true,
+                    error = null,
+                    requiresLogin = false,
+                    isStaff = isStaff(userStore),
+                    unreadTotal = userStore.authState?.inboxUnreadTotal ?: 0,
                 )
             }
             // This suspends until the session refresh finishes, so the board request runs
@@ -81,24 +81,24 @@ class BoardListScreenModel : StateScreenModel<BoardListState>(BoardListState()) 
                 onSuccess = { response ->
                     mutableState.update {
                         it.copy(
-                            isLoading = false,
-                            items = response.items ?: emptyList(),
-                            needsLogin = false,
-                            isLoggedIn = isUserLoggedIn(userStore),
-                            unreadCount = userStore.authState?.inboxUnreadTotal ?: 0,
+                            loading = false,
+                            boards = response.items ?: emptyList(),
+                            requiresLogin = false,
+                            isStaff = isStaff(userStore),
+                            unreadTotal = userStore.authState?.inboxUnreadTotal ?: 0,
                         )
                     }
                 },
                 onFailure = { error ->
                     screenModelScope.launch { handleForbidden(error, userStore) }
                     mutableState.update {
-                        // On failure the items are kept, so the previous list stays visible next
+                        // On failure the boards are kept, so the previous list stays visible next
                         // to the error. A login is required when the error is unauthorized or the
                         // token is now empty.
                         it.copy(
-                            isLoading = false,
-                            needsLogin = RemoteAuthErrors.isUnauthorized(error) || userStore.accessToken.isEmpty(),
-                            errorMessage = error.getErrorMessage(),
+                            loading = false,
+                            requiresLogin = RemoteAuthErrors.isUnauthorized(error) || userStore.accessToken.isEmpty(),
+                            error = error.getErrorMessage(),
                         )
                     }
                 },
@@ -107,7 +107,7 @@ class BoardListScreenModel : StateScreenModel<BoardListState>(BoardListState()) 
     }
 
     /**
-     * This differs from loadCommunity only in using isReloading instead of isLoading, so the
+     * This differs from loadCommunity only in using isRefreshing instead of loading, so the
      * current list stays shown. On success both flags are cleared.
      */
     fun reloadCommunity() {
@@ -115,23 +115,23 @@ class BoardListScreenModel : StateScreenModel<BoardListState>(BoardListState()) 
             if (userStore.accessToken.isEmpty()) {
                 mutableState.update {
                     it.copy(
-                        isLoading = false,
-                        items = emptyList(),
-                        errorMessage = null,
-                        isLoggedIn = false,
-                        isReloading = false,
-                        needsLogin = true,
+                        loading = false,
+                        boards = emptyList(),
+                        error = null,
+                        isStaff = false,
+                        isRefreshing = false,
+                        requiresLogin = true,
                     )
                 }
                 return@launch
             }
             mutableState.update {
                 it.copy(
-                    isReloading = true,
-                    errorMessage = null,
-                    needsLogin = false,
-                    isLoggedIn = isUserLoggedIn(userStore),
-                    unreadCount = userStore.authState?.inboxUnreadTotal ?: 0,
+                    isRefreshing = true,
+                    error = null,
+                    requiresLogin = false,
+                    isStaff = isStaff(userStore),
+                    unreadTotal = userStore.authState?.inboxUnreadTotal ?: 0,
                 )
             }
             updateUserState()
@@ -140,12 +140,12 @@ class BoardListScreenModel : StateScreenModel<BoardListState>(BoardListState()) 
                 onSuccess = { response ->
                     mutableState.update {
                         it.copy(
-                            isLoading = false,
-                            items = response.items ?: emptyList(),
-                            isReloading = false,
-                            needsLogin = false,
-                            isLoggedIn = isUserLoggedIn(userStore),
-                            unreadCount = userStore.authState?.inboxUnreadTotal ?: 0,
+                            loading = false,
+                            boards = response.items ?: emptyList(),
+                            isRefreshing = false,
+                            requiresLogin = false,
+                            isStaff = isStaff(userStore),
+                            unreadTotal = userStore.authState?.inboxUnreadTotal ?: 0,
                         )
                     }
                 },
@@ -153,9 +153,9 @@ class BoardListScreenModel : StateScreenModel<BoardListState>(BoardListState()) 
                     screenModelScope.launch { handleForbidden(error, userStore) }
                     mutableState.update {
                         it.copy(
-                            isReloading = false,
-                            needsLogin = RemoteAuthErrors.isUnauthorized(error) || userStore.accessToken.isEmpty(),
-                            errorMessage = error.getErrorMessage(),
+                            isRefreshing = false,
+                            requiresLogin = RemoteAuthErrors.isUnauthorized(error) || userStore.accessToken.isEmpty(),
+                            error = error.getErrorMessage(),
                         )
                     }
                 },
@@ -171,8 +171,8 @@ class BoardListScreenModel : StateScreenModel<BoardListState>(BoardListState()) 
         runCatching { SessionRefresher.refresh(userStore) }
         mutableState.update {
             it.copy(
-                isLoggedIn = isUserLoggedIn(userStore),
-                unreadCount = userStore.authState?.inboxUnreadTotal ?: 0,
+                isStaff = isStaff(userStore),
+                unreadTotal = userStore.authState?.inboxUnreadTotal ?: 0,
             )
         }
     }
