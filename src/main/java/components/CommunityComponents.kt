@@ -1,20 +1,22 @@
 package components
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -69,8 +71,10 @@ fun CommunityBlockingOverlay(visible: Boolean) {
     ) { CircularProgressIndicator() }
 }
 
-/** A bottom sheet shown while [visible]; [onDismissRequest] decides whether it may close. */
-@OptIn(ExperimentalMaterial3Api::class)
+/**
+ * A bottom sheet shown while [visible], over a scrim; back and a tap on the scrim ask
+ * [onDismissRequest], which decides whether it may close.
+ */
 @Composable
 fun CommunityBottomSheetBehavior(
     visible: Boolean,
@@ -78,10 +82,20 @@ fun CommunityBottomSheetBehavior(
     content: @Composable ColumnScope.() -> Unit,
 ) {
     if (!visible) return
-    ModalBottomSheet(
-        onDismissRequest = onDismissRequest,
-        sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
-        dragHandle = null,
-        content = content,
-    )
+    BackHandler(onBack = onDismissRequest)
+    Box(
+        Modifier
+            .fillMaxSize()
+            .background(Color.Black.copy(alpha = 0.3f))
+            .clickable(remember { MutableInteractionSource() }, indication = null, onClick = onDismissRequest),
+        contentAlignment = Alignment.BottomCenter,
+    ) {
+        Surface(
+            Modifier.fillMaxWidth().clickable(remember { MutableInteractionSource() }, indication = null) {},
+            shape = RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp),
+            tonalElevation = 1.dp,
+        ) {
+            Column(content = content)
+        }
+    }
 }

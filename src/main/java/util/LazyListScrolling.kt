@@ -3,25 +3,21 @@ package util
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 
 /** True while the list is at rest or scrolling towards its top. */
 @Composable
 fun LazyListState.isScrollingUp(): Boolean {
-    var previousIndex by remember(this) { mutableIntStateOf(firstVisibleItemIndex) }
-    var previousOffset by remember(this) { mutableIntStateOf(firstVisibleItemScrollOffset) }
+    val previous = remember(this) { intArrayOf(firstVisibleItemIndex, firstVisibleItemScrollOffset) }
     return remember(this) {
         derivedStateOf {
-            val up = if (previousIndex != firstVisibleItemIndex) {
-                previousIndex > firstVisibleItemIndex
+            val up = if (previous[0] != firstVisibleItemIndex) {
+                previous[0] > firstVisibleItemIndex
             } else {
-                previousOffset >= firstVisibleItemScrollOffset
+                previous[1] >= firstVisibleItemScrollOffset
             }
-            previousIndex = firstVisibleItemIndex
-            previousOffset = firstVisibleItemScrollOffset
+            previous[0] = firstVisibleItemIndex
+            previous[1] = firstVisibleItemScrollOffset
             up
         }
     }.value

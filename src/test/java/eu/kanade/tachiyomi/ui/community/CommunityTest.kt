@@ -9,8 +9,16 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import android.os.Looper
 import app.dto.AppRegisterRequest
+import app.dto.CommunityPostTemplateDto
+import app.dto.CommunityPostTemplateFieldDto
 import eu.kanade.tachiyomi.LauncherApp
 import eu.kanade.tachiyomi.data.user.UserSessionStore
 import eu.kanade.tachiyomi.launchToHome
@@ -130,6 +138,31 @@ class CommunityTest {
         compose.waitUntilShown("Topic 21")
         compose.onAllNodes(hasScrollAction())[0].performScrollToIndex(21)
         compose.waitUntilShown("Topic 1")
+    }
+
+    @Test
+    fun aNewThreadFillsTheBoardTemplateAndOpensWhenPosted() {
+        val field = CommunityPostTemplateFieldDto(key = "genre", label = "Genre", type = "text", required = true)
+        community.addBoard("Requests", template = CommunityPostTemplateDto(name = "Request", fields = listOf(field)))
+        logIn(register("gus"))
+        openBoard("Requests")
+        compose.waitUntilShown("No threads yet")
+        // The new-thread button: the last button without a text (the first is the top bar's back arrow).
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).onLast()
+            .performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntilShown("New post in Requests")
+        compose.field("Title").performTextInput("Need a manga")
+        compose.field("Content").performTextInput("Any tips?")
+        compose.click("Post")
+        compose.waitUntilShown("Genre is required")
+
+        compose.field("Genre *").performTextInput("Fantasy")
+        compose.click("Post")
+        compose.waitUntilShown("Thread")
+        compose.waitUntil(20_000L) { community.threads.size == 1 }
+        val posted = community.threads.single().request
+        assertEquals("Any tips?\n\nGenre：Fantasy", posted.content)
+        assertEquals(mapOf("genre" to "Fantasy"), posted.templateData)
     }
 
     @Test
