@@ -99,3 +99,17 @@ fun CommunityBottomSheetBehavior(
         }
     }
 }
+
+@Composable
+fun ScreenScaffold(
+    title: String,
+    onBack: () -> Unit,
+    icon: ImageVector,
+    content: @Composable (PaddingValues) -> Unit,
+) = CommunityScreenScaffold(title, onBack, icon, content = content)
+
+@Composable
+fun LoadingContent(modifier: Modifier = Modifier) = LoadingIndicator(modifier)
+
+@Composable
+fun LoadingMessage(text: String) = ButtonLoadingText(text)

@@ -8,4 +8,9 @@ object StringKeys {
     val communityTitle = R.string.community_title
     val noBoardsTitle = R.string.community_no_boards_title
     val noBoardsDescription = R.string.community_no_boards_description
+    val title = R.string.community_edit_board_title
+    val enabledLabel = R.string.community_board_enabled
+    val allowLinkedMangaLabel = R.string.community_board_allow_linked_manga
+    val save = R.string.community_save
+    val saving = R.string.community_saving
 }

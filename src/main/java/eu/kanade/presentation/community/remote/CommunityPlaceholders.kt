@@ -36,10 +36,3 @@ data object CommunityReplyInboxScreen : CommunityScreenBase() {
     }
 }
 
-/** PLACEHOLDER until the board edit (this job 4) is in: its first-commit file waits in src/pending/java. */
-data class CommunityEditBoardScreen(val boardId: String) : CommunityScreenBase() {
-    @Composable
-    override fun Content() {
-        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text(stringResource(R.string.community_board_info)) }
-    }
-}

@@ -31,9 +31,9 @@ import components.LoadingContent
 import components.LoadingMessage
 import components.ScreenScaffold
 import eu.kanade.tachiyomi.ui.community.remote.BoardFormScreenModel
-import resources.stringResource
+import i18n.stringResource
 import app.presentation.util.CommunityScreenBase
-import strings.StringKeys
+import messages.StringKeys
 
 /**
  * A data class keyed by boardId, so screens for different boards compare as unequal.
@@ -68,7 +68,7 @@ data class CommunityEditBoardScreen(val boardId: String) : CommunityScreenBase()
                             .fillMaxSize()
                             .imePadding()
                             .verticalScroll(rememberScrollState())
-                            .padding(horizontal = CommunitySpacing.defaultPadding, vertical = 12.dp),
+                            .padding(horizontal = RemoteDimens.defaultPadding, vertical = 12.dp),
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start,
                     ) {
@@ -82,38 +82,38 @@ data class CommunityEditBoardScreen(val boardId: String) : CommunityScreenBase()
                         CommunityRemoteFormCard {
                             OutlinedTextField(
                                 value = state.name,
-                                onValueChange = model::onNameChange,
+                                onValueChange = model::setName,
                                 modifier = Modifier.fillMaxWidth(),
                                 label = { Text(CommunityFieldLabels.name) },
                                 singleLine = true,
-                                shape = roundedFieldShape,
+                                shape = CommunityFieldShape,
                             )
                             OutlinedTextField(
                                 value = state.description,
-                                onValueChange = model::onDescriptionChange,
+                                onValueChange = model::setSlug,
                                 modifier = Modifier.fillMaxWidth(),
                                 label = { Text(CommunityFieldLabels.description) },
                                 maxLines = 4,
                                 minLines = 2,
-                                shape = roundedFieldShape,
+                                shape = CommunityFieldShape,
                             )
                             OutlinedTextField(
                                 value = state.iconUrl,
-                                onValueChange = model::onIconUrlChange,
+                                onValueChange = model::setSubtitle,
                                 modifier = Modifier.fillMaxWidth(),
                                 label = { Text(CommunityFieldLabels.iconUrl) },
                                 singleLine = true,
-                                shape = roundedFieldShape,
+                                shape = CommunityFieldShape,
                             )
                             // Sort is bound as plain text like the other fields; this screen does
                             // no parsing or checking of it.
                             OutlinedTextField(
                                 value = state.sort,
-                                onValueChange = model::onSortChange,
+                                onValueChange = model::setLimit,
                                 modifier = Modifier.fillMaxWidth(),
                                 label = { Text(CommunityFieldLabels.sort) },
                                 singleLine = true,
-                                shape = roundedFieldShape,
+                                shape = CommunityFieldShape,
                             )
 
                             Row(
@@ -124,7 +124,7 @@ data class CommunityEditBoardScreen(val boardId: String) : CommunityScreenBase()
                                 // The weight lets the label take up the free width, so the switch
                                 // sits at the end of the row however long the text is.
                                 Text(stringResource(StringKeys.enabledLabel), modifier = Modifier.weight(1f), color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyLarge)
-                                Switch(checked = state.enabled, onCheckedChange = model::onEnabledChange)
+                                Switch(checked = state.enabled, onCheckedChange = model::setVisible)
                             }
                             Row(
                                 modifier = Modifier.fillMaxWidth(),
@@ -132,7 +132,7 @@ data class CommunityEditBoardScreen(val boardId: String) : CommunityScreenBase()
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
                                 Text(stringResource(StringKeys.allowLinkedMangaLabel), modifier = Modifier.weight(1f), color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyLarge)
-                                Switch(checked = state.allowLinkedManga, onCheckedChange = model::onAllowLinkedMangaChange)
+                                Switch(checked = state.allowLinkedManga, onCheckedChange = model::setEnabled)
                             }
 
                             // The template editor holds no state of its own: every edit goes
@@ -141,17 +141,17 @@ data class CommunityEditBoardScreen(val boardId: String) : CommunityScreenBase()
                                 enabled = state.templateEnabled,
                                 name = state.templateName,
                                 fields = state.templateFields,
-                                onEnabledChange = model::onTemplateEnabledChange,
-                                onNameChange = model::onTemplateNameChange,
-                                onFieldKeyChange = model::onTemplateFieldKeyChange,
-                                onFieldLabelChange = model::onTemplateFieldLabelChange,
-                                onFieldTypeChange = model::onTemplateFieldTypeChange,
-                                onFieldRequiredChange = model::onTemplateFieldRequiredChange,
-                                onFieldPlaceholderChange = model::onTemplateFieldPlaceholderChange,
-                                onFieldOptionsChange = model::onTemplateFieldOptionsChange,
-                                onFieldMaxLengthChange = model::onTemplateFieldMaxLengthChange,
-                                onAddField = model::addTemplateField,
-                                onRemoveField = model::removeTemplateField,
+                                onEnabledChange = model::setEditing,
+                                onNameChange = model::setDescription,
+                                onFieldKeyChange = model::setFieldName,
+                                onFieldLabelChange = model::setFieldLabel,
+                                onFieldTypeChange = model::setFieldType,
+                                onFieldRequiredChange = model::setFieldRequired,
+                                onFieldPlaceholderChange = model::setFieldDefaultValue,
+                                onFieldOptionsChange = model::setFieldOptions,
+                                onFieldMaxLengthChange = model::setFieldMaxLength,
+                                onAddField = model::addField,
+                                onRemoveField = model::removeField,
                             )
                         }
 

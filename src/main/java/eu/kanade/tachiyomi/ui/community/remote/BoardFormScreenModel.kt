@@ -1,17 +1,16 @@
 package eu.kanade.tachiyomi.ui.community.remote
 
-import android.content.Context
-import app.model.CommunityChannel
-import app.model.FilterSpec
-import app.model.ForumApi2
-import app.model.FormField
+import android.app.Application as Context
+import app.dto.CommunityApi2
+import app.dto.CommunityUpdateBoardRequest as CommunityChannel
+import app.dto.CommunityPostTemplateDto as FilterSpec
+import app.dto.CommunityPostTemplateFieldDto as FormField
+import eu.kanade.tachiyomi.R
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.tachiyomi.data.user.UserSessionStore
-import i18n.StringKeys
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import resources.StringResolver
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -20,7 +19,7 @@ class BoardFormScreenModel(
     private val context: Context = Injekt.get(),
 ) : StateScreenModel<CommunityEditBoardState>(CommunityEditBoardState()) {
 
-    private val remoteApi: ForumApi2 = getCommunityApi()
+    private val remoteApi: CommunityApi2 = getCommunityService()
     private val userAccount: UserSessionStore = Injekt.get()
 
     init {
@@ -69,7 +68,7 @@ class BoardFormScreenModel(
         // Both values are checked after trimming, so "  a " counts as one character and is
         // rejected.
         if (name.length < 2 || desc.length < 2) {
-            mutableState.update { it.copy(error = StringResolver.getString(context, StringKeys.nameAndDescriptionRequired())) }
+            mutableState.update { it.copy(error = context.getString(R.string.community_name_and_description_required)) }
             return
         }
         // buildForm has already set the error message when it returns null. This return then stops
@@ -91,10 +90,10 @@ class BoardFormScreenModel(
                     ),
                 )
                 if (filterSpec != null) {
-                    remoteApi.updateBoardSettings(boardId, filterSpec)
+                    remoteApi.putBoardTemplate(boardId, filterSpec)
                 } else {
                     // A failure here does not fail the whole submission
-                    runCatching { remoteApi.unsubscribeBoard(boardId) }
+                    runCatching { remoteApi.deleteBoardTemplate(boardId) }
                 }
             }.onSuccess {
                 mutableState.update { it.copy(submitting = false) }
@@ -103,7 +102,7 @@ class BoardFormScreenModel(
                 screenModelScope.launch { handleForbidden(error, userAccount) }
                 // handleForbidden runs in its own coroutine, so the error message and the cleared
                 // submitting flag appear without waiting for it.
-                mutableState.update { it.copy(submitting = false, error = getErrorMessage(error)) }
+                mutableState.update { it.copy(submitting = false, error = error.getErrorMessage()) }
             }
         }
     }
@@ -151,7 +150,7 @@ class BoardFormScreenModel(
             runCatching {
                 val board = remoteApi.getBoard(boardId)
                 // Board settings are optional; fall back to the board's own template
-                val boardTemplate = runCatching { remoteApi.getBoardSettings(boardId) }.getOrNull()
+                val boardTemplate = runCatching { remoteApi.getBoardTemplate(boardId) }.getOrNull()
                 // Settings from getBoardSettings, when they load, replace the board's own template
                 // and linked-manga flag. A failed settings call just means the board's values are
                 // used.
@@ -181,7 +180,7 @@ class BoardFormScreenModel(
                 }
             }.onFailure { error ->
                 screenModelScope.launch { handleForbidden(error, userAccount) }
-                mutableState.update { it.copy(loading = false, error = getErrorMessage(error)) }
+                mutableState.update { it.copy(loading = false, error = error.getErrorMessage()) }
             }
         }
     }
@@ -192,11 +191,11 @@ class BoardFormScreenModel(
         }
         val name = current.templateName.trim()
         if (name.length < 2) {
-            mutableState.update { it.copy(error = StringResolver.getString(context, StringKeys.templateNameTooShort())) }
+            mutableState.update { it.copy(error = context.getString(R.string.community_template_name_too_short)) }
             return null
         }
         if (current.templateFields.isEmpty()) {
-            mutableState.update { it.copy(error = StringResolver.getString(context, StringKeys.templateFieldsEmpty())) }
+            mutableState.update { it.copy(error = context.getString(R.string.community_template_fields_empty)) }
             return null
         }
 
@@ -213,22 +212,22 @@ class BoardFormScreenModel(
             // named.
             val keyRegex = Regex("^[a-zA-Z0-9_]{1,30}$")
             if (!keyRegex.matches(key)) {
-                mutableState.update { it.copy(error = StringResolver.getFormattedString(context, StringKeys.invalidFieldKey(), position)) }
+                mutableState.update { it.copy(error = context.getString(R.string.community_invalid_field_key, position)) }
                 return null
             }
             if (label.isEmpty()) {
-                mutableState.update { it.copy(error = StringResolver.getFormattedString(context, StringKeys.fieldLabelEmpty(), position)) }
+                mutableState.update { it.copy(error = context.getString(R.string.community_field_label_empty, position)) }
                 return null
             }
             if (type !in setOf("text", "textarea", "select")) {
-                mutableState.update { it.copy(error = StringResolver.getFormattedString(context, StringKeys.invalidFieldType(), position)) }
+                mutableState.update { it.copy(error = context.getString(R.string.community_invalid_field_type, position)) }
                 return null
             }
             // Options are trimmed, blanks dropped and duplicates removed. They are kept only for
             // "select", so a field switched from select to text loses its options.
             val options = (field.options ?: emptyList()).map { it.trim() }.filter(String::isNotEmpty).distinct()
             if (type == "select" && options.isEmpty()) {
-                mutableState.update { it.copy(error = StringResolver.getFormattedString(context, StringKeys.selectOptionsEmpty(), position)) }
+                mutableState.update { it.copy(error = context.getString(R.string.community_select_options_empty, position)) }
                 return null
             }
             FormField(
@@ -247,7 +246,7 @@ class BoardFormScreenModel(
         // here.
         val distinctKeys = normalizedFields.mapNotNull { it.key }.toSet()
         if (distinctKeys.size != normalizedFields.size) {
-            mutableState.update { it.copy(error = StringResolver.getString(context, StringKeys.duplicateFieldKeys())) }
+            mutableState.update { it.copy(error = context.getString(R.string.community_duplicate_field_keys)) }
             return null
         }
 

@@ -14,7 +14,7 @@ data class CommunityEditBoardState(
     val allowLinkedManga: Boolean = true,
     val templateEnabled: Boolean = false,
     val templateName: String = "",
-    val templateFields: List<TachideskPostTemplateField> = emptyList(),
+    val templateFields: List<app.dto.CommunityPostTemplateFieldDto> = emptyList(),
     val submitting: Boolean = false,
     val error: String? = null,
 )
