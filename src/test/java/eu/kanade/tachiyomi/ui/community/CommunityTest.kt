@@ -22,6 +22,7 @@ import app.dto.CommunityPostTemplateFieldDto
 import eu.kanade.tachiyomi.LauncherApp
 import eu.kanade.tachiyomi.data.user.UserSessionStore
 import eu.kanade.tachiyomi.launchToHome
+import eu.kanade.tachiyomi.ui.community.remote.BoardFormScreenModel
 import eu.kanade.tachiyomi.ui.community.remote.BoardScreenModel
 import eu.kanade.tachiyomi.ui.profile.click
 import eu.kanade.tachiyomi.ui.profile.field
@@ -163,6 +164,28 @@ class CommunityTest {
         val posted = community.threads.single().request
         assertEquals("Any tips?\n\nGenre：Fantasy", posted.content)
         assertEquals(mapOf("genre" to "Fantasy"), posted.templateData)
+    }
+
+    @Test
+    fun staffSetAndClearTheBoardTemplate() {
+        val board = community.addBoard("Reviews")
+        logIn(register("hal", staff = true))
+        val model = BoardFormScreenModel(board.id!!)
+        waitFor { !model.state.value.loading }
+        model.setEditing(true)
+        model.setDescription("Review")
+        model.setFieldName(0, "score")
+        model.setFieldLabel(0, "Score")
+        var saved = 0
+        model.submit { saved++ }
+        waitFor { saved == 1 }
+        val template = community.boards.single().postTemplate!!
+        assertEquals("Review" to listOf("score"), template.name to template.fields!!.map { it.key })
+
+        model.setEditing(false)
+        model.submit { saved++ }
+        waitFor { saved == 2 }
+        assertEquals(null, community.boards.single().postTemplate)
     }
 
     @Test
