@@ -16,6 +16,7 @@ class BackendState(val baseUrl: String) {
     val accounts = Accounts()
     val catalogue = Catalogue(baseUrl)
     val benefits = BenefitLedger(baseUrl, accounts)
+    val community = Community(accounts, baseUrl)
 
     /** The startup feature flags that the gateway hands out. */
     @Volatile var startupConfig = StartupFeatureConfigDto()

@@ -33,6 +33,8 @@ object StringResources {
     fun inviteRewardProgress() = R.string.invite_reward_progress
     fun nextReward() = R.string.invite_next_reward
     fun weekday() = R.string.checkin_weekday
+
+    // The proxy source's messages.
     fun pageListError() = R.string.proxy_page_list_error
     fun invalidChapterUrl() = R.string.proxy_invalid_chapter_url
     fun chapterUploading() = R.string.proxy_chapter_uploading
