@@ -11,4 +11,5 @@ data class Chapter(
     val dateUpload: Long = 0,
     val read: Boolean = false,
     val bookmark: Boolean = false,
+    val lastPageRead: Long = 0,
 )

@@ -13,6 +13,7 @@ data class Manga(
     val thumbnailUrl: String? = null,
     val favorite: Boolean = false,
     val initialized: Boolean = false,
+    val dateAdded: Long = 0,
 ) {
     companion object {
         fun create() = Manga()

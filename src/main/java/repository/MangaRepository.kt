@@ -5,6 +5,8 @@ import domain.Manga
 import eu.kanade.tachiyomi.source.model.SChapter
 import eu.kanade.tachiyomi.source.model.SManga
 import kotlinx.coroutines.flow.MutableStateFlow
+import historyinteractor.History
+import java.util.Date
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -14,6 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 class MangaRepository {
     private val mangas = linkedMapOf<Long, Manga>()
     private val chapters = mutableMapOf<Long, List<Chapter>>()
+    private val history = mutableMapOf<Long, Date>()
     private var nextId = 1L
     private val _changes = MutableStateFlow(0)
 
@@ -42,6 +45,18 @@ class MangaRepository {
     fun update(manga: Manga) {
         mangas[manga.id] = manga
         changed()
+    }
+
+    @Synchronized
+    fun getChapterById(id: Long): Chapter? = chapters.values.firstNotNullOfOrNull { list -> list.firstOrNull { it.id == id } }
+
+    /** The last read time of each read chapter of the manga [mangaId]. */
+    @Synchronized
+    fun getHistory(mangaId: Long): List<History> = getChapters(mangaId).mapNotNull { c -> history[c.id]?.let { History(c.id, it) } }
+
+    @Synchronized
+    fun upsertHistory(chapterId: Long, date: Date) {
+        history[chapterId] = date
     }
 
     @Synchronized

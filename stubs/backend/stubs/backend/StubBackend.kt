@@ -35,6 +35,7 @@ class StubBackend private constructor(private val server: MockWebServer) {
         Benefits(state).install(router)
         ContentProxy(state.catalogue).install(router)
         Comments(state.accounts).install(router)
+        Favorites(state.accounts).install(router)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
         }

@@ -3,7 +3,7 @@ package app.dto
 /**
  * All fields default to null, so callers must handle any missing identifier or progress value.
  */
-data class FavoriteSyncCloudItemDto(
+data class FavoriteSyncCloudItem(
     val sourceKey: String? = null,
     val mangaUrl: String? = null,
     val sourceId: Long? = null,

@@ -3,7 +3,7 @@ package app.dto
 /**
  * Zero defaults mean a no-argument instance reports neither an update time nor a count.
  */
-data class FavoriteSyncUploadResponseDto(
+data class FavoriteSyncUploadResponse(
     val updatedAt: Long = 0L,
     val count: Int = 0
 )

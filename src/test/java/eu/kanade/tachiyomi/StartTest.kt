@@ -33,7 +33,7 @@ class StartTest {
         compose.onNodeWithText("Log in to use your account").assertExists()
         compose.onAllNodesWithText("Library").assertCountEquals(1)
         compose.onNodeWithText("Library").performClick()
-        compose.onAllNodesWithText("Library").assertCountEquals(2)
+        compose.onNodeWithText("Your library is empty").assertExists()
     }
 
     @Test

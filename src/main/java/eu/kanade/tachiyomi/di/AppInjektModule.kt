@@ -83,6 +83,16 @@ import okhttp3.Response
 // PENDING import qa.BackupPreferences
 // PENDING import r3.CacheService
 import repository.MangaRepository
+import app.dto.FavoritesSyncApi
+import chapterinteractor.GetChapter
+import chapterinteractor.UpdateChapter
+import eu.kanade.domain.manga.interactor.UpdateManga
+import eu.kanade.tachiyomi.data.sync.LibrarySyncManager
+import historyinteractor.GetHistory
+import library.LibraryPreferences
+import mangainteractor.GetLibraryManga
+import mangainteractor.GetMangaByUrlAndSourceId
+import mangainteractor.NetworkToLocalManga
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 // PENDING import u7.InterceptorFactory
@@ -140,6 +150,16 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<VipScreenModel> { provideVipPresenter(this) }
         addSingletonFactory<MangaCommentApi> { readableRetrofit(this).create(MangaCommentApi::class.java) }
         addSingletonFactory { MangaRepository() }
+        addSingletonFactory<FavoritesSyncApi> { readableRetrofit(this).create(FavoritesSyncApi::class.java) }
+        addSingletonFactory { LibraryPreferences(app) }
+        addSingletonFactory { GetLibraryManga(get()) }
+        addSingletonFactory { GetHistory(get()) }
+        addSingletonFactory { GetChapter(get()) }
+        addSingletonFactory { UpdateChapter(get()) }
+        addSingletonFactory { GetMangaByUrlAndSourceId(get()) }
+        addSingletonFactory { NetworkToLocalManga(get()) }
+        addSingletonFactory { UpdateManga(get()) }
+        addSingletonFactory { LibrarySyncManager(get(), get()) }
 
         addSingletonFactory<ConfigApi> { provideAlreVan(this) }
         addSingletonFactory<RouteStorage> { provideImageLoader(this) }

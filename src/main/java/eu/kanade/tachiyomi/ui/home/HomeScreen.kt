@@ -20,6 +20,7 @@ import cafe.adriel.voyager.navigator.tab.TabNavigator
 import downloads.DownloadsTab
 import eu.kanade.tachiyomi.ui.library.LibraryTab
 import eu.kanade.tachiyomi.ui.mainpage.MainPageTab
+import eu.kanade.tachiyomi.ui.manga.MangaScreen
 import eu.kanade.tachiyomi.ui.profile.ProfileTab
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -73,7 +74,7 @@ object HomeScreen : Screen {
                 openTabEvent.receiveAsFlow().collect {
                     tabNavigator.current = when (it) {
                         Tab.History, Tab.Browse, Tab.Updates -> MainPageTab
-                        is Tab.Library -> LibraryTab
+                        is Tab.Library -> LibraryTab.also { _ -> it.mangaId?.let { id -> navigator.push(MangaScreen(id)) } }
                         is Tab.More -> if (it.toDownloads) DownloadsTab else ProfileTab
                     }
                 }

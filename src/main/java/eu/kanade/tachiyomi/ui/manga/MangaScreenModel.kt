@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import eu.kanade.tachiyomi.data.sync.LibrarySyncManager
 import library.LibraryPreferences
 import preference.TriState
 import repository.MangaRepository
@@ -39,6 +40,7 @@ class MangaScreenModel(
     private val commentApi: MangaCommentApi = Injekt.get(),
     private val session: UserSessionStore = Injekt.get(),
     private val context: Application = Injekt.get(),
+    private val librarySync: LibrarySyncManager = Injekt.get(),
 ) : StateScreenModel<MangaScreenModel.State>(State()) {
 
     data class Settings(
@@ -157,6 +159,10 @@ class MangaScreenModel(
         val updated = manga.copy(favorite = !manga.favorite)
         repository.update(updated)
         mutableState.update { it.copy(manga = updated) }
+        // The account's cloud favourites follow: an added manga when sync is on, a removed one always.
+        screenModelScope.launch(Dispatchers.IO) {
+            if (updated.favorite) librarySync.syncHistoryIfAllowed(mangaId, true) else librarySync.pushSingleManga(updated)
+        }
     }
 
     // ── Chapter list settings ──────────────────────────────────────

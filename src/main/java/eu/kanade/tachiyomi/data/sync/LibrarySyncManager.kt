@@ -6,8 +6,8 @@ import chapterinteractor.UpdateChapter
 import chaptermodel.ChapterUpdate
 import coroutines.CoroutineHelper
 import eu.kanade.domain.manga.interactor.UpdateManga
-import eu.kanade.tachiyomi.data.user.UserPreferences
-import eu.kanade.tachiyomi.source.proxy.SourceProxy
+import eu.kanade.tachiyomi.data.user.UserSessionStore
+import eu.kanade.tachiyomi.source.proxy.ProxySourceManager
 import app.dto.FavoriteSyncCloudItem
 import app.dto.FavoriteSyncUploadRequest
 import app.dto.FavoritesSyncApi
@@ -16,13 +16,13 @@ import library.LibraryPreferences
 import mangainteractor.GetLibraryManga
 import mangainteractor.GetMangaByUrlAndSourceId
 import mangainteractor.NetworkToLocalManga
-import app.manga.count.Manga
+import domain.Manga
 import mangamodel.MangaUpdate
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 class LibrarySyncManager(
-    private val accountUserPreferences: UserPreferences,
+    private val accountUserPreferences: UserSessionStore,
     private val libraryPreferences: LibraryPreferences,
     private val getLibraryManga: GetLibraryManga = Injekt.get(),
     private val getHistory: GetHistory = Injekt.get(),
@@ -43,7 +43,7 @@ class LibrarySyncManager(
      */
     private suspend fun preparePayloadItem(manga: Manga?): FavoriteSyncCloudItem? {
         if (manga == null) return null
-        val sourceKey = SourceProxy.Normalizer.normalizeKey(manga.source)?.trim().orEmpty()
+        val sourceKey = ProxySourceManager.getSourceKeyById(manga.source)?.trim().orEmpty()
         val mangaUrl = manga.url.trim()
         if (sourceKey.isEmpty() || mangaUrl.isEmpty()) return null
 
@@ -121,7 +121,7 @@ class LibrarySyncManager(
 
                 val request = FavoriteSyncUploadRequest(items = items)
 
-                favoriteSyncApiService.syncFavorites(request)
+                favoriteSyncApiService.uploadFavorites(request)
                 // This is the number of items sent, not a count confirmed by the server.
                 items.size
             },
@@ -139,7 +139,7 @@ class LibrarySyncManager(
 
                 val item = preparePayloadItem(manga) ?: return@runCatching 0
                 val request = FavoriteSyncUploadRequest(items = listOf(item))
-                favoriteSyncApiService.addSyncItems(request)
+                favoriteSyncApiService.upsertFavorites(request)
                 1
             },
             context,
@@ -150,7 +150,7 @@ class LibrarySyncManager(
         return CoroutineHelper.runScoped {
             // A missing token is reported as success with 0, the same result as having nothing to
             // sync.
-            val token = accountUserPreferences.token.takeIf { !it.isNullOrBlank() }
+            val token = accountUserPreferences.accessToken.takeIf { !it.isNullOrBlank() }
             if (token == null) return@runScoped Result.success(0)
             syncHistoryEntry(mangaId)
         }
@@ -158,7 +158,7 @@ class LibrarySyncManager(
 
     suspend fun syncHistoryIfAllowed(mangaId: Long, checkUserPreference: Boolean): Result<Int> {
         return CoroutineHelper.runScoped {
-            val token = accountUserPreferences.token.takeIf { !it.isNullOrBlank() }
+            val token = accountUserPreferences.accessToken.takeIf { !it.isNullOrBlank() }
             if (token == null) return@runScoped Result.success(0)
 
             // When checkUserPreference is false, the syncEnabled setting is ignored.
@@ -169,7 +169,7 @@ class LibrarySyncManager(
 
     suspend fun syncLibraryIfEnabled(checkUserPreference: Boolean): Result<Int> {
         return CoroutineHelper.runScoped {
-            val token = accountUserPreferences.token.takeIf { !it.isNullOrBlank() }
+            val token = accountUserPreferences.accessToken.takeIf { !it.isNullOrBlank() }
             if (token == null) return@runScoped Result.success(0)
 
             if (checkUserPreference && !libraryPreferences.syncEnabled.get()) return@runScoped Result.success(0)
@@ -188,11 +188,11 @@ class LibrarySyncManager(
      */
     suspend fun pushSingleManga(manga: Manga): Result<Int> {
         return CoroutineHelper.runScoped {
-            if (accountUserPreferences.token.isNullOrBlank()) return@runScoped Result.success(0)
+            if (accountUserPreferences.accessToken.isNullOrBlank()) return@runScoped Result.success(0)
 
             BenefitRepository.unwrap(
                 runCatching {
-                    val sourceKey = SourceProxy.Normalizer.normalizeKey(manga.source)?.trim().orEmpty()
+                    val sourceKey = ProxySourceManager.getSourceKeyById(manga.source)?.trim().orEmpty()
                     val mangaUrl = manga.url.trim()
                     if (sourceKey.isEmpty() || mangaUrl.isEmpty()) return@runCatching 0
 
@@ -201,7 +201,7 @@ class LibrarySyncManager(
                         mangaUrl = mangaUrl,
                     )
                     val request = FavoriteSyncUploadRequest(items = listOf(item))
-                    favoriteSyncApiService.deleteSyncItems(request)
+                    favoriteSyncApiService.removeFavorites(request)
                     1
                 },
                 context,
@@ -209,17 +209,17 @@ class LibrarySyncManager(
         }
     }
 
-    suspend fun syncLibraryCounts(): Result<SyncCounts> {
+    suspend fun syncLibraryCounts(): Result<FavoriteDownloadResult> {
         return CoroutineHelper.runScoped {
             BenefitRepository.unwrap(
                 runCatching {
-                    val remoteItems = favoriteSyncApiService.fetchFavorites()
+                    val remoteItems = favoriteSyncApiService.pullFavorites()
                         .items
                         .mapNotNull { normalizeCloudItem(it) }
                         .distinctBy { it.sourceId to it.mangaUrl }
 
                     // An empty remote list writes nothing locally.
-                    if (remoteItems.isEmpty()) return@runCatching SyncCounts(0, 0, 0)
+                    if (remoteItems.isEmpty()) return@runCatching FavoriteDownloadResult(0, 0, 0)
 
                     // A single timestamp is shared by every import and re-favorite in this pass.
                     val now = System.currentTimeMillis()
@@ -286,7 +286,7 @@ class LibrarySyncManager(
 
                     // The added count includes existing manga that were re-favorited, not just new
                     // imports.
-                    SyncCounts(
+                    FavoriteDownloadResult(
                         addedCount + mangaUpdates.size,
                         failedCount,
                         updatedChapterCount,
