@@ -159,7 +159,6 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory { GetMangaByUrlAndSourceId(get()) }
         addSingletonFactory { NetworkToLocalManga(get()) }
         addSingletonFactory { UpdateManga(get()) }
-        addSingletonFactory { LibrarySyncManager(get(), get()) }
 
         addSingletonFactory<ConfigApi> { provideAlreVan(this) }
         addSingletonFactory<RouteStorage> { provideImageLoader(this) }
@@ -167,9 +166,9 @@ class AppInjektModule(private val app: Application) : InjektModule {
 
         /* PENDING
         addSingletonFactory<LocalStorage> { provideLocalStorage() }
-
-        addSingletonFactory<SyncService> { provideSyncService(this) }
         */
+        // The library's favourites sync (SyncService in the first commit's registration).
+        addSingletonFactory<LibrarySyncManager> { provideSyncService(this) }
         addSingletonFactory<UserSessionStore> { provideUserSession(this) }
         addSingletonFactory<StartupFeatureConfigSource> { provideProfileStorage() }
         addSingletonFactory<ProfileStateHolder> { provideProfileState(this) }
@@ -311,13 +310,13 @@ class AppInjektModule(private val app: Application) : InjektModule {
     private fun provideUserPreferences(registrar: InjektRegistrar): UserPreferences =
         UserPreferences(registrar.get<CommunityThreadService>())
 
-    private fun provideSyncService(registrar: InjektRegistrar): SyncService =
-        SyncService(
-            session = registrar.get<UserSessionStore>(),
-            syncToken = registrar.get<BackupPreferences>(),
+    */
+    private fun provideSyncService(registrar: InjektRegistrar): LibrarySyncManager =
+        LibrarySyncManager(
+            accountUserPreferences = registrar.get<UserSessionStore>(),
+            libraryPreferences = registrar.get<LibraryPreferences>(),
         )
 
-    */
     private fun provideProfileStorage(): StartupFeatureConfigSource =
         StartupFeatureConfigStore(app)
 
