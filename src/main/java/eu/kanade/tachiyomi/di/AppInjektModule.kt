@@ -83,7 +83,16 @@ import okhttp3.Response
 // PENDING import qa.BackupPreferences
 // PENDING import r3.CacheService
 import repository.MangaRepository
-import interactor.GetLibraryManga
+import app.dto.FavoritesSyncApi
+import chapterinteractor.GetChapter
+import chapterinteractor.UpdateChapter
+import eu.kanade.domain.manga.interactor.UpdateManga
+import eu.kanade.tachiyomi.data.sync.LibrarySyncManager
+import historyinteractor.GetHistory
+import library.LibraryPreferences
+import mangainteractor.GetLibraryManga
+import mangainteractor.GetMangaByUrlAndSourceId
+import mangainteractor.NetworkToLocalManga
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 // PENDING import u7.InterceptorFactory
@@ -141,7 +150,16 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<VipScreenModel> { provideVipPresenter(this) }
         addSingletonFactory<MangaCommentApi> { readableRetrofit(this).create(MangaCommentApi::class.java) }
         addSingletonFactory { MangaRepository() }
-        addSingletonFactory { GetLibraryManga() }
+        addSingletonFactory { interactor.GetLibraryManga() }
+        addSingletonFactory<FavoritesSyncApi> { readableRetrofit(this).create(FavoritesSyncApi::class.java) }
+        addSingletonFactory { LibraryPreferences(app) }
+        addSingletonFactory { GetLibraryManga(get()) }
+        addSingletonFactory { GetHistory(get()) }
+        addSingletonFactory { GetChapter(get()) }
+        addSingletonFactory { UpdateChapter(get()) }
+        addSingletonFactory { GetMangaByUrlAndSourceId(get()) }
+        addSingletonFactory { NetworkToLocalManga(get()) }
+        addSingletonFactory { UpdateManga(get()) }
 
         addSingletonFactory<ConfigApi> { provideAlreVan(this) }
         addSingletonFactory<RouteStorage> { provideImageLoader(this) }
@@ -149,9 +167,9 @@ class AppInjektModule(private val app: Application) : InjektModule {
 
         /* PENDING
         addSingletonFactory<LocalStorage> { provideLocalStorage() }
-
-        addSingletonFactory<SyncService> { provideSyncService(this) }
         */
+        // The library's favourites sync (SyncService in the first commit's registration).
+        addSingletonFactory<LibrarySyncManager> { provideSyncService(this) }
         addSingletonFactory<UserSessionStore> { provideUserSession(this) }
         addSingletonFactory<StartupFeatureConfigSource> { provideProfileStorage() }
         addSingletonFactory<ProfileStateHolder> { provideProfileState(this) }
@@ -293,13 +311,13 @@ class AppInjektModule(private val app: Application) : InjektModule {
     private fun provideUserPreferences(registrar: InjektRegistrar): UserPreferences =
         UserPreferences(registrar.get<CommunityThreadService>())
 
-    private fun provideSyncService(registrar: InjektRegistrar): SyncService =
-        SyncService(
-            session = registrar.get<UserSessionStore>(),
-            syncToken = registrar.get<BackupPreferences>(),
+    */
+    private fun provideSyncService(registrar: InjektRegistrar): LibrarySyncManager =
+        LibrarySyncManager(
+            accountUserPreferences = registrar.get<UserSessionStore>(),
+            libraryPreferences = registrar.get<LibraryPreferences>(),
         )
 
-    */
     private fun provideProfileStorage(): StartupFeatureConfigSource =
         StartupFeatureConfigStore(app)
 

@@ -7,7 +7,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -137,8 +137,9 @@ class CommunityTest {
         compose.waitUntilShown("Topic 22")
         compose.click("All")
         compose.waitUntilShown("Topic 21")
-        compose.onAllNodes(hasScrollAction())[0].performScrollToIndex(21)
-        compose.waitUntilShown("Topic 1")
+        compose.waitUntil(20_000L) {
+            runCatching { compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("Topic 1")) }.isSuccess
+        }
     }
 
     @Test
