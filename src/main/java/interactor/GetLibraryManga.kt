@@ -1,11 +1,4 @@
 package interactor
 
-import library.LibraryManga
-import repository.MangaRepository
-import uy.kohesive.injekt.Injekt
-import uy.kohesive.injekt.api.get
-
-/** The library: the manga marked as favourites. */
-class GetLibraryManga(private val repository: MangaRepository = Injekt.get()) {
-    fun await(): List<LibraryManga> = repository.getFavorites().map(::LibraryManga)
-}
+/** The library: the manga marked as favourites (the community's name for the library's interactor). */
+typealias GetLibraryManga = mangainteractor.GetLibraryManga

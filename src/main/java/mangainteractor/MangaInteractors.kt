@@ -1,13 +1,12 @@
 package mangainteractor
 
 import domain.Manga
+import library.LibraryManga
 import repository.MangaRepository
 
-/** A manga of the library. */
-data class LibraryManga(val manga: Manga)
-
+/** The library: the manga marked as favourites. */
 class GetLibraryManga(private val repository: MangaRepository) {
-    fun await(): List<LibraryManga> = repository.getFavorites().map { LibraryManga(it) }
+    fun await(): List<LibraryManga> = repository.getFavorites().map(::LibraryManga)
 }
 
 class GetMangaByUrlAndSourceId(private val repository: MangaRepository) {

@@ -150,7 +150,6 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<VipScreenModel> { provideVipPresenter(this) }
         addSingletonFactory<MangaCommentApi> { readableRetrofit(this).create(MangaCommentApi::class.java) }
         addSingletonFactory { MangaRepository() }
-        addSingletonFactory { interactor.GetLibraryManga() }
         addSingletonFactory<FavoritesSyncApi> { readableRetrofit(this).create(FavoritesSyncApi::class.java) }
         addSingletonFactory { LibraryPreferences(app) }
         addSingletonFactory { GetLibraryManga(get()) }
