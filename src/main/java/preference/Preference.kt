@@ -9,19 +9,31 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-/** One boolean setting of a SharedPreferences file. */
-class Preference(
+/** One setting of a SharedPreferences file: a boolean, a long or a set of strings. */
+class Preference<T>(
     private val prefs: SharedPreferences,
     private val key: String,
-    private val defaultValue: Boolean,
+    private val defaultValue: T,
 ) {
-    fun get(): Boolean = prefs.getBoolean(key, defaultValue)
+    @Suppress("UNCHECKED_CAST")
+    fun get(): T = if (prefs.contains(key)) prefs.all[key] as T else defaultValue
 
-    fun set(value: Boolean) {
-        prefs.edit().putBoolean(key, value).apply()
+    @Suppress("UNCHECKED_CAST")
+    fun set(value: T) {
+        prefs.edit().apply {
+            when (value) {
+                is Boolean -> putBoolean(key, value)
+                is Long -> putLong(key, value)
+                else -> putStringSet(key, value as Set<String>)
+            }
+        }.apply()
     }
 
-    fun changes(): Flow<Boolean> = callbackFlow {
+    fun delete() {
+        prefs.edit().remove(key).apply()
+    }
+
+    fun changes(): Flow<T> = callbackFlow {
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, changed ->
             if (changed == key) trySend(get())
         }
@@ -32,4 +44,4 @@ class Preference(
 }
 
 @Composable
-fun Preference.collectAsState(): State<Boolean> = remember(this) { changes() }.collectAsState(get())
+fun <T> Preference<T>.collectAsState(): State<T> = remember(this) { changes() }.collectAsState(get())

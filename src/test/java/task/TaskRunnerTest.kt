@@ -3,6 +3,8 @@ package task
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import backup.BackupPreferences
+import jobs.JobRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,6 +32,8 @@ class TaskRunnerTest {
     fun anUpgradeStartsTheBackupWithTheSettings() {
         Injekt = InjektScope(DefaultRegistrar())
         Injekt.addSingleton<Application>(app)
+        Injekt.addSingleton(BackupPreferences(app))
+        Injekt.addSingleton(JobRepository())
         prefs.edit().putString("server_url", "http://127.0.0.1:1/").putInt(TaskRunner.LAST_VERSION, 5).commit()
 
         val ran = runBlocking { TaskRunner.runUpgrades(app, 6, listOf(BackupCreateTask())) }

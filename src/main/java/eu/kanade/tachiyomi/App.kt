@@ -17,6 +17,10 @@ import imagecache.ImageCacheManager
 import kotlinx.coroutines.launch
 import task.TaskRunner
 import tasks.BackupCreateTask
+import tasks.LibraryUpdateTask
+import tasks.SettingsCleanupTask
+import backup.BackupPreferences
+import jobs.JobRepository
 import eu.kanade.tachiyomi.ui.profile.AccountProfileViewModel
 import files.StorageManager
 import incognito.IncognitoState
@@ -47,6 +51,8 @@ open class App : Application() {
         Injekt.importModule(ProfileCacheModule(this))
         Injekt.addSingletonFactory { BasePreferences(this) }
         Injekt.addSingletonFactory { CachePreferences(this) }
+        Injekt.addSingletonFactory { BackupPreferences(this) }
+        Injekt.addSingletonFactory { JobRepository() }
         Injekt.addSingletonFactory { IncognitoState(Injekt.get<BasePreferences>()) }
         Injekt.addSingletonFactory { ContentCache(this) }
         Injekt.addSingletonFactory { DownloadCache() }
@@ -66,7 +72,7 @@ open class App : Application() {
         ImageCacheManager.init(this)
         scope.launch {
             val version = packageManager.getPackageInfo(packageName, 0).longVersionCode.toInt()
-            TaskRunner.runUpgrades(this@App, version, listOf(BackupCreateTask()))
+            TaskRunner.runUpgrades(this@App, version, listOf(BackupCreateTask(), LibraryUpdateTask(), SettingsCleanupTask()))
         }
         PromotionPrefetch.start(scope)
         AnnouncementPrefetch.start(scope)
