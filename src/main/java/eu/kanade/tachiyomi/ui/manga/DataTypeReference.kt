@@ -1,6 +1,6 @@
 package eu.kanade.tachiyomi.ui.manga
 
-import community.CommunityThreadService
+import jb.CommunityThreadService
 import uy.kohesive.injekt.api.FullTypeReference
 
 /**

@@ -1,5 +1,7 @@
 package app.manga.count
 
+import domain.Manga
+
 /**
  * Pairs a manga with its chapter count, which is a Long rather than an Int.
  */

@@ -1,7 +1,5 @@
 package eu.kanade.presentation.components;
 
-import androidx.compose.ui.unit.Dp;
-
 /**
  * Both values are Dp stored as raw floats: 24dp for icons and 8dp for spacing.
  */
@@ -13,8 +11,8 @@ public final class ComponentDimens {
     static {
         ComponentDimens componentDimens = new ComponentDimens();
         INSTANCE = componentDimens;
-        IconSize = Dp.constructor_impl(24);
-        SmallSpacing = Dp.constructor_impl(8);
+        IconSize = 24f;
+        SmallSpacing = 8f;
     }
 
     private ComponentDimens() {
