@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.data.telemetry
 
 import java.text.Normalizer
+import json.JsonProvider
 
 /**
  * Builds normalized region tags from raw region codes and region names.
