@@ -35,4 +35,8 @@ class Logger private constructor() {
 
 object ErrorFormatter {
     fun format(error: Throwable): String = error.asLog()
+
+    /** A failed call's message: the operation, its endpoint and the error's own message. */
+    fun format(error: Throwable, operation: String, endpoint: String): String =
+        "$operation ($endpoint): ${error.message ?: error.javaClass.simpleName}"
 }

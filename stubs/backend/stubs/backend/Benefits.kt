@@ -137,8 +137,11 @@ internal class Benefits(private val state: BackendState) {
                 ?: refuse("AD_SESSION_NOT_FOUND", "No such ad session")
             val req = call.body(AdSessionCompleteRequestDto::class.java)
             session.done = true
-            // The reward follows the ad's outcome as the client reports it; the bonus is the server's.
-            if (req.clientRewardEarned) {
+            // The check-in multiplier follows the ad's outcome as the client reports it; the reading and
+            // download ads are verified by the ad network server to server, which every ad that the SDK
+            // stand-in shows passes. The bonus and the count are the server's.
+            val rewarded = session.placement != MULTIPLIER || req.clientRewardEarned
+            if (rewarded) {
                 when (session.placement) {
                     MULTIPLIER -> {
                         val summary = checkIn(account)
@@ -148,7 +151,7 @@ internal class Benefits(private val state: BackendState) {
                     DOWNLOAD -> attempt(session.attemptId, account).completedAds++
                 }
             }
-            AdSessionCompleteResponseDto(req.clientRewardEarned, status(account))
+            AdSessionCompleteResponseDto(rewarded, status(account))
         }
         route("getInviteStatus") { _, account -> invite(account) }
         route("bindInvite") { call, account ->

@@ -9,3 +9,7 @@ fun StartupFeatureConfig.isCheckInEnabled(): Boolean = checkInEnabled
 fun StartupFeatureConfig.isRedeemEnabled(): Boolean = vipEnabled
 
 val StartupFeatureConfig.isAdEnabled: Boolean get() = adsEnabled
+
+val StartupFeatureConfig.isInviteEnabled: Boolean get() = inviteEnabled
+
+val StartupFeatureConfig.isVipEnabled: Boolean get() = vipEnabled

@@ -50,7 +50,15 @@ import eu.kanade.tachiyomi.ui.profile.vip.VipScreenModel
 // PENDING import hb.SyncRepository
 // PENDING import hb.UserPreferences
 import app.remote.config.ConfigApi
+import app.reward.BenefitRepository
+import app.reward.ErrorMessages
+import app.reward.MangaDownloadErrorCopy
+import app.reward.RewardedAdLauncher
+import app.reward.RewardedBenefitManager
 import app.reward.TokenPool
+import app.reward.VipRepositoryImpl
+import eu.kanade.tachiyomi.R
+import eu.kanade.tachiyomi.network.SessionRefresher
 import app.alrevan.AlreVanApi
 import app.alrevan.RouteCache
 import app.alrevan.RouteStorage
@@ -173,6 +181,10 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<StartupFeatureConfigSource> { provideProfileStorage() }
         addSingletonFactory<ProfileStateHolder> { provideProfileState(this) }
         addSingletonFactory<RewardAdProvider> { provideAdsProvider() }
+        // The rewarded ads (the reader's "watch ad", the download unlock) over the benefits API.
+        addSingletonFactory<BenefitRepository> { provideBenefitRepository(this) }
+        addSingletonFactory { provideRewardedAdLauncher(this) }
+        addSingletonFactory { provideRewardedBenefitManager(this) }
 
         // The repositories and presenters below all take this single CommunityThreadService
         // instance, so state it holds is shared across them.
@@ -237,6 +249,42 @@ class AppInjektModule(private val app: Application) : InjektModule {
         AdsRemoteSourceImpl(registrar.get<BenefitApi>())
 
     private fun provideAdsProvider(): RewardAdProvider = RewardAdManager()
+
+    /** When the server's VIP state flips, the community session (which carries it) is read again. */
+    private fun provideBenefitRepository(registrar: InjektRegistrar): BenefitRepository {
+        val session = registrar.get<UserSessionStore>()
+        return VipRepositoryImpl(
+            api = registrar.get<BenefitApi>(),
+            preferences = session,
+            errorCopy = ErrorMessages(app.getString(R.string.reward_fallback_error), app.getString(R.string.reward_server_error)),
+            onVipStatusChanged = { SessionRefresher.refresh(session) },
+        )
+    }
+
+    private fun provideRewardedAdLauncher(registrar: InjektRegistrar): RewardedAdLauncher {
+        val profileState = registrar.get<ProfileStateHolder>()
+        return RewardedAdLauncher(
+            benefitRepository = registrar.get<BenefitRepository>(),
+            rewardedAdPlayer = registrar.get<RewardAdProvider>(),
+            preferences = registrar.get<UserSessionStore>(),
+            rewardName = app.getString(R.string.reward_reading_ad_name),
+            featureConfig = { profileState.state.value },
+        )
+    }
+
+    private fun provideRewardedBenefitManager(registrar: InjektRegistrar): RewardedBenefitManager =
+        RewardedBenefitManager(
+            benefitRepository = registrar.get<BenefitRepository>(),
+            rewardedAdPlayer = registrar.get<RewardAdProvider>(),
+            preferences = registrar.get<UserSessionStore>(),
+            errorCopy = MangaDownloadErrorCopy(
+                rewardName = app.getString(R.string.reward_download_ad_name),
+                loginRequired = app.getString(R.string.reward_login_required),
+                authorizationFailed = app.getString(R.string.reward_authorization_failed),
+                attemptMissing = app.getString(R.string.reward_attempt_missing),
+                requestExpired = app.getString(R.string.reward_request_expired),
+            ),
+        )
 
     /* PENDING: the types below are missing
     private fun provideAuthRepository(registrar: InjektRegistrar): AuthRepository =

@@ -1,9 +1,10 @@
 package app.reward
 
 /**
- * File-private, so only code in this file can create these states.
+ * What opening a flow finds: a new flow beside the old server session (Create), the same flow to
+ * resume (Refresh), or the same flow still opening (Pending).
  */
-private sealed interface ClaimState {
+internal sealed interface ClaimState {
     data class Create(val flow: AdFlowState, val oldAttemptId: String?) : ClaimState
     data class Refresh(val flow: AdFlowState) : ClaimState
     data object Pending : ClaimState

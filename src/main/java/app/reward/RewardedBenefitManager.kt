@@ -2,11 +2,11 @@ package app.reward
 
 import android.app.Activity
 import app.dto.MangaDownloadStatusDto
-import app.util.runInScope
-import eu.kanade.tachiyomi.data.ads.AdPlacement
-import eu.kanade.tachiyomi.data.ads.AdRequest
-import eu.kanade.tachiyomi.data.ads.RewardedAdPlayer
-import eu.kanade.tachiyomi.data.user.UserPreferences
+import coroutines.CoroutineHelper.runScoped as runInScope
+import eu.kanade.tachiyomi.data.ads.AdConfig
+import eu.kanade.tachiyomi.data.ads.RewardAdProvider
+import eu.kanade.tachiyomi.data.ads.RewardedAdRequest
+import eu.kanade.tachiyomi.data.user.UserSessionStore
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -19,9 +19,9 @@ import kotlinx.coroutines.sync.withLock
 
 internal class RewardedBenefitManager(
     private val benefitRepository: BenefitRepository,
-    private val rewardedAdPlayer: RewardedAdPlayer,
-    private val preferences: UserPreferences,
-    private val errorCopy: DownloadErrorMessages,
+    private val rewardedAdPlayer: RewardAdProvider,
+    private val preferences: UserSessionStore,
+    private val errorCopy: MangaDownloadErrorCopy,
     cleanupDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {
     /**
@@ -32,7 +32,7 @@ internal class RewardedBenefitManager(
      * SupervisorJob keeps one failed claim from cancelling the others in this scope.
      */
     private val scope = CoroutineScope(SupervisorJob() + cleanupDispatcher)
-    private var session: BenefitSession? = null
+    private var session: AdFlowState? = null
     /**
      * Non-null only while session holds a server id. Every place that drops or replaces session
      * also clears it.
@@ -49,8 +49,8 @@ internal class RewardedBenefitManager(
         atMangaId: Long,
         atChapterIndex: Long,
     ): Result<MangaDownloadStatusDto> = runInScope {
-        if (preferences.session().isBlank()) {
-            return@runInScope Result.failure(IllegalStateException(errorCopy.rewardName()))
+        if (preferences.accessToken.isBlank()) {
+            return@runInScope Result.failure(IllegalStateException(errorCopy.loginRequired))
         }
         benefitRepository.window(atMangaId, atChapterIndex)
     }
@@ -93,7 +93,7 @@ internal class RewardedBenefitManager(
         andChapterIndex: Long,
         flowToken: String,
     ): Result<RewardState> = runInScope {
-        if (preferences.session().isBlank()) {
+        if (preferences.accessToken.isBlank()) {
             return@runInScope Result.success(RewardState.SignedOut)
         }
         if (flowToken.isBlank()) {
@@ -103,11 +103,11 @@ internal class RewardedBenefitManager(
         val outcome = mutex.withLock {
             val current = session
             if (current?.attempt == request && current.flowToken == flowToken && current.session != null) {
-                BeginOutcome.Resumed(current)
+                ClaimState.Refresh(current)
             } else if (current?.attempt == request && current.flowToken == flowToken) {
                 // Same request and token but no server id yet means openSession is still running;
                 // failing here keeps a second session from being opened alongside it.
-                BeginOutcome.Pending
+                ClaimState.Pending
             } else {
                 val previousSessionId = current?.session
                 // Dropping pendingRequest makes every in-flight claim of the old session fail its
@@ -116,18 +116,18 @@ internal class RewardedBenefitManager(
                 rewardClaimSequence += 1
                 // Each new session carries a fresh rewardClaimSequence, so a flow that re-opens
                 // the same request and token is still told apart from the one it replaced.
-                val created = BenefitSession(request, flowToken, null, rewardClaimSequence)
+                val created = AdFlowState(request, flowToken, null, rewardClaimSequence)
                 session = created
-                BeginOutcome.Started(created, previousSessionId)
+                ClaimState.Create(created, previousSessionId)
             }
         }
         when (outcome) {
-            is BeginOutcome.Resumed -> refreshSession(outcome.session).map { toRewardState(it) }
-            BeginOutcome.Pending -> staleFailure()
-            is BeginOutcome.Started -> {
+            is ClaimState.Refresh -> refreshSession(outcome.flow).map { toRewardState(it) }
+            ClaimState.Pending -> staleFailure()
+            is ClaimState.Create -> {
                 // The replaced session is dropped on the server before a new one is opened.
-                outcome.previousSessionId?.let { benefitRepository.cancelSession(it) }
-                openSession(outcome.session)
+                outcome.oldAttemptId?.let { benefitRepository.cancelSession(it) }
+                openSession(outcome.flow)
             }
         }
     }
@@ -137,12 +137,12 @@ internal class RewardedBenefitManager(
         mangaId: Long,
         chapterIndex: Long,
     ): Result<MangaDownloadStatusDto> = runInScope {
-        if (preferences.session().isBlank()) {
-            return@runInScope Result.failure(IllegalStateException(errorCopy.rewardName()))
+        if (preferences.accessToken.isBlank()) {
+            return@runInScope Result.failure(IllegalStateException(errorCopy.loginRequired))
         }
         val pending = reservePendingRequest(LoadRequest(mangaId, chapterIndex))
             ?: return@runInScope staleFailure()
-        val sessionId = pending.attempt.session ?: return@runInScope staleFailure()
+        val sessionId = pending.flow.session ?: return@runInScope staleFailure()
 
         val adSession = benefitRepository.startAd(mangaId, chapterIndex, sessionId, newRequestKey("ad"))
             .getOrElse {
@@ -153,14 +153,15 @@ internal class RewardedBenefitManager(
         // newer flow owns the state, so nothing is released here.
         if (!isPendingRequestCurrent(pending)) return@runInScope staleFailure()
 
-        rewardedAdPlayer.play(
+        rewardedAdPlayer.showInterstitial(
             activity = activity,
-            request = AdRequest(
-                placement = AdPlacement.REWARD,
-                userId = AdIdProvider.userId(preferences),
-                adId = adSession.adId,
-                onRewardedName = errorCopy.adapter(),
+            request = RewardedAdRequest(
+                codeId = AdConfig.rewardUnitId,
+                userId = AttemptIdUtils.resolveAttemptId(preferences),
+                mediaExtra = adSession.adSessionId,
+                rewardName = errorCopy.rewardName,
                 rewardAmount = 1,
+                loadTimeoutSeconds = adSession.loadTimeoutSeconds,
             ),
         ).onFailure {
             releasePendingRequest(pending)
@@ -168,7 +169,7 @@ internal class RewardedBenefitManager(
         }
         if (!isPendingRequestCurrent(pending)) return@runInScope staleFailure()
 
-        benefitRepository.completeAd(adSession.adId).onFailure {
+        benefitRepository.claimReward(adSession.adSessionId).onFailure {
             releasePendingRequest(pending)
             return@runInScope Result.failure(it)
         }
@@ -189,8 +190,8 @@ internal class RewardedBenefitManager(
         andChapterIndex: Long,
         adToken: String,
     ): Result<MangaDownloadStatusDto> = runInScope {
-        if (preferences.session().isBlank()) {
-            return@runInScope Result.failure(IllegalStateException(errorCopy.rewardName()))
+        if (preferences.accessToken.isBlank()) {
+            return@runInScope Result.failure(IllegalStateException(errorCopy.loginRequired))
         }
         if (adToken.isBlank()) {
             return@runInScope staleFailure()
@@ -217,8 +218,8 @@ internal class RewardedBenefitManager(
             }
         } ?: return@runInScope staleFailure()
 
-        val sessionId = pending.attempt.session ?: return@runInScope staleFailure()
-        val ad = pending.attempt.ad ?: return@runInScope staleFailure()
+        val sessionId = pending.flow.session ?: return@runInScope staleFailure()
+        val ad = pending.flow.ad ?: return@runInScope staleFailure()
 
         val status = benefitRepository.redeem(atMangaId, andChapterIndex, sessionId, ad).getOrElse {
             releasePendingRequest(pending)
@@ -229,12 +230,12 @@ internal class RewardedBenefitManager(
         }
 
         // A redeem counts only when it also carries a non-blank grantId.
-        val redeemed = status.isRedeemed && !status.grantId.isNullOrBlank()
-        if (status.isUnlocked || redeemed) {
+        val redeemed = status.authorized && !status.authorizationKey.isNullOrBlank()
+        if (status.vipDirectDownload || redeemed) {
             val finished = mutex.withLock {
                 // The flow finishes only if neither the session nor the reservation changed during
                 // redeem; otherwise the caller gets the stale failure.
-                if (session == pending.attempt && pendingRequest == pending) {
+                if (session == pending.flow && pendingRequest == pending) {
                     session = null
                     pendingRequest = null
                     rewardClaimSequence += 1
@@ -249,7 +250,7 @@ internal class RewardedBenefitManager(
         // The session and its stored token stay in place, so a retry can redeem again with the
         // same token.
         releasePendingRequest(pending)
-        Result.failure(IllegalStateException(errorCopy.redeemFailed()))
+        Result.failure(IllegalStateException(errorCopy.authorizationFailed))
     }
 
     suspend fun claimReward(
@@ -296,7 +297,7 @@ internal class RewardedBenefitManager(
         }
     }
 
-    private suspend fun openSession(current: BenefitSession): Result<RewardState> {
+    private suspend fun openSession(current: AdFlowState): Result<RewardState> {
         val window = benefitRepository.window(current.attempt.mangaId, current.attempt.chapterIndex).getOrElse {
             releaseSession(current)
             return Result.failure(it)
@@ -306,7 +307,7 @@ internal class RewardedBenefitManager(
         }
         // No claim is needed here, so the local session is dropped and only the window state is
         // reported.
-        if (window.isUnlocked || window.isRedeemed || !window.isEligible) {
+        if (window.vipDirectDownload || window.authorized || !window.enabled) {
             releaseSession(current)
             return Result.success(toRewardState(window))
         }
@@ -319,13 +320,13 @@ internal class RewardedBenefitManager(
         // cancelled.
         if (!isCurrentSession(current)) {
             // Another flow took over meanwhile; drop the session that was just opened.
-            val orphanId = started.sessionId?.takeUnless { it.isBlank() } ?: return staleFailure()
+            val orphanId = started.attemptId?.takeUnless { it.isBlank() } ?: return staleFailure()
             benefitRepository.cancelSession(orphanId)
             return staleFailure()
         }
 
-        if (!started.isUnlocked && !started.isRedeemed) {
-            val sessionId = started.sessionId?.takeUnless { it.isBlank() }
+        if (!started.vipDirectDownload && !started.authorized) {
+            val sessionId = started.attemptId?.takeUnless { it.isBlank() }
             if (sessionId != null) {
                 val updated = current.copy(session = sessionId)
                 // The server id is stored only if the session is still the same object; otherwise
@@ -341,14 +342,14 @@ internal class RewardedBenefitManager(
                 return if (applied) Result.success(toRewardState(started)) else staleFailure()
             }
             releaseSession(current)
-            return Result.failure(IllegalStateException(errorCopy.missingSession()))
+            return Result.failure(IllegalStateException(errorCopy.attemptMissing))
         }
 
         releaseSession(current)
         return Result.success(toRewardState(started))
     }
 
-    private suspend fun refreshSession(current: BenefitSession): Result<MangaDownloadStatusDto> {
+    private suspend fun refreshSession(current: AdFlowState): Result<MangaDownloadStatusDto> {
         val sessionId = current.session ?: return staleFailure()
         val status = benefitRepository.status(sessionId).getOrElse {
             // A failed status check keeps the session, so the next resolve can resume it.
@@ -361,14 +362,14 @@ internal class RewardedBenefitManager(
      * Every superseded or mismatched flow fails with this same message.
      */
     private fun <T> staleFailure(): Result<T> =
-        Result.failure(IllegalStateException(errorCopy.failure()))
+        Result.failure(IllegalStateException(errorCopy.requestExpired))
 
-    private suspend fun isCurrentSession(current: BenefitSession): Boolean = mutex.withLock {
+    private suspend fun isCurrentSession(current: AdFlowState): Boolean = mutex.withLock {
         session == current
     }
 
     private suspend fun isPendingRequestCurrent(claimRequest: RequestIdentity): Boolean = mutex.withLock {
-        session == claimRequest.attempt &&
+        session == claimRequest.flow &&
             pendingRequest == claimRequest
     }
 
@@ -393,7 +394,7 @@ internal class RewardedBenefitManager(
         }
     }
 
-    private suspend fun releaseSession(current: BenefitSession) {
+    private suspend fun releaseSession(current: AdFlowState) {
         mutex.withLock {
             if (session == current) {
                 session = null

@@ -3,4 +3,4 @@ package app.reward
 /**
  * Data-class equality makes the same flow with another generation a different identity.
  */
-private data class RequestIdentity(val flow: AdFlowState, val generation: Long)
+internal data class RequestIdentity(val flow: AdFlowState, val generation: Long)

@@ -1,19 +1,19 @@
 package app.account.api
 
-import app.model.ApiResult
-import app.model.DownloadAccessState
-import app.model.RewardStatus
-import eu.kanade.tachiyomi.data.user.UserProfile
+import app.dto.ApiResultDto as ApiResult
+import app.dto.BenefitStatusDto
+import app.dto.MangaDownloadStatusDto
+import eu.kanade.tachiyomi.data.user.CommunitySessionCache
 import eu.kanade.tachiyomi.data.user.UserSessionStore
 import eu.kanade.tachiyomi.network.ApiException
-import eu.kanade.tachiyomi.util.system.ErrorFormatter
+import logging.ErrorFormatter
 import java.util.concurrent.CancellationException
 
 /**
  * A successful response with null data still throws. A null or blank message is replaced by
  * fallbackMessage.
  */
-private fun <T : Any> unwrapOrThrow(response: ApiResult<T>, fallbackMessage: String): T {
+internal fun <T : Any> unwrapOrThrow(response: ApiResult<T>, fallbackMessage: String): T {
     return if (response.success) {
         response.data
     } else {
@@ -22,7 +22,7 @@ private fun <T : Any> unwrapOrThrow(response: ApiResult<T>, fallbackMessage: Str
 }
 
 // A non-blank error code is raised as CodedApiException, anything else as a plain ApiException.
-private fun <T : Any> ApiResult<T>.unwrapCodedOrThrow(fallbackMessage: String): T {
+internal fun <T : Any> ApiResult<T>.unwrapCodedOrThrow(fallbackMessage: String): T {
     val payload = data
     if (success && payload != null) {
         return payload
@@ -37,7 +37,7 @@ private fun <T : Any> ApiResult<T>.unwrapCodedOrThrow(fallbackMessage: String): 
 /**
  * Unlike the unwrap helpers, success alone passes here, even when data is null.
  */
-private fun ApiResult<out Any>.checkSuccess(fallbackMessage: String) {
+internal fun ApiResult<out Any>.checkSuccess(fallbackMessage: String) {
     if (success) {
         return
     }
@@ -89,14 +89,14 @@ private inline fun <T : Any> Result<T>.rewrapNetworkError(
     )
 }
 
-fun applyStatusResponse(preferences: UserSessionStore, status: RewardStatus) {
+fun applyStatusResponse(preferences: UserSessionStore, status: BenefitStatusDto) {
     preferences.applyStatusPayloadFields(
-        vipDirectDownload = status.vip.vipDirectDownload,
+        vipDirectDownload = status.vip.isVip,
         vipExpiresAt = status.vip.vipExpiresAt,
     )
 }
 
-private fun UserSessionStore.applyStatusPayload(status: DownloadAccessState) {
+internal fun UserSessionStore.applyStatusPayload(status: MangaDownloadStatusDto) {
     applyStatusPayloadFields(vipDirectDownload = status.vipDirectDownload, vipExpiresAt = status.vipExpiresAt)
 }
 
@@ -110,17 +110,17 @@ private fun UserSessionStore.applyStatusPayloadFields(
     // profile, nothing is written.
     if (currentAuth != null) {
         authState = currentAuth.copy(
-            vip = vipDirectDownload,
+            isVip = vipDirectDownload,
             vipExpiresAt = vipExpiresAt,
-            syncedAt = System.currentTimeMillis(),
+            cachedAtMillis = System.currentTimeMillis(),
         )
     } else if (currentProfile != null) {
-        authState = UserProfile(
-            id = currentProfile.id.toString(),
-            title = currentProfile.title,
-            vip = vipDirectDownload,
+        authState = CommunitySessionCache(
+            userId = currentProfile.id.toString(),
+            nickname = currentProfile.title,
+            isVip = vipDirectDownload,
             vipExpiresAt = vipExpiresAt,
-            syncedAt = System.currentTimeMillis(),
+            cachedAtMillis = System.currentTimeMillis(),
         )
     }
 
@@ -133,9 +133,9 @@ private fun UserSessionStore.applyStatusPayloadFields(
             0
         }
         // A null vipExpiresAt is stored as an empty lastRead.
-        userProfile = currentProfile.copy(
+        setUser(currentProfile.copy(
             unreadCount = nextVipChapterCount,
             lastRead = vipExpiresAt?.toString().orEmpty(),
-        )
+        ))
     }
 }

@@ -1,15 +1,21 @@
 package app.reward
 
 import app.dto.AdSessionStartRequestDto
+import app.dto.AdSessionStartResponseDto
 import app.dto.BenefitApi
-import app.dto.BenefitStatus
-import app.dto.InviteBindRequest
-import app.dto.InviteReadingConfirmRequest
+import app.dto.BenefitStatusDto
+import app.dto.InviteBindRequestDto
+import app.dto.InviteReadingConfirmRequestDto
+import app.dto.InviteSummaryDto
 import app.dto.MangaDownloadAttemptCreateRequestDto
 import app.dto.MangaDownloadAuthorizeRequestDto
+import app.dto.MangaDownloadStatusDto
 import app.dto.VipExchangeRequestDto
+import app.dto.VipPaymentMethodDto
+import app.dto.VipRechargeOrderDto
 import app.dto.VipRechargeOrderRequestDto
-import eu.kanade.tachiyomi.data.user.UserPreferences
+import app.dto.VipRechargePlanDto
+import eu.kanade.tachiyomi.data.user.UserSessionStore
 import java.util.UUID
 import kotlinx.coroutines.delay
 
@@ -19,7 +25,7 @@ import kotlinx.coroutines.delay
  */
 class VipRepositoryImpl(
     private val api: BenefitApi,
-    private val preferences: UserPreferences,
+    private val preferences: UserSessionStore,
     private val errorCopy: ErrorMessages,
     private val onVipStatusChanged: suspend () -> Unit,
 ) : BenefitRepository {
@@ -48,7 +54,7 @@ class VipRepositoryImpl(
         return runSafely(block)
     }
 
-    private suspend fun configFlag(placement: String): Result<Boolean> = runSafely {
+    private suspend fun configFlag(placement: String): Result<AdSessionStartResponseDto> = runSafely {
         Announcement.unwrap(
             api.startAdSession(
                 AdSessionStartRequestDto(
@@ -60,84 +66,84 @@ class VipRepositoryImpl(
         )
     }
 
-    override suspend fun syncCoins(): Result<BenefitStatus> {
+    override suspend fun fetchBenefitStatus(): Result<BenefitStatusDto> {
         // This is null when no balance is cached yet, so the first sync never fires
         // onVipStatusChanged. It is read before the request so the cache write below cannot
         // overwrite it first.
-        val wasVip = preferences.coinBalance()?.let { it.balance > 0 }
-        return runSafely { Announcement.unwrap(api.getBenefitStatus(), errorCopy.serverErrorMessage()) }
+        val wasVip = preferences.userProfile?.isVip()
+        return runSafely { Announcement.unwrap(api.getStatus(), errorCopy.serverErrorMessage()) }
             .onSuccess { status ->
                 Announcement.cacheBenefitStatus(preferences, status)
                 // The status is cached before the callback runs, so a listener reading preferences
                 // sees the new values.
-                if (wasVip != null && wasVip != status.vip2.isVip) onVipStatusChanged()
+                if (wasVip != null && wasVip != status.vip.isVip) onVipStatusChanged()
             }
     }
 
-    override suspend fun getReadingReward(): Result<Boolean> = configFlag("reading_reward")
+    override suspend fun startAdSession(): Result<AdSessionStartResponseDto> = configFlag("reading_reward")
 
-    override suspend fun getCheckinMultiplier(): Result<Boolean> = configFlag("task_checkin_multiplier")
+    override suspend fun startCheckInMultiplierSession(): Result<AdSessionStartResponseDto> = configFlag("task_checkin_multiplier")
 
-    override suspend fun fetchStatus(): Result<BenefitStatus> = runSafely {
+    override suspend fun confirmInviteReading(): Result<BenefitStatusDto> = runSafely {
         Announcement.unwrap(
             api.confirmInviteReading(
-                InviteReadingConfirmRequest(),
+                InviteReadingConfirmRequestDto(),
             ),
             errorCopy.serverErrorMessage(),
         )
     }
 
-    override suspend fun fetchTaskReward(days: Int): Result<BenefitStatus> = runSafely {
+    override suspend fun exchangeVipDays(days: Int): Result<BenefitStatusDto> = runSafely {
         Announcement.unwrap(
-            api.exchangeVip(VipExchangeRequestDto(vipDays = days)),
+            api.createVipExchange(VipExchangeRequestDto(days = days)),
             errorCopy.serverErrorMessage(),
-        ).statusValue
+        ).status
     }.onSuccess { status -> Announcement.cacheBenefitStatus(preferences, status) }
 
-    override suspend fun fetchCheckinStatus(): Result<InviteStatus> = runSafely {
+    override suspend fun fetchRechargePlans(): Result<List<VipRechargePlanDto>> = runSafely {
         Announcement.unwrap(api.getVipRechargePlans(), errorCopy.serverErrorMessage())
     }
 
-    override suspend fun getAchievement(): Result<AchvResult> = runSafely {
-        Announcement.unwrap(api.checkIn(), errorCopy.serverErrorMessage()).statusDto
+    override suspend fun checkIn(): Result<BenefitStatusDto> = runSafely {
+        Announcement.unwrap(api.checkIn(), errorCopy.serverErrorMessage()).status
     }
 
-    override suspend fun updateUserPoints(
+    override suspend fun window(
         sourceId: Long,
         mangaId: Long,
-    ): Result<DownloadEligibilityDto> = runWrapped { Announcement.unwrapDownload(api.getMangaDownloadStatus(sourceId, mangaId), errorCopy.serverErrorMessage()) }
+    ): Result<MangaDownloadStatusDto> = runWrapped { Announcement.unwrapDownload(api.getMangaDownloadStatus(sourceId, mangaId), errorCopy.serverErrorMessage()) }
         .onSuccess { Announcement.cacheDownloadEligibility(preferences, it) }
 
-    override suspend fun getVipInfo(): Result<DownloadEligibilityDto> = runSafely {
+    override suspend fun fetchInviteStatus(): Result<InviteSummaryDto> = runSafely {
         Announcement.unwrap(api.getInviteStatus(), errorCopy.serverErrorMessage())
     }
 
-    override suspend fun recordReadTime(
+    override suspend fun startSession(
         sourceId: Long,
         mangaId: Long,
-    ): Result<DownloadEligibilityDto> = runWrapped {
+    ): Result<MangaDownloadStatusDto> = runWrapped {
         Announcement.unwrapDownload(
-            api.createMangaDownloadAttempt(
+            api.startMangaDownloadAttempt(
                 MangaDownloadAttemptCreateRequestDto(sourceId, mangaId),
             ),
             errorCopy.serverErrorMessage(),
         )
     }.onSuccess { Announcement.cacheDownloadEligibility(preferences, it) }
 
-    override suspend fun fetchPurchase(idempotencyKey: String): Result<PaymentOrderDto> = runSafely {
-        Announcement.unwrap(api.getVipRechargeOrder(idempotencyKey), errorCopy.serverErrorMessage())
+    override suspend fun fetchRechargeOrder(orderNo: String): Result<VipRechargeOrderDto> = runSafely {
+        Announcement.unwrap(api.getRechargeOrder(orderNo), errorCopy.serverErrorMessage())
     }
 
-    override suspend fun getAttemptInfo(attemptId: String): Result<DownloadEligibilityDto> = runWrapped {
-        Announcement.unwrapDownload(api.getMangaDownloadAttempt(attemptId), errorCopy.serverErrorMessage())
+    override suspend fun status(attemptId: String): Result<MangaDownloadStatusDto> = runWrapped {
+        Announcement.unwrapDownload(api.getMangaDownloadAttemptStatus(attemptId), errorCopy.serverErrorMessage())
     }.onSuccess { Announcement.cacheDownloadEligibility(preferences, it) }
 
-    override suspend fun submitRedeem(
-        productId: String,
-        paymentChannel: String,
-    ): Result<DownloadOrderDto> = runSafely {
+    override suspend fun createRechargeOrder(
+        planId: String,
+        paymentMethod: String,
+    ): Result<VipRechargeOrderDto> = runSafely {
         Announcement.unwrap(
-            api.createVipRechargeOrder(VipRechargeOrderRequestDto(productId, paymentChannel)),
+            api.createRechargeOrder(VipRechargeOrderRequestDto(planId, paymentMethod)),
             errorCopy.serverErrorMessage(),
         )
     }
@@ -146,20 +152,20 @@ class VipRepositoryImpl(
      * Nothing is cached here, unlike the other attempt calls, because there is no eligibility
      * result to store.
      */
-    override suspend fun closeAttempt(attemptId: String): Result<Unit> = runWrapped {
+    override suspend fun cancelSession(attemptId: String): Result<Unit> = runWrapped {
         Announcement.ensureSuccess(api.closeMangaDownloadAttempt(attemptId), errorCopy.serverErrorMessage())
     }
 
-    override suspend fun fetchSchedule(): Result<PaymentMethodsDto> = runSafely {
-        Announcement.unwrap(api.getVipRechargePaymentMethods(), errorCopy.serverErrorMessage())
+    override suspend fun fetchPaymentMethods(): Result<List<VipPaymentMethodDto>> = runSafely {
+        Announcement.unwrap(api.getPaymentMethods(), errorCopy.serverErrorMessage())
     }
 
-    override suspend fun logDownloadAttempt(
+    override suspend fun startAd(
         sourceId: Long,
         mangaId: Long,
         attemptId: String,
         fingerprint: String,
-    ): Result<AdSessionDto> = runWrapped {
+    ): Result<AdSessionStartResponseDto> = runWrapped {
         Announcement.unwrapDownload(
             api.startAdSession(
                 AdSessionStartRequestDto(
@@ -174,22 +180,22 @@ class VipRepositoryImpl(
         )
     }
 
-    override suspend fun submitFeedback(
-        userId: String,
-        contact: String,
-    ): Result<InviteCodeDto> = runSafely {
+    override suspend fun bindInvite(
+        inviteCode: String,
+        deviceId: String,
+    ): Result<BenefitStatusDto> = runSafely {
         Announcement.unwrap(
-            api.bindInvite(InviteBindRequest(userId, null, contact)),
+            api.bindInvite(InviteBindRequestDto(inviteCode = inviteCode, deviceId = deviceId)),
             errorCopy.serverErrorMessage(),
         )
     }
 
-    override suspend fun reportTraffic(
+    override suspend fun redeem(
         sourceId: Long,
         mangaId: Long,
         attemptId: String,
         fingerprint: String,
-    ): Result<DownloadEligibilityDto> = runWrapped {
+    ): Result<MangaDownloadStatusDto> = runWrapped {
         Announcement.unwrapDownload(
             api.authorizeMangaDownload(
                 MangaDownloadAuthorizeRequestDto(sourceId, mangaId, attemptId, fingerprint),
@@ -201,7 +207,7 @@ class VipRepositoryImpl(
     /**
      * Only this call retries on verification failures.
      */
-    override suspend fun fetchHistory(orderId: String): Result<InviteStatus> = retryOnVerification {
-        Announcement.unwrap(api.getHistory(orderId), errorCopy.serverErrorMessage()).readStatus
+    override suspend fun claimReward(adSessionId: String): Result<BenefitStatusDto> = retryOnVerification {
+        Announcement.unwrap(api.completeAdSession(adSessionId), errorCopy.serverErrorMessage()).status
     }
 }

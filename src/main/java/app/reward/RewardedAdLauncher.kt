@@ -2,16 +2,18 @@ package app.reward
 
 import android.app.Activity
 import app.startup.StartupFeatureConfig
-import eu.kanade.tachiyomi.data.ads.AdPlacements
-import eu.kanade.tachiyomi.data.ads.AdRequest
-import eu.kanade.tachiyomi.data.ads.RewardedAdPlayer
-import eu.kanade.tachiyomi.data.user.UserPreferences
+import app.startup.isInviteEnabled
+import app.startup.isVipEnabled
+import eu.kanade.tachiyomi.data.ads.AdConfig
+import eu.kanade.tachiyomi.data.ads.RewardAdProvider
+import eu.kanade.tachiyomi.data.ads.RewardedAdRequest
+import eu.kanade.tachiyomi.data.user.UserSessionStore
 import kotlinx.coroutines.coroutineScope
 
 class RewardedAdLauncher(
     private val benefitRepository: BenefitRepository,
-    private val rewardedAdPlayer: RewardedAdPlayer,
-    private val preferences: UserPreferences,
+    private val rewardedAdPlayer: RewardAdProvider,
+    private val preferences: UserSessionStore,
     private val rewardName: String,
     private val featureConfig: () -> StartupFeatureConfig?,
 ) {
@@ -23,18 +25,19 @@ class RewardedAdLauncher(
         }
         // A session failure returns at once, so no ad is played without a session.
         val session = benefitRepository.startAdSession().getOrElse { return@coroutineScope Result.failure(it) }
-        rewardedAdPlayer.play(
+        rewardedAdPlayer.showInterstitial(
             activity,
-            AdRequest(
-                placement = AdPlacements.reward(),
-                attemptId = AttemptIdUtils.resolveAttemptId(preferences),
-                adSessionToken = session.sessionId,
+            RewardedAdRequest(
+                codeId = AdConfig.rewardUnitId,
+                userId = AttemptIdUtils.resolveAttemptId(preferences),
+                mediaExtra = session.adSessionId,
                 rewardName = rewardName,
-                rewardCount = 1,
+                rewardAmount = 1,
+                loadTimeoutSeconds = session.loadTimeoutSeconds,
             ),
         )
         // The claim reuses the ad's session id. map drops the value and keeps only success or
         // failure.
-        benefitRepository.claimReward(session.sessionId).map { }
+        benefitRepository.claimReward(session.adSessionId).map { }
     }
 }
