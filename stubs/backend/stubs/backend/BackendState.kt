@@ -21,6 +21,9 @@ class BackendState(val baseUrl: String) {
     /** The startup feature flags that the gateway hands out. */
     @Volatile var startupConfig = StartupFeatureConfigDto()
 
+    /** The image routes that the gateway hands out (the app keeps the https ones); this server by default. */
+    @Volatile var imageRoutes = listOf(baseUrl)
+
     /** The startup content: an announcement and a poll when one is published. */
     @Volatile var announcement: Announcement? = null
     @Volatile var poll: PollPublicDto? = null

@@ -100,9 +100,9 @@ internal class Gateway(private val state: BackendState) {
         router.api(ContentApi::class.java, "getAnnouncementPopup") { AnnouncementPopupDto(state.popup) }
         router.api(ContentApi::class.java, "postPollImpression") { PollImpressionDto(recorded = true) }
         router.api(ContentApi::class.java, "postPollVote") { call -> vote(call.param("id").toLong(), call.body(PollVoteRequestDto::class.java)) }
-        // The image routes name this server; the probe path answers the app's route benchmark.
-        router.api(AlreVanApi::class.java, "getAlreVan") { AppAlreVanDto(probePath = PROBE, routes = listOf(state.baseUrl)) }
-        router.api(ConfigApi::class.java, "fetchConfig") { RefreshConfig(probePath = PROBE, routes = listOf(state.baseUrl)) }
+        // The image routes (this server unless a test names others); the probe path answers the app's route benchmark.
+        router.api(AlreVanApi::class.java, "getAlreVan") { AppAlreVanDto(probePath = PROBE, routes = state.imageRoutes) }
+        router.api(ConfigApi::class.java, "fetchConfig") { RefreshConfig(probePath = PROBE, routes = state.imageRoutes) }
         router.path("GET", PROBE) { StubFile(ByteArray(0), "text/plain") }
     }
 

@@ -10,7 +10,8 @@ import app.dto.VipRechargePlanDto
 
 /**
  * The benefits API as the rewarded ads, the reader and the VIP purchase call it, one member for each
- * benefits route. Every call gives the server's answer, or its failure as a value.
+ * benefits route. Every call gives the server's answer, or its failure as a value. Its implementation
+ * is the account API's too ([app.account.api.AccountApi], under the DI's AdsRemoteSource).
  */
 interface BenefitRepository {
     suspend fun fetchBenefitStatus(): Result<BenefitStatusDto>
@@ -28,11 +29,9 @@ interface BenefitRepository {
 
     suspend fun exchangeVipDays(days: Int): Result<BenefitStatusDto>
 
-    suspend fun checkIn(): Result<BenefitStatusDto>
+    suspend fun dailyCheckIn(): Result<BenefitStatusDto>
 
     suspend fun fetchInviteStatus(): Result<InviteSummaryDto>
-
-    suspend fun bindInvite(inviteCode: String, deviceId: String): Result<BenefitStatusDto>
 
     suspend fun fetchRechargePlans(): Result<List<VipRechargePlanDto>>
 

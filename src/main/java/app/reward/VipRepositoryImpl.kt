@@ -1,5 +1,7 @@
 package app.reward
 
+import app.account.api.AccountApi
+import app.dto.AdSessionCompleteRequestDto
 import app.dto.AdSessionStartRequestDto
 import app.dto.AdSessionStartResponseDto
 import app.dto.BenefitApi
@@ -28,7 +30,7 @@ class VipRepositoryImpl(
     private val preferences: UserSessionStore,
     private val errorCopy: ErrorMessages,
     private val onVipStatusChanged: suspend () -> Unit,
-) : BenefitRepository {
+) : BenefitRepository, AccountApi {
     /**
      * Failures are passed to toFallbackResult together with the fallback message. runWrapped below
      * passes no fallback and is used by the download calls.
@@ -104,7 +106,7 @@ class VipRepositoryImpl(
         Announcement.unwrap(api.getVipRechargePlans(), errorCopy.serverErrorMessage())
     }
 
-    override suspend fun checkIn(): Result<BenefitStatusDto> = runSafely {
+    override suspend fun dailyCheckIn(): Result<BenefitStatusDto> = runSafely {
         Announcement.unwrap(api.checkIn(), errorCopy.serverErrorMessage()).status
     }
 
@@ -181,11 +183,11 @@ class VipRepositoryImpl(
     }
 
     override suspend fun bindInvite(
-        inviteCode: String,
-        deviceId: String,
+        phone: String,
+        inviteCode: String?,
     ): Result<BenefitStatusDto> = runSafely {
         Announcement.unwrap(
-            api.bindInvite(InviteBindRequestDto(inviteCode = inviteCode, deviceId = deviceId)),
+            api.bindInvite(InviteBindRequestDto(inviteCode = phone, deviceId = inviteCode)),
             errorCopy.serverErrorMessage(),
         )
     }
@@ -210,4 +212,48 @@ class VipRepositoryImpl(
     override suspend fun claimReward(adSessionId: String): Result<BenefitStatusDto> = retryOnVerification {
         Announcement.unwrap(api.completeAdSession(adSessionId), errorCopy.serverErrorMessage()).status
     }
+
+    // The account API's names for the same calls, as the VIP, check-in and invite screens call them.
+    override suspend fun signIn(adSessionId: String, rewardGranted: Boolean, providerDegraded: Boolean) = runSafely {
+        Announcement.unwrap(
+            api.completeAdSession(adSessionId, AdSessionCompleteRequestDto(null, rewardGranted, providerDegraded)),
+            errorCopy.serverErrorMessage(),
+        ).status
+    }
+
+    override suspend fun requestVerifyCode(attemptId: String) = status(attemptId)
+
+    override suspend fun verifyPhone(orderNo: String) = fetchRechargeOrder(orderNo)
+
+    override suspend fun logout() = fetchRechargePlans()
+
+    override suspend fun bindEmail(attemptId: String) = cancelSession(attemptId)
+
+    override suspend fun refreshToken() = fetchBenefitStatus()
+
+    override suspend fun fetchAccountInfo() = fetchBenefitStatus()
+
+    override suspend fun checkIn() = fetchPaymentMethods()
+
+    override suspend fun deleteAccount() = startCheckInMultiplierSession()
+
+    override suspend fun changePassword(planId: String, paymentId: String) = createRechargeOrder(planId, paymentId)
+
+    override suspend fun getProfile() = fetchInviteStatus()
+
+    override suspend fun fetchVipOptions(type: Int) = exchangeVipDays(type)
+
+    override suspend fun purchaseVip(uid: Long, optionId: Long, channel: String, stdCallBack: String) =
+        redeem(uid, optionId, channel, stdCallBack)
+
+    override suspend fun fetchInviteCode() = fetchInviteStatus()
+
+    override suspend fun fetchDownloadQuota() = dailyCheckIn()
+
+    override suspend fun exchangeCoins(uid: Long, coins: Long) = window(uid, coins)
+
+    override suspend fun purchaseCoins(uid: Long, coins: Long, channel: String, stdCallBack: String) =
+        startAd(uid, coins, channel, stdCallBack)
+
+    override suspend fun claimReward(taskId: Long, type: Long) = startSession(taskId, type)
 }

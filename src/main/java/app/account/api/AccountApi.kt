@@ -56,3 +56,9 @@ interface AccountApi {
 
     suspend fun claimReward(taskId: Long, type: Long): Result<MangaDownloadStatusDto>
 }
+
+/** The benefits repository that the DI hands out under this name. */
+typealias AdsRemoteSource = AccountApi
+
+/** The download flow's host: closing an attempt is the repository's call. */
+typealias AdsBenefitHost = AccountApi

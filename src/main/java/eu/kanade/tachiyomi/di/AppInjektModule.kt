@@ -8,7 +8,6 @@ import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFact
 // PENDING import app.account.api.AdsClientConfig
 // PENDING import app.account.api.AdsDisplayController
 import app.account.api.AdsRemoteSource
-import app.account.api.AdsRemoteSourceImpl
 // PENDING import app.account.api.DeviceIdentifier
 // PENDING import app.account.api.MangaDownloadErrorCopy
 import app.account.api.getOrCreateAdKey
@@ -58,7 +57,6 @@ import app.reward.RewardedBenefitManager
 import app.reward.TokenPool
 import app.reward.VipRepositoryImpl
 import eu.kanade.tachiyomi.R
-import eu.kanade.tachiyomi.network.SessionRefresher
 import app.alrevan.AlreVanApi
 import app.alrevan.RouteCache
 import app.alrevan.RouteStorage
@@ -153,8 +151,11 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<ContentApi> { readableRetrofit(this).create(ContentApi::class.java) }
         addSingletonFactory<AlreVanApi> { readableRetrofit(this).create(AlreVanApi::class.java) }
         addSingletonFactory<BenefitApi> { readableRetrofit(this).create(BenefitApi::class.java) }
-        // The benefits repository (AccountApi) that the screens call, over the benefits API.
-        addSingletonFactory<AdsRemoteSource> { provideAdsRepository(this) }
+        // The benefits repository over the benefits API: the screens call it as AccountApi, the
+        // rewarded ads and the reader as BenefitRepository.
+        addSingletonFactory { provideAdsRepository(this) }
+        addSingletonFactory<AdsRemoteSource> { get<VipRepositoryImpl>() }
+        addSingletonFactory<BenefitRepository> { get<VipRepositoryImpl>() }
         addSingletonFactory<VipScreenModel> { provideVipPresenter(this) }
         addSingletonFactory<MangaCommentApi> { readableRetrofit(this).create(MangaCommentApi::class.java) }
         addSingletonFactory { MangaRepository() }
@@ -182,7 +183,6 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<ProfileStateHolder> { provideProfileState(this) }
         addSingletonFactory<RewardAdProvider> { provideAdsProvider() }
         // The rewarded ads (the reader's "watch ad", the download unlock) over the benefits API.
-        addSingletonFactory<BenefitRepository> { provideBenefitRepository(this) }
         addSingletonFactory { provideRewardedAdLauncher(this) }
         addSingletonFactory { provideRewardedBenefitManager(this) }
 
@@ -245,21 +245,15 @@ class AppInjektModule(private val app: Application) : InjektModule {
         return VipScreenModel(featureConfig = { toProfileSnapshot(profileState.state.value) })
     }
 
-    private fun provideAdsRepository(registrar: InjektRegistrar): AdsRemoteSource =
-        AdsRemoteSourceImpl(registrar.get<BenefitApi>())
+    /** When the server's VIP state flips, the image routes are fetched and measured again. */
+    private fun provideAdsRepository(registrar: InjektRegistrar): VipRepositoryImpl =
+        VipRepositoryImpl(
+            registrar.get<BenefitApi>(),
+            registrar.get<UserSessionStore>(),
+            ErrorMessages(app.getString(R.string.reward_fallback_error), app.getString(R.string.reward_server_error)),
+        ) { registrar.get<RouteCache>().refreshRoutes(true) }
 
     private fun provideAdsProvider(): RewardAdProvider = RewardAdManager()
-
-    /** When the server's VIP state flips, the community session (which carries it) is read again. */
-    private fun provideBenefitRepository(registrar: InjektRegistrar): BenefitRepository {
-        val session = registrar.get<UserSessionStore>()
-        return VipRepositoryImpl(
-            api = registrar.get<BenefitApi>(),
-            preferences = session,
-            errorCopy = ErrorMessages(app.getString(R.string.reward_fallback_error), app.getString(R.string.reward_server_error)),
-            onVipStatusChanged = { SessionRefresher.refresh(session) },
-        )
-    }
 
     private fun provideRewardedAdLauncher(registrar: InjektRegistrar): RewardedAdLauncher {
         val profileState = registrar.get<ProfileStateHolder>()

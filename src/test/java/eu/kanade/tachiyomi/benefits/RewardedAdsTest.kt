@@ -2,6 +2,7 @@ package eu.kanade.tachiyomi.benefits
 
 import androidx.activity.ComponentActivity
 import app.account.api.DownloadState
+import app.alrevan.RouteCache
 import app.account.api.toDownloadState
 import app.reward.BenefitRepository
 import app.reward.RewardState
@@ -13,6 +14,7 @@ import jb.CommunityThreadService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,7 +65,8 @@ class RewardedAdsTest {
     }
 
     @Test
-    fun vipStateIsTheServersAndIsKeptInTheSession() = runBlocking {
+    fun vipStateIsTheServersAndItsChangeRefreshesTheImageRoutes() = runBlocking {
+        LauncherApp.backend.state.imageRoutes = listOf("https://127.0.0.1:1/")
         signUp("member")
         Injekt.get<CommunityThreadService>().refreshUser()
         val repository = Injekt.get<BenefitRepository>()
@@ -72,11 +75,13 @@ class RewardedAdsTest {
         val order = repository.createRechargeOrder(plan.id, method.name).getOrThrow()
         assertEquals("pending", repository.fetchRechargeOrder(order.orderNo).getOrThrow().status)
         assertFalse(repository.fetchBenefitStatus().getOrThrow().vip.isVip)
+        assertNull(Injekt.get<RouteCache>().currentRoute())
 
         ledger.markPaid(order.orderNo)
         assertTrue(repository.fetchBenefitStatus().getOrThrow().vip.isVip)
         val session = Injekt.get<UserSessionStore>()
         assertTrue(session.userProfile!!.isVip())
         assertTrue(session.authState!!.isVip)
+        assertEquals("https://127.0.0.1:1", Injekt.get<RouteCache>().currentRoute())
     }
 }
