@@ -1,6 +1,9 @@
 package app.reward
 
 import android.app.Activity
+import app.account.api.AttemptFlow
+import app.account.api.FlowState
+import app.account.api.Manga
 import app.dto.MangaDownloadStatusDto
 import coroutines.CoroutineHelper.runScoped as runInScope
 import eu.kanade.tachiyomi.data.ads.AdConfig
@@ -32,7 +35,7 @@ internal class RewardedBenefitManager(
      * SupervisorJob keeps one failed claim from cancelling the others in this scope.
      */
     private val scope = CoroutineScope(SupervisorJob() + cleanupDispatcher)
-    private var session: AdFlowState? = null
+    private var session: AttemptFlow? = null
     /**
      * Non-null only while session holds a server id. Every place that drops or replaces session
      * also clears it.
@@ -72,14 +75,14 @@ internal class RewardedBenefitManager(
         adId: String?,
     ) {
         if (flowToken.isBlank()) return
-        val request = LoadRequest(mangaId, chapterIndex)
+        val request = Manga(mangaId, chapterIndex)
         mutex.withLock {
             val current = session
             // All three values must match, so a late release from an older flow cannot drop a
             // newer session.
-            if (current?.attempt == request &&
+            if (current?.manga == request &&
                 current.flowToken == flowToken &&
-                current.session == adId
+                current.attemptId == adId
             ) {
                 session = null
                 pendingRequest = null
@@ -99,32 +102,32 @@ internal class RewardedBenefitManager(
         if (flowToken.isBlank()) {
             return@runInScope staleFailure()
         }
-        val request = LoadRequest(atMangaId, andChapterIndex)
+        val request = Manga(atMangaId, andChapterIndex)
         val outcome = mutex.withLock {
             val current = session
-            if (current?.attempt == request && current.flowToken == flowToken && current.session != null) {
-                ClaimState.Refresh(current)
-            } else if (current?.attempt == request && current.flowToken == flowToken) {
+            if (current?.manga == request && current.flowToken == flowToken && current.attemptId != null) {
+                FlowState.Refresh(current)
+            } else if (current?.manga == request && current.flowToken == flowToken) {
                 // Same request and token but no server id yet means openSession is still running;
                 // failing here keeps a second session from being opened alongside it.
-                ClaimState.Pending
+                FlowState.Pending
             } else {
-                val previousSessionId = current?.session
+                val previousSessionId = current?.attemptId
                 // Dropping pendingRequest makes every in-flight claim of the old session fail its
                 // next currency check.
                 pendingRequest = null
                 rewardClaimSequence += 1
                 // Each new session carries a fresh rewardClaimSequence, so a flow that re-opens
                 // the same request and token is still told apart from the one it replaced.
-                val created = AdFlowState(request, flowToken, null, rewardClaimSequence)
+                val created = AttemptFlow(request, flowToken, null, rewardClaimSequence)
                 session = created
-                ClaimState.Create(created, previousSessionId)
+                FlowState.Create(created, previousSessionId)
             }
         }
         when (outcome) {
-            is ClaimState.Refresh -> refreshSession(outcome.flow).map { toRewardState(it) }
-            ClaimState.Pending -> staleFailure()
-            is ClaimState.Create -> {
+            is FlowState.Refresh -> refreshSession(outcome.flow).map { toRewardState(it) }
+            FlowState.Pending -> staleFailure()
+            is FlowState.Create -> {
                 // The replaced session is dropped on the server before a new one is opened.
                 outcome.oldAttemptId?.let { benefitRepository.cancelSession(it) }
                 openSession(outcome.flow)
@@ -140,9 +143,9 @@ internal class RewardedBenefitManager(
         if (preferences.accessToken.isBlank()) {
             return@runInScope Result.failure(IllegalStateException(errorCopy.loginRequired))
         }
-        val pending = reservePendingRequest(LoadRequest(mangaId, chapterIndex))
+        val pending = reservePendingRequest(Manga(mangaId, chapterIndex))
             ?: return@runInScope staleFailure()
-        val sessionId = pending.flow.session ?: return@runInScope staleFailure()
+        val sessionId = pending.flow.attemptId ?: return@runInScope staleFailure()
 
         val adSession = benefitRepository.startAd(mangaId, chapterIndex, sessionId, newRequestKey("ad"))
             .getOrElse {
@@ -196,15 +199,15 @@ internal class RewardedBenefitManager(
         if (adToken.isBlank()) {
             return@runInScope staleFailure()
         }
-        val request = LoadRequest(atMangaId, andChapterIndex)
+        val request = Manga(atMangaId, andChapterIndex)
         val pending = mutex.withLock {
             var current = session
             // A claim is reserved only after openSession has stored a server session id and while
             // no other claim is pending, so at most one claim runs per session.
-            if (current?.attempt == request && current.session != null && pendingRequest == null) {
+            if (current?.manga == request && current.attemptId != null && pendingRequest == null) {
                 // The first token handed in for a session is kept for later retries.
-                if (current.ad == null) {
-                    current = current.copy(ad = adToken)
+                if (current.authorizationIdempotencyKey == null) {
+                    current = current.copy(authorizationIdempotencyKey = adToken)
                 }
                 // The stored session is replaced by the copy that carries the token before the
                 // reservation is built, so later checks compare against the same object.
@@ -218,8 +221,8 @@ internal class RewardedBenefitManager(
             }
         } ?: return@runInScope staleFailure()
 
-        val sessionId = pending.flow.session ?: return@runInScope staleFailure()
-        val ad = pending.flow.ad ?: return@runInScope staleFailure()
+        val sessionId = pending.flow.attemptId ?: return@runInScope staleFailure()
+        val ad = pending.flow.authorizationIdempotencyKey ?: return@runInScope staleFailure()
 
         val status = benefitRepository.redeem(atMangaId, andChapterIndex, sessionId, ad).getOrElse {
             releasePendingRequest(pending)
@@ -279,26 +282,26 @@ internal class RewardedBenefitManager(
         sessionId: String?,
     ): ClaimToken? {
         if (flowToken.isBlank()) return null
-        val request = LoadRequest(mangaId, chapterIndex)
+        val request = Manga(mangaId, chapterIndex)
         return mutex.withLock {
             val current = session
-            if (current?.attempt == request &&
+            if (current?.manga == request &&
                 current.flowToken == flowToken &&
-                (sessionId != null || current.session == null) &&
-                (sessionId == null || current.session == sessionId)
+                (sessionId != null || current.attemptId == null) &&
+                (sessionId == null || current.attemptId == sessionId)
             ) {
                 session = null
                 pendingRequest = null
                 rewardClaimSequence += 1
-                ClaimToken(current.session)
+                ClaimToken(current.attemptId)
             } else {
                 null
             }
         }
     }
 
-    private suspend fun openSession(current: AdFlowState): Result<RewardState> {
-        val window = benefitRepository.window(current.attempt.mangaId, current.attempt.chapterIndex).getOrElse {
+    private suspend fun openSession(current: AttemptFlow): Result<RewardState> {
+        val window = benefitRepository.window(current.manga.mangaId, current.manga.chapterIndex).getOrElse {
             releaseSession(current)
             return Result.failure(it)
         }
@@ -312,7 +315,7 @@ internal class RewardedBenefitManager(
             return Result.success(toRewardState(window))
         }
 
-        val started = benefitRepository.startSession(current.attempt.mangaId, current.attempt.chapterIndex).getOrElse {
+        val started = benefitRepository.startSession(current.manga.mangaId, current.manga.chapterIndex).getOrElse {
             releaseSession(current)
             return Result.failure(it)
         }
@@ -328,7 +331,7 @@ internal class RewardedBenefitManager(
         if (!started.vipDirectDownload && !started.authorized) {
             val sessionId = started.attemptId?.takeUnless { it.isBlank() }
             if (sessionId != null) {
-                val updated = current.copy(session = sessionId)
+                val updated = current.copy(attemptId = sessionId)
                 // The server id is stored only if the session is still the same object; otherwise
                 // another flow replaced it while startSession ran.
                 val applied = mutex.withLock {
@@ -349,8 +352,8 @@ internal class RewardedBenefitManager(
         return Result.success(toRewardState(started))
     }
 
-    private suspend fun refreshSession(current: AdFlowState): Result<MangaDownloadStatusDto> {
-        val sessionId = current.session ?: return staleFailure()
+    private suspend fun refreshSession(current: AttemptFlow): Result<MangaDownloadStatusDto> {
+        val sessionId = current.attemptId ?: return staleFailure()
         val status = benefitRepository.status(sessionId).getOrElse {
             // A failed status check keeps the session, so the next resolve can resume it.
             return Result.failure(it)
@@ -364,7 +367,7 @@ internal class RewardedBenefitManager(
     private fun <T> staleFailure(): Result<T> =
         Result.failure(IllegalStateException(errorCopy.requestExpired))
 
-    private suspend fun isCurrentSession(current: AdFlowState): Boolean = mutex.withLock {
+    private suspend fun isCurrentSession(current: AttemptFlow): Boolean = mutex.withLock {
         session == current
     }
 
@@ -373,9 +376,9 @@ internal class RewardedBenefitManager(
             pendingRequest == claimRequest
     }
 
-    private suspend fun reservePendingRequest(request: LoadRequest): RequestIdentity? = mutex.withLock {
+    private suspend fun reservePendingRequest(request: Manga): RequestIdentity? = mutex.withLock {
         val current = session
-        if (current?.attempt == request && current.session != null && pendingRequest == null) {
+        if (current?.manga == request && current.attemptId != null && pendingRequest == null) {
             claimRequestSequence += 1
             RequestIdentity(current, claimRequestSequence).also {
                 pendingRequest = it
@@ -394,7 +397,7 @@ internal class RewardedBenefitManager(
         }
     }
 
-    private suspend fun releaseSession(current: AdFlowState) {
+    private suspend fun releaseSession(current: AttemptFlow) {
         mutex.withLock {
             if (session == current) {
                 session = null
