@@ -22,8 +22,8 @@ import java.util.UUID
 import kotlinx.coroutines.delay
 
 /**
- * Repository over BenefitApi that caches status and download eligibility in UserPreferences, and
- * only on success. onVipStatusChanged is invoked only from syncCoins.
+ * Repository over BenefitApi that caches status and download eligibility in the session store, and
+ * only on success. onVipStatusChanged is invoked only from fetchBenefitStatus.
  */
 class VipRepositoryImpl(
     private val api: BenefitApi,
