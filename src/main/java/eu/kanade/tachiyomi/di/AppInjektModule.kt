@@ -8,7 +8,6 @@ import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFact
 // PENDING import app.account.api.AdsClientConfig
 // PENDING import app.account.api.AdsDisplayController
 import app.account.api.AdsRemoteSource
-import app.account.api.AdsRemoteSourceImpl
 // PENDING import app.account.api.DeviceIdentifier
 // PENDING import app.account.api.MangaDownloadErrorCopy
 import app.account.api.getOrCreateAdKey
@@ -50,7 +49,14 @@ import eu.kanade.tachiyomi.ui.profile.vip.VipScreenModel
 // PENDING import hb.SyncRepository
 // PENDING import hb.UserPreferences
 import app.remote.config.ConfigApi
+import app.reward.BenefitRepository
+import app.reward.ErrorMessages
+import app.reward.MangaDownloadErrorCopy
+import app.reward.RewardedAdLauncher
+import app.reward.RewardedBenefitManager
 import app.reward.TokenPool
+import app.reward.VipRepositoryImpl
+import eu.kanade.tachiyomi.R
 import app.alrevan.AlreVanApi
 import app.alrevan.RouteCache
 import app.alrevan.RouteStorage
@@ -145,8 +151,11 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<ContentApi> { readableRetrofit(this).create(ContentApi::class.java) }
         addSingletonFactory<AlreVanApi> { readableRetrofit(this).create(AlreVanApi::class.java) }
         addSingletonFactory<BenefitApi> { readableRetrofit(this).create(BenefitApi::class.java) }
-        // The benefits repository (AccountApi) that the screens call, over the benefits API.
-        addSingletonFactory<AdsRemoteSource> { provideAdsRepository(this) }
+        // The benefits repository over the benefits API: the screens call it as AccountApi, the
+        // rewarded ads and the reader as BenefitRepository.
+        addSingletonFactory { provideAdsRepository(this) }
+        addSingletonFactory<AdsRemoteSource> { get<VipRepositoryImpl>() }
+        addSingletonFactory<BenefitRepository> { get<VipRepositoryImpl>() }
         addSingletonFactory<VipScreenModel> { provideVipPresenter(this) }
         addSingletonFactory<MangaCommentApi> { readableRetrofit(this).create(MangaCommentApi::class.java) }
         addSingletonFactory { MangaRepository() }
@@ -173,6 +182,9 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<StartupFeatureConfigSource> { provideProfileStorage() }
         addSingletonFactory<ProfileStateHolder> { provideProfileState(this) }
         addSingletonFactory<RewardAdProvider> { provideAdsProvider() }
+        // The rewarded ads (the reader's "watch ad", the download unlock) over the benefits API.
+        addSingletonFactory { provideRewardedAdLauncher(this) }
+        addSingletonFactory { provideRewardedBenefitManager(this) }
 
         // The repositories and presenters below all take this single CommunityThreadService
         // instance, so state it holds is shared across them.
@@ -233,10 +245,40 @@ class AppInjektModule(private val app: Application) : InjektModule {
         return VipScreenModel(featureConfig = { toProfileSnapshot(profileState.state.value) })
     }
 
-    private fun provideAdsRepository(registrar: InjektRegistrar): AdsRemoteSource =
-        AdsRemoteSourceImpl(registrar.get<BenefitApi>())
+    /** When the server's VIP state flips, the image routes are fetched and measured again. */
+    private fun provideAdsRepository(registrar: InjektRegistrar): VipRepositoryImpl =
+        VipRepositoryImpl(
+            registrar.get<BenefitApi>(),
+            registrar.get<UserSessionStore>(),
+            ErrorMessages(app.getString(R.string.reward_fallback_error), app.getString(R.string.reward_server_error)),
+        ) { registrar.get<RouteCache>().refreshRoutes(true) }
 
     private fun provideAdsProvider(): RewardAdProvider = RewardAdManager()
+
+    private fun provideRewardedAdLauncher(registrar: InjektRegistrar): RewardedAdLauncher {
+        val profileState = registrar.get<ProfileStateHolder>()
+        return RewardedAdLauncher(
+            benefitRepository = registrar.get<BenefitRepository>(),
+            rewardedAdPlayer = registrar.get<RewardAdProvider>(),
+            preferences = registrar.get<UserSessionStore>(),
+            rewardName = app.getString(R.string.reward_reading_ad_name),
+            featureConfig = { profileState.state.value },
+        )
+    }
+
+    private fun provideRewardedBenefitManager(registrar: InjektRegistrar): RewardedBenefitManager =
+        RewardedBenefitManager(
+            benefitRepository = registrar.get<BenefitRepository>(),
+            rewardedAdPlayer = registrar.get<RewardAdProvider>(),
+            preferences = registrar.get<UserSessionStore>(),
+            errorCopy = MangaDownloadErrorCopy(
+                rewardName = app.getString(R.string.reward_download_ad_name),
+                loginRequired = app.getString(R.string.reward_login_required),
+                authorizationFailed = app.getString(R.string.reward_authorization_failed),
+                attemptMissing = app.getString(R.string.reward_attempt_missing),
+                requestExpired = app.getString(R.string.reward_request_expired),
+            ),
+        )
 
     /* PENDING: the types below are missing
     private fun provideAuthRepository(registrar: InjektRegistrar): AuthRepository =
