@@ -22,6 +22,9 @@ class Catalogue(private val baseUrl: String) {
     }
 
     val sourceKey = "stub"
+
+    /** How long each page image takes to serve, so that a test can act while a chapter downloads. */
+    @Volatile var pageDelayMillis = 0L
     val sourceName = "Stub catalogue"
     val genres = listOf("Action", "Comedy", "Romance")
 

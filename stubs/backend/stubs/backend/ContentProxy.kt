@@ -57,6 +57,7 @@ internal class ContentProxy(private val catalogue: Catalogue) {
             val manga = catalogue.manga(call.param("mangaUrl"))
             val page = call.param("page").toIntOrNull() ?: throw StubError(404, "PAGE_NOT_FOUND", call.param("page"))
             val png = catalogue.page(manga, catalogue.chapter(manga, call.param("chapterId")), page)
+            Thread.sleep(catalogue.pageDelayMillis)
             StubFile(call.query("c")?.toIntOrNull()?.let { catalogue.scrambled(png, it) } ?: png, "image/png")
         }
     }

@@ -9,7 +9,7 @@ internal class AdsBenefitController(
      * A null attemptId skips bindEmail and returns success, so this step never fails without an
      * attempt.
      */
-    private suspend fun bindCloseTarget(closeTarget: CloseTarget): Result<Unit> = coroutineScope {
+    suspend fun bindCloseTarget(closeTarget: CloseTarget): Result<Unit> = coroutineScope {
         val attemptIdToClear = closeTarget.attemptId
         if (attemptIdToClear != null) {
             host.bindEmail(attemptIdToClear)

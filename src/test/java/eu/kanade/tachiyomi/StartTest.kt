@@ -73,6 +73,6 @@ class StartTest {
         main.newIntent(Intent("eu.kanade.tachiyomi.SHOW_DOWNLOADS"))
         compose.waitForIdle()
         compose.onAllNodesWithText("chapter-7").assertCountEquals(0)
-        compose.onAllNodesWithText("Downloads").assertCountEquals(2)
+        compose.onNodeWithText("No downloads in the queue").assertExists()
     }
 }

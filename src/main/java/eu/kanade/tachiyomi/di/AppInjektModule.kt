@@ -16,8 +16,10 @@ import app.dto.BenefitApi
 import config.toProfileSnapshot
 import eu.kanade.tachiyomi.data.ads.RewardAdManager
 import eu.kanade.tachiyomi.data.ads.RewardAdProvider
-// PENDING import eu.kanade.tachiyomi.data.download.DownloadDecider
-// PENDING import eu.kanade.tachiyomi.data.download.DownloadManagerFactory
+import backup.BackupService
+import eu.kanade.tachiyomi.data.download.DownloadDecider
+import eu.kanade.tachiyomi.data.download.DownloadManager
+import eu.kanade.tachiyomi.data.download.DownloadManagerFactory
 // PENDING import eu.kanade.tachiyomi.data.sync.SyncService
 import eu.kanade.tachiyomi.data.user.UserIdentity
 import eu.kanade.tachiyomi.data.user.UserPrefsStore
@@ -70,7 +72,6 @@ import com.google.gson.Gson
 import jb.CommunityThreadService
 // PENDING import app.messages.StringKeys
 import kotlinx.serialization.json.Json
-// PENDING import l5.isPremium
 // PENDING import l5.toProfileSnapshot
 // PENDING import l9.resolveString
 import logcat.LogPriority
@@ -186,9 +187,11 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<ProfileSecurityPresenter> { provideProfileSecurityPresenter() }
         addSingletonFactory { ReaderPreferences() }
         addSingletonFactory { ReadingService() }
-        /* PENDING
 
         addSingletonFactory<DownloadDecider> { provideDownloadManager(this) }
+        addSingletonFactory { DownloadManager(app) }
+        addSingletonFactory { BackupService(app) }
+        /* PENDING
 
         addSingletonFactory<DeviceIdentifier> { provideDeviceId() }
         // Both ads controllers receive the same AdsRemoteSource, RewardAdProvider and
@@ -350,19 +353,17 @@ class AppInjektModule(private val app: Application) : InjektModule {
             identityProvider = { UserIdentity.getOrCreateDeviceId(app) },
         )
 
-    /* PENDING
-
     private fun provideDownloadManager(registrar: InjektRegistrar): DownloadDecider {
-        val profileState = registrar.get<ProfileStateHolder>()
+        val users = registrar.get<CommunityThreadService>()
         return DownloadManagerFactory.create(
             context = app,
             session = registrar.get<UserSessionStore>(),
-            downloadPreferences = registrar.get<CommunityThreadService>(),
-            isPremiumUser = { profileState.state.value.isPremium },
+            downloadPreferences = users,
+            // The profile state holds no premium mark; the signed-in user's VIP is it.
+            isPremiumUser = { users.currentUser.value?.isVip == true },
         )
     }
 
-    */
     private fun provideUserSession(registrar: InjektRegistrar): UserSessionStore =
         UserPrefsStore(app, registrar.get<Json>())
 

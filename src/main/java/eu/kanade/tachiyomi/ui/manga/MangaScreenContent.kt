@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material.icons.outlined.Bookmark
+import androidx.compose.material.icons.outlined.DownloadDone
 import androidx.compose.material.icons.outlined.FilterList
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.AssistChip
@@ -38,6 +39,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import android.app.Activity
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.tachiyomi.data.download.model.Download
+import eu.kanade.tachiyomi.ui.profile.vip.VipPurchaseScreen
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import chapter.Chapter
@@ -131,6 +138,7 @@ internal fun MangaScreenContent(
                             }
                             TextButton(onClick = RequestMangaDownloadReference(screenModel)) { Text(stringResource(R.string.action_download)) }
                         }
+                        state.message?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
                         state.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
                     }
                 }
@@ -155,6 +163,11 @@ internal fun MangaScreenContent(
                         )
                     },
                     supportingContent = chapter.scanlator?.let { { Text(it) } },
+                    trailingContent = if (item.status == Download.State.DOWNLOADED) {
+                        { Icon(Icons.Outlined.DownloadDone, stringResource(R.string.chapter_downloaded)) }
+                    } else {
+                        null
+                    },
                     leadingContent = if (chapter.bookmark) {
                         { Icon(Icons.Outlined.Bookmark, stringResource(R.string.action_bookmark)) }
                     } else {
@@ -179,6 +192,35 @@ internal fun MangaScreenContent(
     if (state.dialog == MangaScreenModel.Dialog.Settings) {
         ChapterSettingsDialog(screenModel, state)
     }
+    (state.dialog as? MangaScreenModel.Dialog.Download)?.let { MangaDownloadDialog(screenModel, it) }
+}
+
+/** The rewarded download: the ads watched of those required, a button for the next ad or the download, VIP instead. */
+@Composable
+private fun MangaDownloadDialog(screenModel: MangaScreenModel, dialog: MangaScreenModel.Dialog.Download) {
+    val activity = LocalContext.current as Activity
+    val navigator = LocalNavigator.currentOrThrow
+    val presentation = dialog.presentation
+    val ready = presentation.statusMessage != null
+    AlertDialog(
+        onDismissRequest = { screenModel.onDownloadDialogEvent(VipAdEvent.Dismissed) },
+        title = { Text(stringResource(R.string.download_dialog_title)) },
+        text = { Text(stringResource(if (ready) R.string.download_dialog_ready else R.string.download_dialog_ads, presentation.completedAds, presentation.adsRequired)) },
+        confirmButton = {
+            TextButton(onClick = { screenModel.continueMangaDownload(activity) }, enabled = !dialog.busy) {
+                Text(stringResource(if (ready) R.string.download_start else R.string.download_watch_ad))
+            }
+        },
+        dismissButton = {
+            Row {
+                TextButton(onClick = {
+                    screenModel.onDownloadDialogEvent(VipAdEvent.VipNavigation)
+                    navigator.push(VipPurchaseScreen)
+                }) { Text(stringResource(R.string.download_become_vip)) }
+                TextButton(onClick = { screenModel.onDownloadDialogEvent(VipAdEvent.Dismissed) }) { Text(stringResource(R.string.action_cancel)) }
+            }
+        },
+    )
 }
 
 @Composable

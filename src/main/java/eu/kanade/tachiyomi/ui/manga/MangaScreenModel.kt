@@ -1,6 +1,15 @@
 package eu.kanade.tachiyomi.ui.manga
 
+import android.app.Activity
 import android.app.Application
+import app.account.api.AccountApi
+import app.account.api.AdsBenefitController
+import app.account.api.CloseTarget
+import app.account.api.DownloadState
+import app.account.api.createDownloadTag
+import app.account.api.getOrCreateAdKey
+import app.account.api.toDownloadState
+import app.dto.MangaDownloadStatusDto
 import android.content.Context
 import app.dto.CreateMangaCommentRequest
 import app.dto.MangaCommentApi
@@ -10,6 +19,14 @@ import cafe.adriel.voyager.core.model.screenModelScope
 import chapter.Chapter
 import domain.Manga
 import eu.kanade.tachiyomi.R
+import eu.kanade.tachiyomi.data.ads.AdConfig
+import eu.kanade.tachiyomi.data.ads.AdStateException
+import eu.kanade.tachiyomi.data.ads.RewardAdProvider
+import eu.kanade.tachiyomi.data.ads.RewardedAdRequest
+import eu.kanade.tachiyomi.data.download.DownloadAction
+import eu.kanade.tachiyomi.data.download.DownloadDecider
+import eu.kanade.tachiyomi.data.download.DownloadManager
+import eu.kanade.tachiyomi.data.download.RewardedMangaDownloadAuthorization
 import eu.kanade.tachiyomi.data.download.model.Download
 import eu.kanade.tachiyomi.data.privalio.PrivalioService
 import eu.kanade.tachiyomi.data.user.UserSessionStore
@@ -41,6 +58,10 @@ class MangaScreenModel(
     private val session: UserSessionStore = Injekt.get(),
     private val context: Application = Injekt.get(),
     private val librarySync: LibrarySyncManager = Injekt.get(),
+    private val downloadManager: DownloadManager = Injekt.get(),
+    private val benefits: AccountApi = Injekt.get(),
+    private val downloadDecider: DownloadDecider = Injekt.get(),
+    private val rewardedAdPlayer: RewardAdProvider = Injekt.get(),
 ) : StateScreenModel<MangaScreenModel.State>(State()) {
 
     data class Settings(
@@ -72,6 +93,9 @@ class MangaScreenModel(
         data object ChangeCategory : Dialog
         data object FetchInterval : Dialog
         data class DeleteChapters(val chapters: List<Chapter>) : Dialog
+
+        /** The rewarded download: the ads watched of those required, then the grant. */
+        data class Download(val presentation: MangaDownloadDialogPresentation, val busy: Boolean = false) : Dialog
     }
 
     data class State(
@@ -82,6 +106,8 @@ class MangaScreenModel(
         val comments: Comments = Comments(),
         val dialog: Dialog? = null,
         val error: String? = null,
+        val downloaded: Set<Long> = emptySet(),
+        val message: String? = null,
     ) {
         val scanlators: Set<String> get() = chapters.mapNotNullTo(sortedSetOf()) { it.scanlator }
 
@@ -92,7 +118,7 @@ class MangaScreenModel(
                 val shown = chapters.filter {
                     settings.unreadFilter.keeps(!it.read) &&
                         settings.bookmarkedFilter.keeps(it.bookmark) &&
-                        settings.downloadedFilter.keeps(false) &&
+                        settings.downloadedFilter.keeps(it.id in downloaded) &&
                         it.scanlator !in settings.excludedScanlators
                 }
                 val sorted = when (settings.sorting) {
@@ -101,7 +127,7 @@ class MangaScreenModel(
                     else -> shown
                 }
                 return (if (settings.descending) sorted.reversed() else sorted)
-                    .map { ChapterList.Item(it, Download.State.NOT_DOWNLOADED, it.id in selection) }
+                    .map { ChapterList.Item(it, if (it.id in downloaded) Download.State.DOWNLOADED else Download.State.NOT_DOWNLOADED, it.id in selection) }
             }
     }
 
@@ -117,6 +143,8 @@ class MangaScreenModel(
     init {
         mutableState.update { it.copy(settings = defaultSettings()) }
         refresh()
+        // A chapter leaves the queue once downloaded, cancelled or failed: the marks follow the disk.
+        screenModelScope.launch(Dispatchers.IO) { downloadManager.queueState.collect { notifyDownloadChanged() } }
     }
 
     /** Reads the manga's details and chapters from its source, keeping the marks already stored. */
@@ -142,6 +170,7 @@ class MangaScreenModel(
                 repository.update(manga)
                 val chapters = repository.syncChapters(mangaId, found.getChapterList(key))
                 mutableState.update { it.copy(manga = manga, chapters = chapters) }
+                notifyDownloadChanged()
             } catch (e: Exception) {
                 mutableState.update { it.copy(error = errorMessage(e, R.string.manga_load_error)) }
             }
@@ -152,7 +181,7 @@ class MangaScreenModel(
 
     fun isMangaInLibrary(): Boolean = state.value.manga?.favorite == true
 
-    fun isMangaDownloaded(): Boolean = false
+    fun isMangaDownloaded(): Boolean = state.value.downloaded.isNotEmpty()
 
     fun toggleFavorite() {
         val manga = repository.getMangaById(mangaId) ?: return
@@ -288,21 +317,133 @@ class MangaScreenModel(
     fun downloadStatusFlow(): Flow<MangaAuthState> = downloadStatus
 
     private var loginIntent = MangaDownloadLoginIntentState()
+    private var downloadDialog = MangaDownloadDialogLifecycleState()
+
+    private fun isDownloaded(manga: Manga, chapter: Chapter) =
+        downloadManager.isChapterDownloaded(chapter.name, chapter.scanlator, manga.title, manga.source)
+
+    /** Reads again which chapters are on disk. */
+    fun notifyDownloadChanged() {
+        val manga = state.value.manga ?: return
+        mutableState.update { s -> s.copy(downloaded = s.chapters.filter { isDownloaded(manga, it) }.mapTo(HashSet()) { it.id }) }
+    }
+
+    /** The chapters to download: the selected ones, else all, less those downloaded or queued. */
+    private fun chaptersToDownload(manga: Manga): List<Chapter> {
+        val chapters = state.value.chapters
+        val chosen = chapters.filter { it.id in state.value.selection }.ifEmpty { chapters }
+        return filterUndownloaded(chosen, { isDownloaded(manga, it) }, downloadManager::isQueued)
+    }
+
+    private suspend fun enqueue(manga: Manga) {
+        downloadManager.downloadChapters(manga, chaptersToDownload(manga))
+        mutableState.update { it.copy(selection = emptySet(), message = context.getString(R.string.download_queued)) }
+    }
 
     /**
      * A download needs an account: a logged-out user is sent to log in first, once while that
-     * login is pending. The entitlement and the download itself come with the benefits and
-     * downloads issues.
+     * login is pending. Logged in, the server's entitlement decides: a VIP downloads at once,
+     * others watch the required ads in the download dialog before the grant.
      */
     fun requestMangaDownload() {
-        if (session.isLoggedIn()) return
-        val navigation = resolveLoginNavigation(loginIntent, MangaClickAction.EntryClick)
-        loginIntent = navigation.state
-        if (navigation.shouldNavigate) downloadStatus.tryEmit(MangaAuthState.Login.INSTANCE)
+        if (!session.isLoggedIn()) {
+            val navigation = resolveLoginNavigation(loginIntent, MangaClickAction.EntryClick)
+            loginIntent = navigation.state
+            if (navigation.shouldNavigate) downloadStatus.tryEmit(MangaAuthState.Login.INSTANCE)
+            return
+        }
+        val manga = state.value.manga ?: return
+        downloadAction {
+            val entitlement = benefits.exchangeCoins(manga.source, manga.id).getOrThrow().toDownloadState()
+            val decision = downloadDecider.decide(DownloadAction.Download, entitlement is DownloadState.Completed)
+            when (resolveDownloadSource(chaptersToDownload(manga).size, decision, session.isLoggedIn(), entitlement !is DownloadState.Pending)) {
+                MangaAccessType.Downloaded -> mutableState.update { it.copy(message = context.getString(R.string.download_nothing_left)) }
+                MangaAccessType.Direct -> enqueue(manga)
+                MangaAccessType.VipRequired -> mutableState.update { it.copy(message = context.getString(R.string.download_unavailable)) }
+                MangaAccessType.Login -> downloadStatus.tryEmit(MangaAuthState.Login.INSTANCE)
+                MangaAccessType.Rewarded -> {
+                    val attempt = benefits.claimReward(manga.source, manga.id).getOrThrow()
+                    downloadDialog = MangaDownloadDialogLifecycleState(
+                        MangaDownloadDialogIdentity(manga.source, manga.id, createDownloadTag(manga.id.toString()), attempt.attemptId),
+                    )
+                    showDownloadDialog(attempt)
+                }
+            }
+        }
+    }
+
+    private fun showDownloadDialog(status: MangaDownloadStatusDto) {
+        val authorized = isAuthorized(if (status.toDownloadState() is DownloadState.Titled) AuthStatus.Authorized else AuthStatus.NotAuthorized)
+        mutableState.update { it.copy(dialog = Dialog.Download(buildAuthorizationState(authorized, status.completedAds, status.adsRequired))) }
+    }
+
+    /** The dialog's step: watch one more rewarded ad, or, with all watched, take the grant and queue the chapters. */
+    fun continueMangaDownload(activity: Activity) {
+        val identity = downloadDialog.identity ?: return
+        val presentation = (state.value.dialog as? Dialog.Download)?.presentation ?: return
+        val attemptId = identity.attemptId ?: return
+        mutableState.update { it.copy(dialog = Dialog.Download(presentation, busy = true)) }
+        downloadAction {
+            when (resolveDownloadAction(false, presentation.completedAds, presentation.adsRequired, false)) {
+                MangaUnlockAction.WatchAd -> {
+                    val ad = benefits.purchaseCoins(identity.sourceId, identity.mangaId, attemptId, createDownloadTag(identity.mangaId.toString()))
+                        .getOrThrow()
+                    val result = rewardedAdPlayer.showInterstitial(
+                        activity,
+                        RewardedAdRequest(
+                            codeId = AdConfig.bannerUnitId,
+                            userId = activity.getOrCreateAdKey(),
+                            mediaExtra = ad.adSessionId,
+                            rewardName = context.getString(R.string.download_reward_name),
+                            rewardAmount = 1,
+                            loadTimeoutSeconds = ad.loadTimeoutSeconds,
+                        ),
+                    )
+                    benefits.signIn(ad.adSessionId, result.isSuccess, result.exceptionOrNull() is AdStateException).getOrThrow()
+                    showDownloadDialog(benefits.requestVerifyCode(attemptId).getOrThrow())
+                }
+                else -> {
+                    val granted = benefits.purchaseVip(identity.sourceId, identity.mangaId, attemptId, identity.flowToken).getOrThrow()
+                    val grant = RewardedMangaDownloadAuthorization(identity.sourceId, identity.mangaId, granted.authorizationKey.orEmpty())
+                    if (granted.toDownloadState() !is DownloadState.Titled || !grant.isValid(identity.sourceId, identity.mangaId)) {
+                        showDownloadDialog(granted)
+                        return@downloadAction
+                    }
+                    onDownloadDialogEvent(VipAdEvent.Consumed)
+                    enqueue(state.value.manga ?: return@downloadAction)
+                }
+            }
+        }
+    }
+
+    /** The dialog ends: unless its grant was used, the server's attempt is closed. */
+    fun onDownloadDialogEvent(event: VipAdEvent) {
+        val transition = resolveDialogTransition(downloadDialog, event)
+        downloadDialog = transition.state
+        if (transition.state.identity == null) mutableState.update { it.copy(dialog = null) }
+        val close = transition.closeRequest ?: return
+        screenModelScope.launch(Dispatchers.IO) { AdsBenefitController(benefits).bindCloseTarget(CloseTarget(close.attemptId)) }
+    }
+
+    private fun downloadAction(action: suspend () -> Unit) {
+        screenModelScope.launch(Dispatchers.IO) {
+            try {
+                action()
+            } catch (e: Exception) {
+                val dialog = state.value.dialog
+                mutableState.update {
+                    it.copy(
+                        dialog = if (dialog is Dialog.Download) dialog.copy(busy = false) else dialog,
+                        error = errorMessage(e, R.string.download_failed),
+                    )
+                }
+            }
+        }
     }
 
     /** The screen is on top again: a login started for a download resumes it, or ends unfinished. */
     fun onScreenResumed() {
+        notifyDownloadChanged()
         if (!loginIntent.pending) return
         val event = if (session.isLoggedIn()) AuthenticationEvent.AuthenticationSucceeded else AuthenticationEvent.AuthenticationCancelled
         val transition = resolveLoginIntentTransition(loginIntent, event)

@@ -10,11 +10,11 @@ class DownloadStatusResolver {
     ): DownloadDecision {
         // Order matters: downloaded or unrestricted chapters pass before any authorization check.
         return when {
-            isDownloaded -> DownloadDecision.Allowed
-            !isRestricted -> DownloadDecision.Allowed
+            isDownloaded -> DownloadDecision.Allowed.instance
+            !isRestricted -> DownloadDecision.Allowed.instance
             // Only a restricted, not-yet-downloaded download lacking authorization is refused.
-            operation == DownloadAction.Download && !isAuthorized -> DownloadDecision.VipRequiredForDownload
-            else -> DownloadDecision.Allowed
+            operation == DownloadAction.Download && !isAuthorized -> DownloadDecision.VipRequiredForDownload.instance
+            else -> DownloadDecision.Allowed.instance
         }
     }
 }

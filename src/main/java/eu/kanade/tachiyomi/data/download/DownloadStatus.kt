@@ -4,5 +4,5 @@ package eu.kanade.tachiyomi.data.download
  * Only the VIP-required decision counts as skipped; all others proceed.
  */
 fun DownloadDecision.isSkipped(): Boolean {
-    return this == DownloadDecision.VipRequiredForDownload
+    return this == DownloadDecision.VipRequiredForDownload.instance
 }
