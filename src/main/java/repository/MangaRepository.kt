@@ -35,6 +35,9 @@ class MangaRepository {
     @Synchronized
     fun getFavorites(): List<Manga> = mangas.values.filter { it.favorite }
 
+    @Synchronized
+    fun getMangas(): List<Manga> = mangas.values.toList()
+
     /** The local manga for a source's [manga], stored on first sight. */
     fun getOrInsert(sourceId: Long, manga: SManga): Manga = synchronized(this) {
         findMangaByUrl(manga.url, sourceId)

@@ -20,4 +20,5 @@ object StringResources {
     fun tierTargetFormat() = R.string.invite_tier_target
     fun tierReachedFormat() = R.string.invite_tier_reached
     fun tierProgressFormat() = R.string.invite_tier_progress
+    val unknownAuthor = R.string.unknown_author
 }
