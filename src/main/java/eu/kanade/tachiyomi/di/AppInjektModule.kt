@@ -150,7 +150,7 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<AdsRemoteSource> { provideAdsRepository(this) }
         addSingletonFactory<VipScreenModel> { provideVipPresenter(this) }
         addSingletonFactory<MangaCommentApi> { readableRetrofit(this).create(MangaCommentApi::class.java) }
-        addSingletonFactory { MangaRepository() }
+        addSingletonFactory { MangaRepository(app) }
         addSingletonFactory<FavoritesSyncApi> { readableRetrofit(this).create(FavoritesSyncApi::class.java) }
         addSingletonFactory { LibraryPreferences(app) }
         addSingletonFactory { GetLibraryManga(get()) }

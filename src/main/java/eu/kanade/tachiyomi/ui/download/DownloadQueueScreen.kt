@@ -70,13 +70,14 @@ fun DownloadQueue(modifier: Modifier = Modifier) {
         LazyColumn {
             items(queue, key = { it.chapter.id }) { download ->
                 val progress by download.progress.collectAsState()
+                val status by download.statusFlow.collectAsState()
                 val total = download.pages?.size ?: 0
                 ListItem(
                     headlineContent = { Text(download.manga.title) },
                     supportingContent = {
                         Column {
                             Text(download.chapter.name)
-                            if (download.status == Download.State.ERROR) {
+                            if (status == Download.State.ERROR) {
                                 Text(stringResource(R.string.download_failed), color = MaterialTheme.colorScheme.error)
                             } else {
                                 LinearProgressIndicator(

@@ -50,6 +50,8 @@ class OfflineLibraryTest {
         compose.onNodeWithText("Download").performClick()
         compose.waitUntil(20_000L) { Injekt.get<DownloadManager>().queueState.value.isEmpty() && app.filesDownloaded() == 3 }
         home.close()
+        // Offline from here on: the backend is gone.
+        LauncherApp.backend.close()
 
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val resolved = app.packageManager.resolveActivity(launcher, 0)!!.activityInfo

@@ -27,5 +27,14 @@ class Download(val source: HttpSource, val manga: Manga, val chapter: Chapter) {
             _progress.value = value
         }
 
-    @Volatile var status: State = State.QUEUE
+    private val _status = MutableStateFlow(State.QUEUE)
+
+    /** The state, for the screens that show it. */
+    val statusFlow: StateFlow<State> = _status
+
+    var status: State
+        get() = _status.value
+        set(value) {
+            _status.value = value
+        }
 }
