@@ -15,8 +15,10 @@ import app.dto.BenefitApi
 import config.toProfileSnapshot
 import eu.kanade.tachiyomi.data.ads.RewardAdManager
 import eu.kanade.tachiyomi.data.ads.RewardAdProvider
-// PENDING import eu.kanade.tachiyomi.data.download.DownloadDecider
-// PENDING import eu.kanade.tachiyomi.data.download.DownloadManagerFactory
+import backup.BackupService
+import eu.kanade.tachiyomi.data.download.DownloadDecider
+import eu.kanade.tachiyomi.data.download.DownloadManager
+import eu.kanade.tachiyomi.data.download.DownloadManagerFactory
 // PENDING import eu.kanade.tachiyomi.data.sync.SyncService
 import eu.kanade.tachiyomi.data.user.UserIdentity
 import eu.kanade.tachiyomi.data.user.UserPrefsStore
@@ -76,7 +78,6 @@ import com.google.gson.Gson
 import jb.CommunityThreadService
 // PENDING import app.messages.StringKeys
 import kotlinx.serialization.json.Json
-// PENDING import l5.isPremium
 // PENDING import l5.toProfileSnapshot
 // PENDING import l9.resolveString
 import logcat.LogPriority
@@ -158,7 +159,7 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<BenefitRepository> { get<VipRepositoryImpl>() }
         addSingletonFactory<VipScreenModel> { provideVipPresenter(this) }
         addSingletonFactory<MangaCommentApi> { readableRetrofit(this).create(MangaCommentApi::class.java) }
-        addSingletonFactory { MangaRepository() }
+        addSingletonFactory { MangaRepository(app) }
         addSingletonFactory<FavoritesSyncApi> { readableRetrofit(this).create(FavoritesSyncApi::class.java) }
         addSingletonFactory { LibraryPreferences(app) }
         addSingletonFactory { GetLibraryManga(get()) }
@@ -198,9 +199,11 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<ProfileSecurityPresenter> { provideProfileSecurityPresenter() }
         addSingletonFactory { ReaderPreferences() }
         addSingletonFactory { ReadingService() }
-        /* PENDING
 
         addSingletonFactory<DownloadDecider> { provideDownloadManager(this) }
+        addSingletonFactory { DownloadManager(app) }
+        addSingletonFactory { BackupService(app) }
+        /* PENDING
 
         addSingletonFactory<DeviceIdentifier> { provideDeviceId() }
         // Both ads controllers receive the same AdsRemoteSource, RewardAdProvider and
@@ -392,19 +395,17 @@ class AppInjektModule(private val app: Application) : InjektModule {
             identityProvider = { UserIdentity.getOrCreateDeviceId(app) },
         )
 
-    /* PENDING
-
     private fun provideDownloadManager(registrar: InjektRegistrar): DownloadDecider {
-        val profileState = registrar.get<ProfileStateHolder>()
+        val users = registrar.get<CommunityThreadService>()
         return DownloadManagerFactory.create(
             context = app,
             session = registrar.get<UserSessionStore>(),
-            downloadPreferences = registrar.get<CommunityThreadService>(),
-            isPremiumUser = { profileState.state.value.isPremium },
+            downloadPreferences = users,
+            // The profile state holds no premium mark; the signed-in user's VIP is it.
+            isPremiumUser = { users.currentUser.value?.isVip == true },
         )
     }
 
-    */
     private fun provideUserSession(registrar: InjektRegistrar): UserSessionStore =
         UserPrefsStore(app, registrar.get<Json>())
 
