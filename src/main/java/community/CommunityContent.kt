@@ -40,7 +40,7 @@ fun CommunityScreenScaffold(
                 title = { Text(title) },
                 navigationIcon = {
                     if (onNavigateUp != null && navigationIcon != null) {
-                        IconButton(onClick = onNavigateUp) { Icon(navigationIcon, contentDescription = null) }
+                        IconButton(onClick = onNavigateUp) { Icon(navigationIcon, contentDescription = stringResource(R.string.action_back)) }
                     }
                 },
                 actions = actions,

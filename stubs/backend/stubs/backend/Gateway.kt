@@ -92,7 +92,7 @@ internal class Gateway(private val state: BackendState) {
                 nickname = account.nickname,
                 isStaff = account.isStaff,
                 vip = CommunitySessionVipDto(account.isVip, account.vipExpiresAt),
-                inbox = CommunitySessionInboxDto(0, 0, 0, 0, 0, 0, 0, 0),
+                inbox = state.community.inbox.counts(account),
             )
         }
         router.api(StartupConfigApi::class.java, "fetchStartupConfig") { state.startupConfig }

@@ -7,5 +7,6 @@ data class CommunityCreateReplyRequest(
     val content: String,
     val parentReplyId: String? = null,
     val replyToUserId: String? = null,
-    val linkedMangas: List<CommunityLinkedMangaDto> = emptyList()
+    val linkedMangas: List<CommunityLinkedMangaDto> = emptyList(),
+    val imageUrls: List<String> = emptyList()
 )

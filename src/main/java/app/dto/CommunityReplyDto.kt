@@ -4,6 +4,7 @@ package app.dto
  * Every field is nullable and defaults to null, so partial payloads still build; previewReplies
  * nests this same type.
  */
+@kotlinx.serialization.Serializable
 data class CommunityReplyDto(
     val id: String? = null,
     val threadId: String? = null,
@@ -21,4 +22,5 @@ data class CommunityReplyDto(
     val replyToUser: CommunityAuthorDto? = null,
     val previewReplies: List<CommunityReplyDto>? = null,
     val linkedMangas: List<CommunityLinkedMangaDto>? = null,
+    val imageUrls: List<String>? = null,
 )

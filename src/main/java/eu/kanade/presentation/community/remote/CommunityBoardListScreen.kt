@@ -77,7 +77,7 @@ data object CommunityBoardListScreen : CommunityScreenBase() {
                                 }
                             },
                         ) {
-                            Icon(Icons.Outlined.Notifications, contentDescription = null)
+                            Icon(Icons.Outlined.Notifications, contentDescription = stringResource(eu.kanade.tachiyomi.R.string.community_reply_inbox_title))
                         }
                     }
                 }

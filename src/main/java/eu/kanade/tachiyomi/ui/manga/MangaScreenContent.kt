@@ -1,5 +1,8 @@
 package eu.kanade.tachiyomi.ui.manga
 
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.presentation.community.remote.MangaCommentReplies
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
@@ -183,6 +186,7 @@ internal fun MangaScreenContent(
 
 @Composable
 private fun MangaComments(screenModel: MangaScreenModel, comments: MangaScreenModel.Comments) {
+    val navigator = LocalNavigator.currentOrThrow
     Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(stringResource(R.string.manga_comments), style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
@@ -210,7 +214,12 @@ private fun MangaComments(screenModel: MangaScreenModel, comments: MangaScreenMo
                     TextButton(onClick = { like(comment.id) }) {
                         Text(stringResource(if (comment.likedByMe) R.string.manga_comment_liked else R.string.manga_comment_like, comment.likeCount))
                     }
-                    if (comment.replyCount > 0) Text(stringResource(R.string.manga_comment_replies, comment.replyCount))
+                    // The replies open on their own screen.
+                    if (comment.replyCount > 0) {
+                        TextButton(onClick = { navigator.push(MangaCommentReplies(comment.source, comment.id, comment.source)) }) {
+                            Text(stringResource(R.string.manga_comment_replies, comment.replyCount))
+                        }
+                    }
                 }
             }
         }

@@ -3,19 +3,19 @@ package eu.kanade.tachiyomi.ui.community.remote
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import app.dto.CommunityReplyInboxReadRequest
-import eu.kanade.tachiyomi.data.user.UserPreferences
-import eu.kanade.tachiyomi.network.RemoteAuthClient
+import eu.kanade.tachiyomi.data.user.UserSessionStore as UserPreferences
+import eu.kanade.tachiyomi.network.SessionRefresher
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-class RemoteCommunityScreenModel(
+class CommunityLikeInboxScreenModel(
     private val preferences: UserPreferences = Injekt.get(),
 ) : StateScreenModel<CommunityLikeInboxState>(
     CommunityLikeInboxState(
-        total = preferences.getSessionCache()?.likeInboxTotal ?: 0,
-        unreadTotal = preferences.getSessionCache()?.likeInboxUnreadTotal ?: 0,
+        total = preferences.getAuthState()?.likeInboxTotal ?: 0,
+        unreadTotal = preferences.getAuthState()?.likeInboxUnreadTotal ?: 0,
     ),
 ) {
     private val api = getCommunityService()
@@ -31,7 +31,7 @@ class RemoteCommunityScreenModel(
     fun refresh(reset: Boolean = false) {
         // Ignores calls while a load is running, so two refreshes never race to overwrite the
         // list.
-        if (state.value.loading || state.value.refreshing) return
+        if (state.value.loading || state.value.isRefreshing) return
         // A non-reset refresh refetches the current page and replaces the list with that page
         // alone.
         val page = if (reset) 1 else state.value.page
@@ -39,7 +39,7 @@ class RemoteCommunityScreenModel(
             mutableState.update {
                 it.copy(
                     loading = !reset && it.items.isEmpty(),
-                    refreshing = reset,
+                    isRefreshing = reset,
                     error = null,
                 )
             }
@@ -62,7 +62,7 @@ class RemoteCommunityScreenModel(
         if (item?.isRead == true) return
         screenModelScope.launch {
             runCatching {
-                api.markRead(CommunityReplyInboxReadRequest(ids = listOf(id)))
+                api.markLikeInboxRead(CommunityReplyInboxReadRequest(ids = listOf(id)))
             }.onSuccess {
                 mutableState.update { current ->
                     current.copy(
@@ -77,7 +77,7 @@ class RemoteCommunityScreenModel(
 
     private suspend fun loadPage(page: Int, append: Boolean) {
         runCatching {
-            api.getLikeInbox(page = page, pageSize = 20)
+            api.listLikeInbox(page = page, pageSize = 20)
         }.onSuccess { response ->
             val fetched = response.items.orEmpty()
             // Reads the list at completion, so items are appended to what is shown now.
@@ -85,7 +85,7 @@ class RemoteCommunityScreenModel(
             mutableState.update {
                 it.copy(
                     loading = false,
-                    refreshing = false,
+                    isRefreshing = false,
                     loadingMore = false,
                     items = merged,
                     page = response.page?.page ?: page,
@@ -101,7 +101,7 @@ class RemoteCommunityScreenModel(
             mutableState.update {
                 it.copy(
                     loading = false,
-                    refreshing = false,
+                    isRefreshing = false,
                     loadingMore = false,
                     error = e.getErrorMessage(),
                 )
@@ -111,6 +111,6 @@ class RemoteCommunityScreenModel(
 
     private suspend fun refreshSession() {
         // Failures are dropped so a session error never turns a loaded page into an error state.
-        runCatching { RemoteAuthClient.refreshSession(preferences) }
+        runCatching { SessionRefresher.refresh(preferences) }
     }
 }

@@ -13,37 +13,32 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import components.AvatarImage
-import eu.kanade.presentation.manga.MangaCommentReply
-import resources.stringResource
-import strings.StringKeys
+import androidx.compose.ui.res.stringResource
+import app.dto.CommunityAuthorDto
+import eu.kanade.tachiyomi.R
+import eu.kanade.tachiyomi.ui.manga.MangaCommentItem as MangaCommentReply
 
 @Composable
-private fun MangaReplyRow(
+internal fun MangaReplyRow(
     reply: MangaCommentReply,
     onClick: (Long) -> Unit,
 ) {
-    // The id is a string; a null or non-numeric value gives null, which leaves the avatar and
-    // author name without a click handler instead of passing a bad id.
-    val replyId = reply.id?.toLongOrNull()
+    // The author's id is a string; a null or non-numeric value gives null, which leaves the avatar
+    // and author name without a click handler instead of passing a bad id.
+    val replyId = reply.authorUserId?.toLongOrNull()
     // The same fallback name feeds both the avatar and the author label.
-    val userName = reply.userName ?: stringResource(StringKeys.fallbackUserName)
+    val userName = reply.userName ?: stringResource(R.string.community_anonymous_user)
 
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(10.dp),
         verticalAlignment = Alignment.Top,
     ) {
-        AvatarImage(
-            url = reply.avatarUrl,
-            name = userName,
-            modifier = if (replyId != null) {
-                Modifier.clickable { onClick(replyId) }
-            } else {
-                Modifier
-            },
-            size = 32.dp,
-            borderWidth = 0.dp,
+        UserAvatar(
+            user = CommunityAuthorDto(userId = reply.authorUserId),
+            fallbackName = userName,
+            onClick = { id -> id?.let(onClick) },
+            avatarSize = 32.dp,
         )
         // Takes the width left after the 32dp avatar and 10dp gap, so long content wraps instead
         // of pushing the row wider.
@@ -53,7 +48,7 @@ private fun MangaReplyRow(
                 verticalAlignment = Alignment.Top,
             ) {
                 Text(
-                    text = stringResource(StringKeys.replyAuthorLabel, userName),
+                    text = userName,
                     style = MaterialTheme.typography.titleSmall,
                     color = MaterialTheme.colorScheme.primary,
                     fontWeight = FontWeight.SemiBold,
@@ -63,12 +58,12 @@ private fun MangaReplyRow(
                         Modifier
                     },
                 )
-                reply.replyToName?.let {
+                reply.replyToUserName?.let {
                     // Parsed separately from the reply's own id, so the "reply to" label still
                     // shows when replyToId is missing or non-numeric; it just isn't clickable.
-                    val replyToId = reply.replyToId?.toLongOrNull()
+                    val replyToId = reply.replyToUserId?.toLongOrNull()
                     Text(
-                        text = stringResource(StringKeys.replyToLabel, it),
+                        text = stringResource(R.string.community_replying_to, it),
                         style = MaterialTheme.typography.titleSmall,
                         color = MaterialTheme.colorScheme.tertiary,
                         modifier = if (replyToId != null) {

@@ -8,15 +8,15 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
-import app.model.IdsPayload
+import app.dto.CommunityReplyInboxReadRequest
 
 /**
  * Counts come from the stored session before the first load, or 0 with no session.
  */
-class RemoteMangaScreenModel(private val prefs: UserSessionStore = Injekt.get()) : StateScreenModel<RepliesState>(
-  RepliesState(total = prefs.getAuthState()?.replyTotal ?: 0, unreadTotal = prefs.getAuthState()?.unreadReplyTotal ?: 0))
+class CommunityReplyInboxScreenModel(private val prefs: UserSessionStore = Injekt.get()) : StateScreenModel<RepliesState>(
+  RepliesState(total = prefs.getAuthState()?.replyInboxTotal ?: 0, unreadTotal = prefs.getAuthState()?.replyInboxUnreadTotal ?: 0))
 {
-  private val remote = getCommunityApi()
+  private val remote = getCommunityService()
 
   private suspend fun loadPage(page: Int, append: Boolean) {
     val resp = runCatching { remote.listReplyInbox(page, 20) }
@@ -44,7 +44,7 @@ class RemoteMangaScreenModel(private val prefs: UserSessionStore = Injekt.get())
           isLoading = false,
           isRefreshing = false,
           isLoadingMore = false,
-          error = getErrorMessage(e))
+          error = e.getErrorMessage())
       }
     }
   }
@@ -95,7 +95,7 @@ class RemoteMangaScreenModel(private val prefs: UserSessionStore = Injekt.get())
     // An id not in the list still goes to the server. Only an already-read item is skipped.
     if (target?.isRead == true) return
     screenModelScope.launch {
-      val resp = runCatching { remote.createThread(IdsPayload(listOf(id))) }
+      val resp = runCatching { remote.markReplyInboxRead(CommunityReplyInboxReadRequest(listOf(id))) }
       resp.onSuccess {
         // Mark as read in local list
         mutableState.update {

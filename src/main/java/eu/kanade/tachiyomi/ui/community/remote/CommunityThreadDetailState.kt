@@ -1,6 +1,8 @@
 package eu.kanade.tachiyomi.ui.community.remote
 
 import app.dto.CommunityThreadDto
+import app.dto.CommunityLinkedMangaDto
+import app.dto.CommunityReplyDto
 
 /**
  * Every field has a default, so CommunityThreadDetailState() is the empty starting state with

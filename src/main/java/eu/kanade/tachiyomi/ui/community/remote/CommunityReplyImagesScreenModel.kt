@@ -1,17 +1,16 @@
 package eu.kanade.tachiyomi.ui.community.remote
 
-import android.content.Context
+import android.app.Application as Context
 import android.net.Uri
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.tachiyomi.data.user.UserSessionStore
-import i18n.StringKeys
+import eu.kanade.tachiyomi.R
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import localization.stringResource
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -20,7 +19,7 @@ class CommunityReplyImagesScreenModel(
     private val prefs: UserSessionStore = Injekt.get(),
 ) : StateScreenModel<CommunityReplyImagesState>(CommunityReplyImagesState()) {
 
-    private val repository = communityApi()
+    private val repository = getCommunityService()
 
     fun reset() {
         if (!state.value.uploading) {
@@ -44,11 +43,12 @@ class CommunityReplyImagesScreenModel(
         mutableState.update { it.copy(uploading = true, error = null) }
         screenModelScope.launch {
             try {
-                val threadIdInt = requireNotNull(repository.getThread(threadId).id)
+                // Images go to the thread's board.
+                val threadIdInt = requireNotNull(repository.getThread(threadId).boardId)
                 selected.forEach { uri ->
                     val part = withContext(Dispatchers.IO) {
                         // The index is the count so far, which grows as each earlier upload lands.
-                        createImagePart(context, uri, state.value.imageUrls.size)
+                        context.createImagePart(uri, state.value.imageUrls.size)
                     }
                     val url = repository.uploadBoardImage(threadIdInt, part)
                         .url
@@ -56,7 +56,7 @@ class CommunityReplyImagesScreenModel(
                         .orEmpty()
                     // A blank URL stops the loop, and images uploaded before it stay in the list.
                     if (url.isEmpty()) {
-                        throw IllegalArgumentException(stringResource(context, StringKeys.messages.imageUploadFailed))
+                        throw IllegalArgumentException(context.getString(R.string.community_upload_failed))
                     }
                     // distinct keeps a repeated URL only once.
                     mutableState.update { current ->

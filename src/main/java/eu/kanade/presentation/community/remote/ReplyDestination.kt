@@ -1,6 +1,6 @@
 package eu.kanade.presentation.community.remote
 
-import app.model.CommunityPost
+import app.dto.CommunityReplyDto as CommunityPost
 
 /**
  * Thread opens a reply directly; Nested opens it under its root reply.

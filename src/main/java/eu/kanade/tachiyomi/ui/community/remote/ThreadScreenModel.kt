@@ -1,50 +1,50 @@
 package eu.kanade.tachiyomi.ui.community.remote
 
-import account.CommunityThreadService
-import android.content.Context
-import android.widget.Toast
+import jb.CommunityThreadService
+import android.app.Application as Context
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.tachiyomi.data.user.UserSessionStore
-import app.model.CommunityPost
-import app.model.ForumApi2
-import app.model.Item3
-import app.model.MangaBookmark
-import app.model.PostRequest
-import app.model.StatusResult
-import app.model.Toggle
-import forum.sanitizeOptions
-import i18n.StringKeys
+import app.dto.CommunityApi2 as ForumApi2
+import app.dto.CommunityCreateReplyRequest
+import app.dto.CommunityLinkedMangaDto as MangaBookmark
+import app.dto.CommunityReplyDto as CommunityPost
+import app.dto.CommunityThreadDto as Item3
+import app.dto.CommunityToggleFlagRequest as Toggle
+import app.dto.CommunityUpdateContentStatusRequest as StatusResult
+import app.dto.sanitizeTriggers as sanitizeOptions
+import eu.kanade.tachiyomi.R
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import strings.StringResolver
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /**
  * Screen model for one thread's replies. The first state already shows parentPost, if given, so
  * the screen is not empty before the first page arrives. Dependencies default to Injekt and
- * getCommunityApi.
+ * getCommunityService.
  */
 class ThreadScreenModel(
     private val threadId: String,
     private val threadInfo: Item3? = null,
     private val parentPost: CommunityPost? = null,
     private val context: Context = Injekt.get(),
-    private val forumApi: ForumApi2 = getCommunityApi(),
+    private val forumApi: ForumApi2 = getCommunityService(),
     private val prefs: UserSessionStore = Injekt.get(),
     private val userRepository: CommunityThreadService = Injekt.get(),
-) : StateScreenModel<CommunityThreadUiState>(
-    CommunityThreadUiState(
-        threadInfo = threadInfo,
-        posts = listOfNotNull(parentPost),
-        isLoading = threadInfo != null,
+) : StateScreenModel<CommunityThreadDetailState>(
+    CommunityThreadDetailState(
+        thread = threadInfo,
+        replies = listOfNotNull(parentPost),
+        loadingReplies = threadInfo != null,
     ),
 ) {
 
     init {
         screenModelScope.launch {
-            userRepository.currentUser.collect { user ->
+            // A logout clears the thread; a login reloads it when it was waiting for one.
+            userRepository.loginState().collect { loggedIn ->
+                if (!loggedIn) clearState() else if (state.value.requiresLogin) refreshPosts()
             }
         }
         // With threadInfo passed in, only replies are fetched. Without it, refreshPosts also loads
@@ -63,16 +63,16 @@ class ThreadScreenModel(
     private fun clearState() {
         mutableState.update {
             it.copy(
-                isThreadLoading = false,
-                threadInfo = null,
-                posts = emptyList(),
-                nextCursor = null,
-                hasMore = false,
-                isLoading = false,
-                isLoadingMore = false,
-                isSending = false,
+                loading = false,
+                thread = null,
+                replies = emptyList(),
+                replyCursor = null,
+                repliesHasMore = false,
+                loadingReplies = false,
+                loadingMoreReplies = false,
+                sendingReply = false,
                 error = null,
-                isLoggedIn = false,
+                isStaff = false,
                 isRefreshing = false,
                 requiresLogin = true,
             )
@@ -88,14 +88,13 @@ class ThreadScreenModel(
     private suspend fun fetchThread(cursor: String?, append: Boolean, keepRefreshing: Boolean) {
         if (prefs.accessToken.isBlank()) { clearState(); return }
         if (!append) {
-            mutableState.update { it.copy(isLoading = true) }
+            mutableState.update { it.copy(loadingReplies = true) }
         }
-        // The state's own cursor is sent only when isPaged is set, alongside the page cursor
-        // argument.
-        val currentCursor = if (state.value.isPaged) state.value.cursor else null
+        // The status filter reaches the server only for staff; the page cursor goes as the cursor.
+        val status = if (state.value.isStaff) state.value.replyStatusFilter else null
         runCatching {
             // Pages hold 30 replies.
-            forumApi.listThreadReplies(threadId, state.value.sort, currentCursor, cursor, 30)
+            forumApi.listThreadReplies(threadId, state.value.replySort, status, cursor, 30)
         }.onSuccess { apiTopic ->
             val newPosts = apiTopic.items.orEmpty()
             val pg = apiTopic.page
@@ -104,27 +103,27 @@ class ThreadScreenModel(
                 // b, c]. With parent P, only copies of P are removed, so [P, a] plus [P, c] gives
                 // [P, a, c].
                 it.copy(
-                    isThreadLoading = false,
+                    loading = false,
                     // The parent post always stays on top; otherwise duplicates are dropped by id
-                    posts = run { val merged = if (append) it.posts + newPosts else newPosts; if (parentPost != null) listOf(parentPost) + merged.filter { p -> p.id != parentPost.id } else merged.distinctBy { p -> p.id } },
-                    nextCursor = pg?.nextCursor,
-                    hasMore = pg?.hasMore == true,
-                    isLoading = false,
-                    isLoadingMore = false,
+                    replies = run { val merged = if (append) it.replies + newPosts else newPosts; if (parentPost != null) listOf(parentPost) + merged.filter { p -> p.id != parentPost.id } else merged.distinctBy { p -> p.id } },
+                    replyCursor = pg?.nextCursor,
+                    repliesHasMore = pg?.hasMore == true,
+                    loadingReplies = false,
+                    loadingMoreReplies = false,
                     isRefreshing = if (keepRefreshing) false else it.isRefreshing,
                     requiresLogin = false,
                 )
             }
         }.onFailure { throwable ->
-            screenModelScope.launch { Toast.makeText(context, throwable.getErrorMessage(), Toast.LENGTH_SHORT).show() }
+            screenModelScope.launch { handleForbidden(throwable, prefs) }
             // requiresLogin is recomputed from the token, so a token cleared during the request
             // leads to the login prompt.
             mutableState.update {
                 it.copy(
-                    isThreadLoading = false,
-                    hasMore = false,
-                    isLoading = false,
-                    isLoadingMore = false,
+                    loading = false,
+                    repliesHasMore = false,
+                    loadingReplies = false,
+                    loadingMoreReplies = false,
                     isRefreshing = if (keepRefreshing) false else it.isRefreshing,
                     error = throwable.getErrorMessage(),
                     requiresLogin = prefs.accessToken.isBlank(),
@@ -138,14 +137,14 @@ class ThreadScreenModel(
             if (prefs.accessToken.isBlank()) { clearState(); return@launch }
             mutableState.update {
                 it.copy(
-                    isThreadLoading = false,
-                    threadInfo = threadInfo,
-                    posts = listOfNotNull(parentPost),
-                    nextCursor = null,
-                    isLoading = true,
+                    loading = false,
+                    thread = threadInfo,
+                    replies = listOfNotNull(parentPost),
+                    replyCursor = null,
+                    loadingReplies = true,
                     error = null,
-                    isLoggedIn = isLoggedIn(prefs),
-                    isThreadDeleted = false,
+                    isStaff = isStaff(prefs),
+                    threadRemoved = false,
                     requiresLogin = false,
                 )
             }
@@ -156,18 +155,18 @@ class ThreadScreenModel(
     }
 
     fun setImages(list: List<MangaBookmark>) {
-        mutableState.update { it.copy(attachments = list.sanitizeOptions()) }
+        mutableState.update { it.copy(replyLinkedMangas = list.sanitizeOptions()) }
     }
 
     fun setReplyStatus(replyId: String, status: String) {
         screenModelScope.launch {
             runCatching {
-                forumApi.updateReplyLike(replyId, StatusResult(status))
+                forumApi.updateReplyStatus(replyId, StatusResult(status))
             }.onSuccess {
                 // Success reloads from the first page, so replies paged in earlier are dropped.
                 refreshPosts()
             }.onFailure { throwable ->
-                screenModelScope.launch { Toast.makeText(context, throwable.getErrorMessage(), Toast.LENGTH_SHORT).show() }
+                screenModelScope.launch { handleForbidden(throwable, prefs) }
                 mutableState.update { it.copy(error = throwable.getErrorMessage()) }
             }
         }
@@ -176,83 +175,83 @@ class ThreadScreenModel(
     fun sortPosts(sort: String) {
         // Unknown sort values are ignored, with no state change and no request.
         if (sort !in setOf("newest", "oldest", "hot")) return
-        mutableState.update { it.copy(sort = sort) }
+        mutableState.update { it.copy(replySort = sort) }
         screenModelScope.launch {
             if (prefs.accessToken.isBlank()) { clearState(); return@launch }
             // The list is emptied and nextCursor nulled so posts in the old order are not shown,
             // and are not appended to by loadMore, while the new order loads.
-            mutableState.update { it.copy(isLoading = true, posts = emptyList(), nextCursor = null, error = null) }
+            mutableState.update { it.copy(loadingReplies = true, replies = emptyList(), replyCursor = null, error = null) }
             fetchThread(cursor = null, append = false, keepRefreshing = false)
         }
     }
 
     fun setSearchQuery(value: String?) {
-        mutableState.update { it.copy(searchQuery = value) }
+        mutableState.update { it.copy(replyStatusFilter = value) }
         screenModelScope.launch {
             if (prefs.accessToken.isBlank()) { clearState(); return@launch }
-            mutableState.update { it.copy(isLoading = true, posts = emptyList(), nextCursor = null, error = null) }
+            mutableState.update { it.copy(loadingReplies = true, replies = emptyList(), replyCursor = null, error = null) }
             fetchThread(cursor = null, append = false, keepRefreshing = false)
         }
     }
 
     fun setFormFields(form: String?, title: String?) {
         // Choosing a reply target always discards the current draft text.
-        mutableState.update { it.copy(inputText = "", replyToId = form, formTitle = title) }
+        mutableState.update { it.copy(replyDraft = "", replyTargetId = form, replyTargetName = title) }
     }
 
     fun updateThreadStatus(status: String) {
         screenModelScope.launch {
             runCatching {
-                forumApi.setThreadStatus(threadId, StatusResult(status))
+                forumApi.updateThreadStatus(threadId, StatusResult(status))
             }.onSuccess {
                 refreshPosts()
             }.onFailure { throwable ->
-                screenModelScope.launch { Toast.makeText(context, throwable.getErrorMessage(), Toast.LENGTH_SHORT).show() }
+                screenModelScope.launch { handleForbidden(throwable, prefs) }
                 mutableState.update { it.copy(error = throwable.getErrorMessage()) }
             }
         }
     }
 
     fun clearError() = mutableState.update { it.copy(error = null) }
-    fun clearSelectedImages() = mutableState.update { it.copy(attachments = emptyList()) }
-    fun resetLoading() = mutableState.update { it.copy(userMessage = null) }
-    fun clearNotice() = mutableState.update { it.copy(isThreadDeleted = false) }
+    fun clearSelectedImages() = mutableState.update { it.copy(replyLinkedMangas = emptyList()) }
+    fun resetLoading() = mutableState.update { it.copy(snackbarMessage = null) }
+    fun clearNotice() = mutableState.update { it.copy(threadRemoved = false) }
 
     fun deleteReply(replyId: String) {
         screenModelScope.launch {
             // The flag is cleared in finally, so it resets on failure and on cancellation too.
-            mutableState.update { it.copy(threadActionInProgress = true) }
+            mutableState.update { it.copy(isDeleting = true) }
             try {
                 runCatching {
                     forumApi.deleteReply(replyId)
                 }.onSuccess {
-                    mutableState.update { it.copy(error = null, userMessage = StringResolver.getString(context, StringKeys.replyDeleted)) }
+                    mutableState.update { it.copy(error = null, snackbarMessage = context.getString(R.string.community_reply_deleted)) }
                     refreshPosts()
                 }.onFailure { throwable ->
-                    screenModelScope.launch { Toast.makeText(context, throwable.getErrorMessage(), Toast.LENGTH_SHORT).show() }
+                    screenModelScope.launch { handleForbidden(throwable, prefs) }
                     mutableState.update { it.copy(error = throwable.getErrorMessage()) }
                 }
             } finally {
-                mutableState.update { it.copy(threadActionInProgress = false) }
+                mutableState.update { it.copy(isDeleting = false) }
             }
         }
     }
 
     fun deleteThread() {
         screenModelScope.launch {
-            mutableState.update { it.copy(threadActionInProgress = true) }
+            mutableState.update { it.copy(isDeleting = true) }
             try {
                 runCatching {
                     forumApi.deleteThread(threadId)
                 }.onSuccess {
-                    // Success only raises isThreadDeleted; nothing is reloaded.
-                    mutableState.update { it.copy(isThreadDeleted = true) }
+                    // Success only raises threadRemoved; nothing is reloaded.
+                    mutableState.update { it.copy(threadRemoved = true) }
                 }.onFailure { throwable ->
-                    screenModelScope.launch { Toast.makeText(context, throwable.getErrorMessage(), Toast.LENGTH_SHORT).show() }
+                    screenModelScope.launch { handleForbidden(throwable, prefs) }
                     mutableState.update { it.copy(error = throwable.getErrorMessage()) }
                 }
             } finally {
-                mutableState.update { it.copy(threadActionInProgress = false) }
+                mutableState.update { it.copy(isDeleting = false) }
             }
         }
     }
@@ -262,27 +261,27 @@ class ThreadScreenModel(
         // This is a no-op while any load is running, when there are no more pages, or when the
         // cursor is null. current is captured before launching, so the cursor sent is the one that
         // was checked.
-        if (current.isLoading || current.isThreadLoading || current.isLoadingMore || current.isRefreshing || !current.hasMore || current.nextCursor == null) return
+        if (current.loadingReplies || current.loading || current.loadingMoreReplies || current.isRefreshing || !current.repliesHasMore || current.replyCursor == null) return
         screenModelScope.launch {
-            mutableState.update { it.copy(isLoadingMore = true) }
-            fetchThread(cursor = current.nextCursor, append = true, keepRefreshing = false)
+            mutableState.update { it.copy(loadingMoreReplies = true) }
+            fetchThread(cursor = current.replyCursor, append = true, keepRefreshing = false)
         }
     }
 
-    fun setInputText(text: String) = mutableState.update { it.copy(inputText = text) }
+    fun setInputText(text: String) = mutableState.update { it.copy(replyDraft = text) }
 
     fun refreshPosts() {
         screenModelScope.launch {
             if (prefs.accessToken.isBlank()) { clearState(); return@launch }
             mutableState.update {
                 it.copy(
-                    isThreadLoading = it.threadInfo == null,
-                    posts = listOfNotNull(parentPost),
-                    nextCursor = null,
-                    isLoading = true,
+                    loading = it.thread == null,
+                    replies = listOfNotNull(parentPost),
+                    replyCursor = null,
+                    loadingReplies = true,
                     error = null,
-                    isLoggedIn = isLoggedIn(prefs),
-                    isThreadDeleted = false,
+                    isStaff = isStaff(prefs),
+                    threadRemoved = false,
                     requiresLogin = false,
                 )
             }
@@ -290,7 +289,7 @@ class ThreadScreenModel(
             // time. A failure here is ignored, and the previous threadInfo stays.
             screenModelScope.launch {
                 runCatching { forumApi.getThread(threadId) }
-                    .onSuccess { thread -> mutableState.update { it.copy(threadInfo = thread) } }
+                    .onSuccess { thread -> mutableState.update { it.copy(thread = thread) } }
             }
             fetchThread(cursor = null, append = false, keepRefreshing = false)
         }
@@ -303,17 +302,17 @@ class ThreadScreenModel(
             // fetchThread replaces them.
             mutableState.update {
                 it.copy(
-                    isLoading = true,
+                    loadingReplies = true,
                     error = null,
-                    isLoggedIn = isLoggedIn(prefs),
+                    isStaff = isStaff(prefs),
                     isRefreshing = true,
-                    isThreadDeleted = false,
+                    threadRemoved = false,
                     requiresLogin = false,
                 )
             }
             screenModelScope.launch {
                 runCatching { forumApi.getThread(threadId) }
-                    .onSuccess { thread -> mutableState.update { it.copy(threadInfo = thread) } }
+                    .onSuccess { thread -> mutableState.update { it.copy(thread = thread) } }
             }
             fetchThread(cursor = null, append = false, keepRefreshing = true)
         }
@@ -323,47 +322,47 @@ class ThreadScreenModel(
      * An attachment is removed only when both keys match; null matches null.
      */
     fun removeAttachment(sourceKey: String?, mangaUrl: String?) =
-        mutableState.update { cur -> cur.copy(attachments = cur.attachments.filterNot { it.sourceKey == sourceKey && it.mangaUrl == mangaUrl }) }
+        mutableState.update { cur -> cur.copy(replyLinkedMangas = cur.replyLinkedMangas.filterNot { it.sourceKey == sourceKey && it.mangaUrl == mangaUrl }) }
 
     fun sendReply(imageUrls: List<String>, onSent: () -> Unit) {
         val current = state.value
         // These checks run on the caller's thread, before launching. Whitespace-only text is never
         // sent.
         if (prefs.accessToken.isBlank()) { clearState(); return }
-        if (current.isSending) return
-        val body = current.inputText.trim()
+        if (current.sendingReply) return
+        val body = current.replyDraft.trim()
         if (body.isEmpty()) return
-        val attachments = current.attachments.sanitizeOptions()
+        val attachments = current.replyLinkedMangas.sanitizeOptions()
 
         screenModelScope.launch {
-            mutableState.update { it.copy(isSending = true, error = null) }
+            mutableState.update { it.copy(sendingReply = true, error = null) }
             // replyToId comes from the snapshot taken at call time, not from later state.
-            val parentReplyId = current.replyToId
+            val parentReplyId = current.replyTargetId
 
             runCatching {
                 // Image URLs are sent only when logged in; otherwise the list is empty.
-                val payload = PostRequest(
-                    formTitle = body,
-                    parentId = parentReplyId,
-                    charCount = null,
-                    formTags = attachments,
-                    images = if (!isLoggedIn(prefs)) emptyList() else imageUrls,
+                val payload = CommunityCreateReplyRequest(
+                    content = body,
+                    parentReplyId = parentReplyId,
+                    replyToUserId = null,
+                    linkedMangas = attachments,
+                    imageUrls = if (!isLoggedIn(prefs)) emptyList() else imageUrls,
                 )
-                forumApi.postReply(threadId, payload)
+                forumApi.createReply(threadId, payload)
             }.onSuccess { newPost ->
                 mutableState.update {
                     // A top-level reply is appended at the end whatever the sort. A nested reply
                     // bumps its parent's replyCount, and the preview keeps at most 3 replies. With
                     // [r1, r2, r3] plus new, the preview stays [r1, r2, r3]. If the parent is not
                     // loaded, posts are unchanged.
-                    val updatedPosts = if (newPost.replyToId == null) {
-                        it.posts + newPost
+                    val updatedPosts = if (newPost.parentReplyId == null) {
+                        it.replies + newPost
                     } else {
-                        it.posts.map { post ->
-                            if (post.id == newPost.replyToId) {
+                        it.replies.map { post ->
+                            if (post.id == newPost.parentReplyId) {
                                 post.copy(
                                     replyCount = (post.replyCount ?: 0) + 1,
-                                    replies = (post.replies.orEmpty() + newPost).take(3),
+                                    previewReplies = (post.previewReplies.orEmpty() + newPost).take(3),
                                 )
                             } else {
                                 post
@@ -371,44 +370,44 @@ class ThreadScreenModel(
                         }
                     }
                     it.copy(
-                        inputText = "",
-                        replyToId = null,
-                        formTitle = null,
-                        attachments = emptyList(),
-                        isSending = false,
-                        posts = updatedPosts,
+                        replyDraft = "",
+                        replyTargetId = null,
+                        replyTargetName = null,
+                        replyLinkedMangas = emptyList(),
+                        sendingReply = false,
+                        replies = updatedPosts,
                     )
                 }
                 // Called only after the draft and attachments are cleared.
                 onSent()
             }.onFailure { throwable ->
-                screenModelScope.launch { Toast.makeText(context, throwable.getErrorMessage(), Toast.LENGTH_SHORT).show() }
-                mutableState.update { it.copy(isSending = false, error = throwable.getErrorMessage()) }
+                screenModelScope.launch { handleForbidden(throwable, prefs) }
+                mutableState.update { it.copy(sendingReply = false, error = throwable.getErrorMessage()) }
             }
         }
     }
 
-    fun setSubscribed(subscribed: Boolean) {
+    fun setFeatured(subscribed: Boolean) {
         screenModelScope.launch {
             runCatching {
-                forumApi.setThreadSubscribed(threadId, Toggle(subscribed))
+                forumApi.setThreadFeatured(threadId, Toggle(subscribed))
             }.onSuccess {
                 refreshPosts()
             }.onFailure { throwable ->
-                screenModelScope.launch { Toast.makeText(context, throwable.getErrorMessage(), Toast.LENGTH_SHORT).show() }
+                screenModelScope.launch { handleForbidden(throwable, prefs) }
                 mutableState.update { it.copy(error = throwable.getErrorMessage()) }
             }
         }
     }
 
-    fun setFavorite(favorite: Boolean) {
+    fun setPinned(favorite: Boolean) {
         screenModelScope.launch {
             runCatching {
-                forumApi.reportThread(threadId, Toggle(favorite))
+                forumApi.setThreadPinned(threadId, Toggle(favorite))
             }.onSuccess {
                 refreshPosts()
             }.onFailure { throwable ->
-                screenModelScope.launch { Toast.makeText(context, throwable.getErrorMessage(), Toast.LENGTH_SHORT).show() }
+                screenModelScope.launch { handleForbidden(throwable, prefs) }
                 mutableState.update { it.copy(error = throwable.getErrorMessage()) }
             }
         }
@@ -416,55 +415,55 @@ class ThreadScreenModel(
 
     fun likeThread() {
         screenModelScope.launch {
-            val thread = state.value.threadInfo ?: return@launch
+            val thread = state.value.thread ?: return@launch
             // This toggles: an existing like is removed, otherwise a like is added.
-            val liked = thread.liked == true
+            val liked = thread.likedByMe == true
             runCatching {
-                if (liked) forumApi.removeThreadVote(threadId)
+                if (liked) forumApi.unlikeThread(threadId)
                 else forumApi.likeThread(threadId)
             }.onSuccess { response ->
                 mutableState.update { cur ->
-                    val info = cur.threadInfo ?: return@update cur
+                    val info = cur.thread ?: return@update cur
                     // Server values win. Otherwise the state flips and the count moves by one,
                     // floored at 0. Example: likeCount null and unliking gives 0 - 1, coerced to
                     // 0.
-                    val nowLiked = response.liked ?: !liked
+                    val nowLiked = response.active ?: !liked
                     cur.copy(
-                        threadInfo = info.copy(
+                        thread = info.copy(
                             likeCount = response.count ?: ((info.likeCount ?: 0) + (if (nowLiked) 1 else -1)).coerceAtLeast(0),
-                            liked = nowLiked,
+                            likedByMe = nowLiked,
                         ),
                     )
                 }
             }.onFailure { throwable ->
-                screenModelScope.launch { Toast.makeText(context, throwable.getErrorMessage(), Toast.LENGTH_SHORT).show() }
+                screenModelScope.launch { handleForbidden(throwable, prefs) }
                 mutableState.update { it.copy(error = throwable.getErrorMessage()) }
             }
         }
     }
 
-    fun dislikeThread() {
+    fun favoriteThread() {
         screenModelScope.launch {
-            val thread = state.value.threadInfo ?: return@launch
-            val liked = thread.disliked == true
+            val thread = state.value.thread ?: return@launch
+            val liked = thread.favoritedByMe == true
             runCatching {
-                if (liked) forumApi.removeThreadPin(threadId)
-                else forumApi.pinThread(threadId)
+                if (liked) forumApi.unfavoriteThread(threadId)
+                else forumApi.favoriteThread(threadId)
             }.onSuccess { response ->
                 mutableState.update { cur ->
-                    val info = cur.threadInfo ?: return@update cur
-                    // response.liked is taken as the new disliked value; the count fallback works
+                    val info = cur.thread ?: return@update cur
+                    // response.active is taken as the new favourite value; the count fallback works
                     // the same as for likes.
-                    val nowDisliked = response.liked ?: !liked
+                    val nowDisliked = response.active ?: !liked
                     cur.copy(
-                        threadInfo = info.copy(
-                            dislikeCount = response.count ?: ((info.dislikeCount ?: 0) + (if (nowDisliked) 1 else -1)).coerceAtLeast(0),
-                            disliked = nowDisliked,
+                        thread = info.copy(
+                            favoriteCount = response.count ?: ((info.favoriteCount ?: 0) + (if (nowDisliked) 1 else -1)).coerceAtLeast(0),
+                            favoritedByMe = nowDisliked,
                         ),
                     )
                 }
             }.onFailure { throwable ->
-                screenModelScope.launch { Toast.makeText(context, throwable.getErrorMessage(), Toast.LENGTH_SHORT).show() }
+                screenModelScope.launch { handleForbidden(throwable, prefs) }
                 mutableState.update { it.copy(error = throwable.getErrorMessage()) }
             }
         }
@@ -472,21 +471,21 @@ class ThreadScreenModel(
 
     fun likeReply(replyId: String) {
         screenModelScope.launch {
-            val reply = state.value.posts.find { it.id == replyId } ?: return@launch
+            val reply = state.value.replies.find { it.id == replyId } ?: return@launch
             // nowLiked holds the reply's state before the call; true means the vote is removed.
             // Only top-level posts are searched, so nested preview replies return early here.
-            val nowLiked = reply.liked == true
+            val nowLiked = reply.likedByMe == true
             runCatching {
-                if (nowLiked) forumApi.removeReplyVote(replyId) else forumApi.likeReply(replyId)
+                if (nowLiked) forumApi.unlikeReply(replyId) else forumApi.likeReply(replyId)
             }.onSuccess { resp ->
                 mutableState.update { cur ->
-                    var updated = cur.posts.map {
+                    var updated = cur.replies.map {
                         // A missing count keeps the old count unchanged rather than estimating
                         // one.
-                        if (it.id == replyId) it.copy(likeCount = resp.count ?: it.likeCount, liked = resp.liked ?: !nowLiked) else it
+                        if (it.id == replyId) it.copy(likeCount = resp.count ?: it.likeCount, likedByMe = resp.active ?: !nowLiked) else it
                     }
                     // "hot" ordering depends on votes, so it is re-applied after a change
-                    if (cur.sort == "hot") {
+                    if (cur.replySort == "hot") {
                         // Ties on likes break by reply count, then by id, so equal posts keep a
                         // stable order.
                         updated = updated.sortedWith(
@@ -495,10 +494,10 @@ class ThreadScreenModel(
                                 .thenBy { it.id },
                         )
                     }
-                    cur.copy(posts = updated)
+                    cur.copy(replies = updated)
                 }
             }.onFailure { throwable ->
-                screenModelScope.launch { Toast.makeText(context, throwable.getErrorMessage(), Toast.LENGTH_SHORT).show() }
+                screenModelScope.launch { handleForbidden(throwable, prefs) }
                 mutableState.update { it.copy(error = throwable.getErrorMessage()) }
             }
         }

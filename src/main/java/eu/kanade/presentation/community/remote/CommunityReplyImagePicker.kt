@@ -20,11 +20,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import images.ImageList
-import resources.StringKeys
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.stringResource
+import eu.kanade.tachiyomi.R
+import preview.previewableImageBanner
 import eu.kanade.tachiyomi.ui.community.remote.CommunityReplyImagesScreenModel
 import eu.kanade.tachiyomi.ui.community.remote.CommunityReplyImagesState
-import localization.stringResource
 
 @Composable
 fun CommunityReplyImagePicker(
@@ -53,7 +54,7 @@ fun CommunityReplyImagePicker(
         // 10 images are attached.
         OutlinedButton(
             onClick = { launchImagePicker(launcher) },
-            enabled = !disabled && !getPickerState(state).isUploading && getPickerState(state).imageUrls.size < 10,
+            enabled = !disabled && !getPickerState(state).uploading && getPickerState(state).imageUrls.size < 10,
         ) { pickButtonLabel(state) }
 
         getPickerState(state).error?.let { error ->
@@ -61,19 +62,20 @@ fun CommunityReplyImagePicker(
         }
 
         if (getPickerState(state).imageUrls.isNotEmpty()) {
-            ImageList(
-                urls = getPickerState(state).imageUrls,
-                contentDescription = stringResource(StringKeys.replyImagesDescription),
-                modifier = Modifier
+            previewableImageBanner(
+                getPickerState(state).imageUrls,
+                null,
+                Modifier
                     .fillMaxWidth()
                     .height(140.dp),
+                ContentScale.Crop,
             )
 
             // Each remove button is disabled while an upload runs, the same as the add button.
             getPickerState(state).imageUrls.forEachIndexed { index, url ->
                 TextButton(
                     onClick = { removeImage(model, url) },
-                    enabled = !disabled && !getPickerState(state).isUploading,
+                    enabled = !disabled && !getPickerState(state).uploading,
                 ) { imageNumberLabel(index) }
             }
         }
@@ -101,7 +103,7 @@ private fun launchImagePicker(launcher: ManagedActivityResultLauncher<PickVisual
 private fun RowScope.pickButtonLabel(state: State<CommunityReplyImagesState>) {
     Text(
         stringResource(
-            if (getPickerState(state).isUploading) StringKeys.uploadingImages else StringKeys.addImages,
+            if (getPickerState(state).uploading) R.string.community_uploading_images else R.string.community_add_images,
         ),
     )
 }
@@ -113,5 +115,5 @@ private fun removeImage(model: CommunityReplyImagesScreenModel, url: String) {
 @Composable
 private fun RowScope.imageNumberLabel(index: Int) {
     // Labels are shown one-based
-    Text(stringResource(StringKeys.removeImageNumbered, index + 1))
+    Text(stringResource(R.string.community_image_number, index + 1))
 }

@@ -1,5 +1,7 @@
 package eu.kanade.tachiyomi.ui.community.remote
 
+import app.dto.CommunityLikeInboxItemDto as CommunityLikeNotification
+
 /**
  * Defaults describe an idle, empty inbox on page 1 with no more pages.
  */

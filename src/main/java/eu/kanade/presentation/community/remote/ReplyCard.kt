@@ -27,12 +27,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.components.ThreadPostCard
-import i18n.StringKeys
-import app.model.CommunityPost
+import androidx.compose.ui.res.stringResource
+import app.dto.CommunityAuthorDto as UserInfo
+import app.dto.CommunityReplyDto as CommunityPost
 import app.model.MangaBookmark
-import app.model.UserInfo
-import resources.stringResource
+import eu.kanade.tachiyomi.R
 
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 @Composable
 internal fun ReplyCard(
     post: CommunityPost,
@@ -55,17 +56,17 @@ internal fun ReplyCard(
     val isOpen = remember(postId) { mutableStateOf(false) }
     // `&&` binds tighter than `||`, so this reads as moderator OR (signed in AND author). The null
     // check stops a signed-out viewer from matching a post whose author uid is also null.
-    val canManage = isModerator || currentUserId != null && currentUserId == post.author?.uid
+    val canManage = isModerator || currentUserId != null && currentUserId == post.author?.userId
 
     // This uses the same fallback order as displayName: a non-blank nickname, then "UID <uid>". It
     // stays nullable so the anonymous label is resolved once below. A nickname of "  " with uid
     // "42" gives "UID 42".
     val authorDisplayName: String? = post.author
-        ?.nickname
+        ?.username
         ?.takeIf(String::isNotBlank)
-        ?: post.author?.uid?.let { uid -> "UID $uid" }
+        ?: post.author?.userId?.let { uid -> "UID $uid" }
     // This resolved name is passed to the reply callback, so it must never be null.
-    val displayAuthor = authorDisplayName ?: stringResource(StringKeys.anonymousUser)
+    val displayAuthor = authorDisplayName ?: stringResource(R.string.community_anonymous_user)
 
     Row(
         modifier = Modifier
@@ -80,7 +81,7 @@ internal fun ReplyCard(
                 },
                 shape = RoundedCornerShape(12.dp),
             )
-            .padding(vertical = CommunityDimens.verticalPadding),
+            .padding(vertical = RemoteDimens.smallPadding),
         verticalAlignment = Alignment.Top,
     ) {
         Column(modifier = Modifier.weight(1f)) {
@@ -96,7 +97,7 @@ internal fun ReplyCard(
 
             // For a reply, the "replying to" label and the content share one row, so the target
             // name reads inline before the text.
-            val replyTo = post.replyTo
+            val replyTo = post.replyToUser
             if (replyTo != null) {
                 Row(
                     modifier = Modifier.padding(top = 6.dp),
@@ -104,11 +105,11 @@ internal fun ReplyCard(
                 ) {
                     // Only a uid that parses as a Long makes the target name clickable. A uid of
                     // "abc" or a null uid leaves it as plain text.
-                    val replyToId = replyTo.uid?.toLongOrNull()
+                    val replyToId = replyTo.userId?.toLongOrNull()
                     Text(
                         text = stringResource(
-                            StringKeys.replyingTo,
-                            displayName(replyTo, stringResource(StringKeys.anonymousUser)),
+                            R.string.community_replying_to,
+                            displayName(replyTo, stringResource(R.string.community_anonymous_user)),
                         ),
                         modifier = if (replyToId != null) {
                             Modifier.clickable { onAuthorClick(replyToId) }
@@ -136,7 +137,7 @@ internal fun ReplyCard(
             PostExtras(post)
 
             // A null reply list is handled like an empty one, so no preview block is drawn.
-            val replies = post.replies ?: emptyList()
+            val replies = post.previewReplies ?: emptyList()
             if (replies.isNotEmpty()) {
                 Column(
                     modifier = Modifier
@@ -154,7 +155,7 @@ internal fun ReplyCard(
                         val replyId = reply.id ?: continue
                         // The name is resolved once per reply and reused for the avatar fallback,
                         // the label and the reply callback.
-                        val replyAuthorName = displayName(reply.author, stringResource(StringKeys.anonymousUser))
+                        val replyAuthorName = displayName(reply.author, stringResource(R.string.community_anonymous_user))
                         Row(
                             modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -162,7 +163,7 @@ internal fun ReplyCard(
                         ) {
                             // The same numeric-uid rule applies here. Only a parseable author uid
                             // makes the name label clickable.
-                            val replyAuthorId = reply.author?.uid?.toLongOrNull()
+                            val replyAuthorId = reply.author?.userId?.toLongOrNull()
                             UserAvatar(
                                 user = reply.author,
                                 fallbackName = replyAuthorName,
@@ -174,25 +175,23 @@ internal fun ReplyCard(
                                     horizontalArrangement = Arrangement.spacedBy(4.dp),
                                     verticalAlignment = Alignment.CenterVertically,
                                 ) {
-                                    UserNameLabel(
+                                    Text(
                                         replyAuthorName,
-                                        reply.author?.title,
-                                        reply.author?.badge,
                                         if (replyAuthorId != null) {
                                             Modifier.clickable { onAuthorClick(replyAuthorId) }
                                         } else {
                                             Modifier
                                         },
-                                        MaterialTheme.typography.bodySmall,
-                                        FontWeight.Medium,
-                                        MaterialTheme.colorScheme.primary,
+                                        style = MaterialTheme.typography.bodySmall,
+                                        fontWeight = FontWeight.Medium,
+                                        color = MaterialTheme.colorScheme.primary,
                                     )
-                                    reply.replyTo?.let { target ->
-                                        val targetId = target.uid?.toLongOrNull()
+                                    reply.replyToUser?.let { target ->
+                                        val targetId = target.userId?.toLongOrNull()
                                         Text(
                                             text = stringResource(
-                                                StringKeys.replyingTo,
-                                                displayName(target, stringResource(StringKeys.anonymousUser)),
+                                                R.string.community_replying_to,
+                                                displayName(target, stringResource(R.string.community_anonymous_user)),
                                             ),
                                             modifier = if (targetId != null) {
                                                 Modifier.clickable { onAuthorClick(targetId) }
@@ -226,7 +225,7 @@ internal fun ReplyCard(
                     val replyCount = post.replyCount ?: 0
                     if (replyCount > replies.size) {
                         Text(
-                            text = stringResource(StringKeys.viewAllReplies, replyCount),
+                            text = stringResource(R.string.community_view_all_replies, replyCount),
                             modifier = Modifier.clickable { onMoreClick(post) },
                             color = MaterialTheme.colorScheme.primary,
                             style = MaterialTheme.typography.labelMedium,
@@ -237,7 +236,7 @@ internal fun ReplyCard(
 
             // Bookmarks that fail isDisplayable are dropped before the emptiness check. If all of
             // them fail, no chip row is drawn.
-            val bookmarks = (post.bookmarks ?: emptyList()).filter { isDisplayable(it) }
+            val bookmarks = (post.linkedMangas ?: emptyList()).filter { ColorParser.isRenderableManga(it) }
             if (bookmarks.isNotEmpty()) {
                 FlowRow(
                     modifier = Modifier.padding(top = 8.dp),
@@ -245,14 +244,14 @@ internal fun ReplyCard(
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
                     for (bookmark in bookmarks) {
-                        MangaBookmarkChip(bookmark, onClick = { onIdClick(bookmark) })
+                        ColorParser.linkedMangaChip(bookmark, onClick = { onIdClick(bookmark.toBookmark()) })
                     }
                 }
             }
 
             ThreadPostCard(
                 time = post.createdAt ?: "",
-                replyLabel = stringResource(StringKeys.reply),
+                replyLabel = stringResource(R.string.community_reply),
                 modifier = Modifier.padding(top = 8.dp),
                 status = {
                     val status = post.status
@@ -262,10 +261,10 @@ internal fun ReplyCard(
                         Text(
                             text = statusLabel(
                                 status = status,
-                                visible = stringResource(StringKeys.statusVisible),
-                                hidden = stringResource(StringKeys.statusHidden),
-                                pending = stringResource(StringKeys.statusPending),
-                                deleted = stringResource(StringKeys.statusDeleted),
+                                visible = stringResource(R.string.community_status_visible),
+                                hidden = stringResource(R.string.community_status_hidden),
+                                pending = stringResource(R.string.community_status_pending),
+                                deleted = stringResource(R.string.community_status_deleted),
                             ),
                             style = MaterialTheme.typography.labelSmall,
                             color = MaterialTheme.colorScheme.error,
@@ -275,7 +274,7 @@ internal fun ReplyCard(
                 },
                 onReply = { onUserNameClick(postId, displayAuthor) },
                 likeCount = post.likeCount ?: 0,
-                liked = post.liked == true,
+                liked = post.likedByMe == true,
                 onLike = { onTextClick(postId) },
                 actions = {
                     if (canManage) {
@@ -288,9 +287,9 @@ internal fun ReplyCard(
                                 Icon(
                                     Icons.Default.MoreVert,
                                     contentDescription = if (isModerator) {
-                                        stringResource(StringKeys.moderationActions)
+                                        stringResource(R.string.community_moderation_actions)
                                     } else {
-                                        stringResource(StringKeys.moreActions)
+                                        stringResource(R.string.community_more_actions)
                                     },
                                     tint = MaterialTheme.colorScheme.onSurfaceVariant,
                                 )
@@ -307,21 +306,21 @@ internal fun ReplyCard(
                                 // text in the label.
                                 if (isModerator) {
                                     DropdownMenuItem(
-                                        text = { Text(stringResource(StringKeys.statusHidden)) },
+                                        text = { Text(stringResource(R.string.community_status_hidden)) },
                                         onClick = {
                                             isOpen.value = false
                                             onStatusUpdate(postId, "hidden")
                                         },
                                     )
                                     DropdownMenuItem(
-                                        text = { Text(stringResource(StringKeys.statusPending)) },
+                                        text = { Text(stringResource(R.string.community_status_pending)) },
                                         onClick = {
                                             isOpen.value = false
                                             onStatusUpdate(postId, "pending")
                                         },
                                     )
                                     DropdownMenuItem(
-                                        text = { Text(stringResource(StringKeys.statusVisible)) },
+                                        text = { Text(stringResource(R.string.community_status_visible)) },
                                         onClick = {
                                             isOpen.value = false
                                             onStatusUpdate(postId, "visible")
@@ -331,7 +330,7 @@ internal fun ReplyCard(
                                 // This item is offered to everyone who passes canManage, including
                                 // non-moderator authors. It calls onReplyClick with the post id.
                                 DropdownMenuItem(
-                                    text = { Text(stringResource(StringKeys.statusDeleted)) },
+                                    text = { Text(stringResource(R.string.community_delete_reply)) },
                                     onClick = {
                                         isOpen.value = false
                                         onReplyClick(postId)
@@ -346,7 +345,7 @@ internal fun ReplyCard(
     }
 }
 
-private val ReplyCardShape: RoundedCornerShape = RoundedCornerShape(16.dp)
+internal val ReplyCardShape: RoundedCornerShape = RoundedCornerShape(16.dp)
 
 // A missing status counts as visible; unknown ones are shown as they are
 private fun statusLabel(
@@ -372,7 +371,7 @@ private fun statusLabel(
  */
 fun displayName(author: UserInfo?, anonymousName: String): String =
     author
-        ?.nickname
+        ?.username
         ?.takeIf(String::isNotBlank)
-        ?: author?.uid?.let { uid -> "UID $uid" }
+        ?: author?.userId?.let { uid -> "UID $uid" }
         ?: anonymousName

@@ -1,5 +1,7 @@
 package eu.kanade.tachiyomi.ui.community.remote
 
+import app.dto.SystemNotificationItemDto as RemoteUserNotification
+
 /**
  * Immutable screen state; the defaults describe an empty list before the first load, at page 1.
  */
@@ -12,6 +14,7 @@ data class SystemNotificationState(
     val hasMore: Boolean = false,
     val total: Int = 0,
     val unreadTotal: Int = 0,
-    val claimingIds: Set<Int> = emptySet(),
+    val claimingIds: Set<Long> = emptySet(),
     val error: String? = null,
+    val actionMessage: String? = null,
 )

@@ -3,8 +3,10 @@ package eu.kanade.tachiyomi.ui.community.remote
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import app.dto.CommunityReplyInboxReadRequest
-import eu.kanade.tachiyomi.data.user.UserPreferences
-import eu.kanade.tachiyomi.network.RemoteAuthClient
+import android.app.Application
+import eu.kanade.tachiyomi.R
+import eu.kanade.tachiyomi.data.user.UserSessionStore as UserPreferences
+import eu.kanade.tachiyomi.network.SessionRefresher
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import uy.kohesive.injekt.Injekt
@@ -14,12 +16,12 @@ import uy.kohesive.injekt.api.get
  * Seeds the counters from the session cache so totals show before the first fetch. They are 0 when
  * there is no cache.
  */
-class RemoteCommunityScreenModel(
+class SystemNotificationScreenModel(
     private val prefs: UserPreferences = Injekt.get(),
 ) : StateScreenModel<SystemNotificationState>(
     SystemNotificationState(
-        total = prefs.sessionCache()?.systemInboxTotalValue ?: 0,
-        unreadTotal = prefs.sessionCache()?.systemInboxUnreadTotalValue ?: 0,
+        total = prefs.getAuthState()?.systemInboxTotal ?: 0,
+        unreadTotal = prefs.getAuthState()?.systemInboxUnreadTotal ?: 0,
     ),
 ) {
     private val api = getCommunityService()
@@ -35,12 +37,12 @@ class RemoteCommunityScreenModel(
         val current = state.value
         // Blocks overlapping reloads. A call made while loading or refreshing is dropped, not
         // queued.
-        if (current.loading || current.refreshing) return
+        if (current.loading || current.isRefreshing) return
         screenModelScope.launch {
             mutableState.update {
                 it.copy(
                     loading = !force && it.items.isEmpty(),
-                    refreshing = force,
+                    isRefreshing = force,
                     error = null,
                 )
             }
@@ -70,7 +72,7 @@ class RemoteCommunityScreenModel(
             }
 
             runCatching {
-                api.claimNotification(id)
+                api.claimSystemNotification(id)
             }.onSuccess { response ->
                 mutableState.update {
                     val updatedItems = it.items.map { item ->
@@ -91,6 +93,7 @@ class RemoteCommunityScreenModel(
                         items = updatedItems,
                         unreadTotal = if (wasUnread) (it.unreadTotal - 1).coerceAtLeast(0) else it.unreadTotal,
                         claimingIds = it.claimingIds - id,
+                        actionMessage = Injekt.get<Application>().getString(R.string.community_reward_claimed, response.rewardAmount ?: 0),
                     )
                 }
                 refreshSession()
@@ -111,7 +114,7 @@ class RemoteCommunityScreenModel(
         if (state.value.items.firstOrNull { it.id == id }?.isRead == true) return
         screenModelScope.launch {
             runCatching {
-                api.markRead(CommunityReplyInboxReadRequest(notificationIds = listOf(id)))
+                api.markSystemInboxRead(CommunityReplyInboxReadRequest(ids = listOf(id)))
             }.onSuccess {
                 mutableState.update {
                     val updatedItems = it.items.map { item ->
@@ -129,25 +132,25 @@ class RemoteCommunityScreenModel(
 
     private suspend fun loadPage(page: Int, append: Boolean) {
         runCatching {
-            api.getSystemNotifications(page = page, pageSize = 20)
+            api.listSystemInbox(page = page, pageSize = 20)
         }.onSuccess { response ->
-            val newItems = response.itemsValue.orEmpty()
+            val newItems = response.items.orEmpty()
             // Appends to the list as it stands when the response arrives, not to the snapshot
             // taken in loadMore.
             val items = if (append) state.value.items + newItems else newItems
             // The server's page number wins; the requested page is only a fallback.
-            val resolvedPage = response.pageRefValue?.pageValue ?: page
-            val hasMore = response.pageRefValue?.isHasMoreValue == true
-            val total = response.totalValue ?: items.size
+            val resolvedPage = response.page?.page ?: page
+            val hasMore = response.page?.hasMore == true
+            val total = response.total ?: items.size
             // Used only when the server omits the count. For isRead values null, true and false,
             // this gives 2.
-            val unreadTotal = response.unreadTotalValue
+            val unreadTotal = response.unreadTotal
                 ?: items.count { item -> item.isRead != true }
 
             mutableState.update {
                 it.copy(
                     loading = false,
-                    refreshing = false,
+                    isRefreshing = false,
                     loadingMore = false,
                     items = items,
                     page = resolvedPage,
@@ -163,7 +166,7 @@ class RemoteCommunityScreenModel(
             mutableState.update {
                 it.copy(
                     loading = false,
-                    refreshing = false,
+                    isRefreshing = false,
                     loadingMore = false,
                     error = error.getErrorMessage(),
                 )
@@ -174,6 +177,6 @@ class RemoteCommunityScreenModel(
     private suspend fun refreshSession() {
         // Failures are swallowed, so a failed session refresh never turns a successful load, claim
         // or mark-read into an error.
-        runCatching { RemoteAuthClient.refreshSession(prefs) }
+        runCatching { SessionRefresher.refresh(prefs) }
     }
 }

@@ -1,8 +1,8 @@
 package eu.kanade.presentation.community.remote
 
 import java.time.Instant
-import app.model.CommunityPost
-import app.model.ThreadReplies
+import app.dto.CommunityReplyContextDto as ThreadReplies
+import app.dto.CommunityReplyDto as CommunityPost
 
 /**
  * Missing or unparseable timestamps become Long.MIN_VALUE, so those replies sort first.
@@ -18,13 +18,13 @@ fun mergeReplies(replyTo: CommunityPost?, replies: List<CommunityPost>): List<Co
 }
 
 fun toReply(context: ThreadReplies): ReplyDestination =
-  if (context.targetReply.parentId == null) {
-    ReplyDestination.ThreadReply(context.threadId, context.targetReply)
+  if (context.targetReply.parentReplyId == null) {
+    ReplyDestination.Thread(context.threadId, context.targetReply)
   } else {
-    ReplyDestination.NestedReply(
+    ReplyDestination.Nested(
       threadId = context.threadId,
       rootReply = context.rootReply,
-      parentReply = context.targetReply,
+      targetReply = context.targetReply,
     )
   }
 

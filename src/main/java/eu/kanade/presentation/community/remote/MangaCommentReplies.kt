@@ -21,19 +21,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
-import app.model.CommentApi
-import app.model.MangaComment
-import components.EmptyScreen
-import components.ErrorScreen
-import components.LoadingItem
-import components.LoadingScreen
-import components.ScreenWithTopAppBar
-import eu.kanade.presentation.manga.MangaCommentReply
+import app.dto.MangaCommentApi as CommentApi
+import app.dto.MangaCommentDto as MangaComment
+import components.ButtonLoadingText
+import components.CommunityEmptyState
+import components.CommunityErrorState
+import components.CommunityLoadingState
+import components.CommunityScaffold
+import androidx.compose.runtime.rememberCoroutineScope
+import eu.kanade.tachiyomi.R
+import eu.kanade.tachiyomi.ui.manga.MangaCommentItem as MangaCommentReply
+import eu.kanade.tachiyomi.ui.manga.toMangaDetails
+import kotlinx.coroutines.launch
 import eu.kanade.tachiyomi.ui.community.remote.getErrorMessage
 import eu.kanade.tachiyomi.ui.profile.home.ProfileHomeScreen
-import resources.stringResource
+import i18n.stringResource
 import app.presentation.util.CommunityScreenBase
-import strings.StringKeys
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -92,65 +95,42 @@ class MangaCommentReplies(
         loading = false
     }
 
-    private fun MangaComment.toMangaReplyPresentation(fallbackAuthorName: String): MangaCommentReply {
-        // Blank names fall back to the user id, then to the given placeholder.
-        val authorName = author?.name?.takeIf { it.isNotBlank() }
-            ?: author?.uid?.let { "UID $it" }
-            ?: fallbackAuthorName
-        // Unlike the author, a reply target with no name and no uid gets no placeholder and stays
-        // null.
-        val replyToName = replyToUser?.name?.takeIf { it.isNotBlank() }
-            ?: replyToUser?.uid?.let { "UID $it" }
-        return MangaCommentReply(
-            id.orEmpty(),
-            rootCommentSource,
-            content.orEmpty(),
-            authorName,
-            author?.uid,
-            author?.avatarUrl,
-            author?.avatarFrame,
-            author?.title,
-            likeCount ?: 0,
-            liked == true,
-            createdAt.orEmpty(),
-            updatedAt,
-            replyCount ?: 0,
-            replyToId,
-            replyToUser?.uid,
-            replyToName,
-        )
-    }
+    // Blank names fall back to the user id, then to the given placeholder; the manga screen's
+    // conversion does the same for its comments.
+    private fun MangaComment.toMangaReplyPresentation(fallbackAuthorName: String): MangaCommentReply =
+        toMangaDetails(rootCommentSource, fallbackAuthorName)
 
     @Composable
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
         val commentApi = remember { Injekt.get<CommentApi>() }
-        val unknownUserName = stringResource(StringKeys.unknownUser())
+        val unknownUserName = stringResource(R.string.community_anonymous_user)
+        val scope = rememberCoroutineScope()
         LaunchedEffect(rootCommentId) {
             if (rootCommentId.isNotBlank() && !loaded) {
                 loadReplies(commentApi, unknownUserName, refresh = false)
             }
         }
-        ScreenWithTopAppBar(
-            title = stringResource(StringKeys.commentReplies()),
-            onNavigationIconClicked = { navigator.pop() },
+        CommunityScaffold(
+            title = stringResource(R.string.community_comment_replies),
+            onNavigateUp = { navigator.pop() },
             navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
         ) { scaffoldPadding ->
             when {
                 // The full-screen spinner and error show only while no replies are shown; a failed
                 // append keeps the loaded list on screen.
-                initialLoading && replies.isEmpty() -> LoadingScreen(
+                initialLoading && replies.isEmpty() -> CommunityLoadingState(
                     modifier = Modifier.padding(scaffoldPadding).fillMaxSize(),
                 )
-                error != null && replies.isEmpty() -> ErrorScreen(
+                error != null && replies.isEmpty() -> CommunityErrorState(
                     message = error.orEmpty(),
                     modifier  = Modifier.padding(scaffoldPadding).fillMaxSize(),
-                    onRetry = {},
+                    onRetry = { scope.launch { loadReplies(commentApi, unknownUserName, refresh = false) } },
                 )
-                replies.isEmpty() -> EmptyScreen(
-                    label = stringResource(StringKeys.noReplies()),
-                    modifier = Modifier.padding(scaffoldPadding).fillMaxSize(),
-                    buttonText = stringResource(StringKeys.noRepliesHint()),
+                replies.isEmpty() -> CommunityEmptyState(
+                    stringResource(R.string.community_no_comment_replies),
+                    Modifier.padding(scaffoldPadding).fillMaxSize(),
+                    stringResource(R.string.community_no_comment_replies_hint),
                 )
                 else -> {
                     LazyColumn(
@@ -161,7 +141,7 @@ class MangaCommentReplies(
                         // Keying rows by id keeps each row's state with its reply when pages are
                         // appended.
                         items(replies, key = { reply: MangaCommentReply -> reply.id }) {
-                            MangaCommentReplyRow(it, onProfileClick = { id -> navigator.push(ProfileHomeScreen(id)) })
+                            MangaReplyRow(it, onClick = { id -> navigator.push(ProfileHomeScreen(id)) })
                         }
                         if (hasNextPage) {
                             item {
@@ -172,13 +152,10 @@ class MangaCommentReplies(
                                     if (!loading) loadReplies(commentApi, unknownUserName, refresh = true)
                                 }
                                 if (loading) {
-                                    LoadingItem(
-                                        label = stringResource(StringKeys.loadingMore()),
-                                        modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
-                                    )
+                                    ButtonLoadingText(stringResource(R.string.community_loading_more))
                                 } else {
                                     Text(
-                                        stringResource(StringKeys.loadMore()),
+                                        stringResource(R.string.community_load_more),
                                         modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
                                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                                         style = MaterialTheme.typography.bodySmall,

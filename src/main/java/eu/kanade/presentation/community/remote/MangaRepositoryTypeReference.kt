@@ -1,8 +1,7 @@
 package eu.kanade.presentation.community.remote
 
-import data.MangaRepository
-
+import repository.MangaRepository
 import uy.kohesive.injekt.api.FullTypeReference
 
-// Type token used for Injekt lookups.
+// 供 Injekt 按完整泛型类型查找依赖。
 class MangaRepositoryTypeReference internal constructor() : FullTypeReference<MangaRepository>()
