@@ -7,7 +7,7 @@ import repository.MangaRepository
 class GetChapter(private val repository: MangaRepository) {
     fun getById(id: Long): Chapter? = repository.getChapterById(id)
 
-    fun getByUrlAndMangaId(url: String, mangaId: Long): Chapter? = repository.getChapters(mangaId).firstOrNull { it.url == url }
+    fun getByUrlAndMangaId(url: String, mangaId: Long): Chapter? = repository.getChapterByUrl(url, mangaId)
 }
 
 class UpdateChapter(private val repository: MangaRepository) {

@@ -4,7 +4,13 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteOpenHelper
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import app.chapter.Chapter as ChapterRow
+import app.chapter.ChapterQueries
+import app.chapter.ChapterSchema
 import chapter.Chapter
 import domain.Manga
 import eu.kanade.tachiyomi.source.model.SChapter
@@ -16,27 +22,27 @@ import kotlinx.coroutines.flow.StateFlow
 
 /**
  * The manga and chapters that the app has opened, under local ids, with their read, bookmark and
- * library marks and the reading history: the library's SQLite database, whose `chapters` table has
- * the columns of the first commit's chapter queries.
+ * library marks and the reading history: the library's SQLite database. The chapters go through
+ * the first commit's [ChapterQueries], on SQLDelight's driver over the same database.
  */
 class MangaRepository(context: Context) {
-    private val db: SQLiteDatabase = object : SQLiteOpenHelper(context, "library.db", null, 1) {
-        override fun onCreate(db: SQLiteDatabase) {
-            db.execSQL(
-                "CREATE TABLE mangas(_id INTEGER PRIMARY KEY AUTOINCREMENT, source INTEGER NOT NULL, url TEXT NOT NULL, " +
-                    "title TEXT NOT NULL, author TEXT, description TEXT, genre TEXT, status INTEGER NOT NULL, thumbnail_url TEXT, " +
-                    "favorite INTEGER NOT NULL, initialized INTEGER NOT NULL, date_added INTEGER NOT NULL)",
-            )
-            db.execSQL(
-                "CREATE TABLE chapters(_id INTEGER PRIMARY KEY AUTOINCREMENT, manga_id INTEGER NOT NULL, url TEXT NOT NULL, " +
-                    "name TEXT NOT NULL, scanlator TEXT, read INTEGER NOT NULL, bookmark INTEGER NOT NULL, last_page_read INTEGER NOT NULL, " +
-                    "chapter_number REAL NOT NULL, source_order INTEGER NOT NULL, date_upload INTEGER NOT NULL)",
-            )
-            db.execSQL("CREATE TABLE history(chapter_id INTEGER PRIMARY KEY, last_read INTEGER NOT NULL)")
-        }
+    private val db: SupportSQLiteDatabase = FrameworkSQLiteOpenHelperFactory().create(
+        SupportSQLiteOpenHelper.Configuration.builder(context).name("library.db").callback(
+            object : AndroidSqliteDriver.Callback(ChapterSchema) {
+                override fun onCreate(db: SupportSQLiteDatabase) {
+                    super.onCreate(db)
+                    db.execSQL(
+                        "CREATE TABLE mangas(_id INTEGER PRIMARY KEY AUTOINCREMENT, source INTEGER NOT NULL, url TEXT NOT NULL, " +
+                            "title TEXT NOT NULL, author TEXT, description TEXT, genre TEXT, status INTEGER NOT NULL, thumbnail_url TEXT, " +
+                            "favorite INTEGER NOT NULL, initialized INTEGER NOT NULL, date_added INTEGER NOT NULL)",
+                    )
+                    db.execSQL("CREATE TABLE history(chapter_id INTEGER PRIMARY KEY, last_read INTEGER NOT NULL)")
+                }
+            },
+        ).build(),
+    ).writableDatabase
 
-        override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
-    }.writableDatabase
+    private val chapters = ChapterQueries(AndroidSqliteDriver(db))
 
     private val _changes = MutableStateFlow(0)
 
@@ -44,7 +50,7 @@ class MangaRepository(context: Context) {
     val changes: StateFlow<Int> = _changes
 
     private fun <T> query(sql: String, vararg args: Any, read: (Cursor) -> T): List<T> =
-        db.rawQuery(sql, args.map(Any::toString).toTypedArray()).use { c -> buildList { while (c.moveToNext()) add(read(c)) } }
+        db.query(sql, args).use { c -> buildList { while (c.moveToNext()) add(read(c)) } }
 
     private fun Cursor.manga() = Manga(
         id = getLong(0), source = getLong(1), url = getString(2), title = getString(3), author = getString(4),
@@ -58,22 +64,14 @@ class MangaRepository(context: Context) {
         put("favorite", favorite); put("initialized", initialized); put("date_added", dateAdded)
     }
 
-    private fun Cursor.chapter() = Chapter(
-        id = getLong(0), mangaId = getLong(1), url = getString(2), name = getString(3), scanlator = getString(4),
-        read = getInt(5) == 1, bookmark = getInt(6) == 1, lastPageRead = getLong(7), chapterNumber = getFloat(8), dateUpload = getLong(10),
+    private fun ChapterRow.toChapter() = Chapter(
+        id = _id, mangaId = manga_id, url = url, name = name, scanlator = scanlator, read = read, bookmark = bookmark,
+        lastPageRead = last_page_read, chapterNumber = chapter_number.toFloat(), dateUpload = date_upload,
     )
 
-    private fun Chapter.values(order: Int? = null) = ContentValues().apply {
-        put("manga_id", mangaId); put("url", url); put("name", name); put("scanlator", scanlator); put("read", read)
-        put("bookmark", bookmark); put("last_page_read", lastPageRead); put("chapter_number", chapterNumber)
-        put("date_upload", dateUpload); order?.let { put("source_order", it) }
-    }
-
     private val mangaColumns = "SELECT _id, source, url, title, author, description, genre, status, thumbnail_url, favorite, initialized, date_added FROM mangas"
-    private val chapterColumns =
-        "SELECT _id, manga_id, url, name, scanlator, read, bookmark, last_page_read, chapter_number, source_order, date_upload FROM chapters"
 
-    fun insert(manga: Manga): Manga = manga.copy(id = db.insertOrThrow("mangas", null, manga.values())).also { changed() }
+    fun insert(manga: Manga): Manga = manga.copy(id = db.insert("mangas", SQLiteDatabase.CONFLICT_ABORT, manga.values())).also { changed() }
 
     fun getMangaById(id: Long): Manga? = query("$mangaColumns WHERE _id = ?", id) { it.manga() }.firstOrNull()
 
@@ -91,11 +89,14 @@ class MangaRepository(context: Context) {
     }
 
     fun update(manga: Manga) {
-        db.update("mangas", manga.values(), "_id = ?", arrayOf(manga.id.toString()))
+        db.update("mangas", SQLiteDatabase.CONFLICT_NONE, manga.values(), "_id = ?", arrayOf(manga.id))
         changed()
     }
 
-    fun getChapterById(id: Long): Chapter? = query("$chapterColumns WHERE _id = ?", id) { it.chapter() }.firstOrNull()
+    fun getChapterById(id: Long): Chapter? = chapters.getChapterById(id).executeAsOneOrNull()?.toChapter()
+
+    fun getChapterByUrl(url: String, mangaId: Long): Chapter? =
+        chapters.chapterByUrlAndMangaIdQuery(url, mangaId, ::ChapterRow).executeAsList().firstOrNull()?.toChapter()
 
     /** The last read time of each read chapter of the manga [mangaId]. */
     fun getHistory(mangaId: Long): List<History> = query(
@@ -104,35 +105,42 @@ class MangaRepository(context: Context) {
     ) { History(it.getLong(0), Date(it.getLong(1))) }
 
     fun upsertHistory(chapterId: Long, date: Date) {
-        db.insertWithOnConflict("history", null, ContentValues().apply { put("chapter_id", chapterId); put("last_read", date.time) }, SQLiteDatabase.CONFLICT_REPLACE)
+        db.insert("history", SQLiteDatabase.CONFLICT_REPLACE, ContentValues().apply { put("chapter_id", chapterId); put("last_read", date.time) })
     }
 
-    fun getChapters(mangaId: Long): List<Chapter> = query("$chapterColumns WHERE manga_id = ? ORDER BY source_order", mangaId) { it.chapter() }
+    fun getChapters(mangaId: Long): List<Chapter> =
+        chapters.chaptersByMangaIdQuery(mangaId, 0, ::ChapterRow).executeAsList().sortedBy { it.source_order }.map { it.toChapter() }
 
     /** Stores the source's chapter list, keeping the marks of the chapters already known. */
     @Synchronized
     fun syncChapters(mangaId: Long, sourceChapters: List<SChapter>): List<Chapter> {
         val known = getChapters(mangaId).associateBy { it.url }
-        db.beginTransaction()
-        try {
+        chapters.transaction {
             sourceChapters.forEachIndexed { order, s ->
-                val chapter = known[s.url]?.copy(name = s.name, scanlator = s.scanlator, chapterNumber = s.chapter_number, dateUpload = s.date_upload)
-                    ?: Chapter(-1, mangaId, s.url, s.name, s.scanlator, s.chapter_number, s.date_upload)
-                if (chapter.id == -1L) db.insertOrThrow("chapters", null, chapter.values(order))
-                else db.update("chapters", chapter.values(order), "_id = ?", arrayOf(chapter.id.toString()))
+                val chapter = known[s.url]
+                if (chapter == null) {
+                    chapters.insert(
+                        mangaId, s.url, s.name, s.scanlator, false, false, 0, s.chapter_number.toDouble(), order.toLong(),
+                        System.currentTimeMillis(), s.date_upload, 0,
+                    )
+                } else {
+                    chapters.update(
+                        null, null, s.name, s.scanlator, null, null, null, s.chapter_number.toDouble(), order.toLong(),
+                        null, s.date_upload, null, null, chapter.id,
+                    )
+                }
             }
             val kept = sourceChapters.mapTo(HashSet()) { it.url }
-            known.values.filter { it.url !in kept }.forEach { db.delete("chapters", "_id = ?", arrayOf(it.id.toString())) }
-            db.setTransactionSuccessful()
-        } finally {
-            db.endTransaction()
+            chapters.deleteChapters(known.values.filter { it.url !in kept }.map { it.id })
         }
         changed()
         return getChapters(mangaId)
     }
 
     fun updateChapters(updates: List<Chapter>) {
-        updates.forEach { db.update("chapters", it.values(), "_id = ?", arrayOf(it.id.toString())) }
+        updates.forEach {
+            chapters.update(null, null, null, null, it.read, it.bookmark, it.lastPageRead, null, null, null, null, null, null, it.id)
+        }
         changed()
     }
 
