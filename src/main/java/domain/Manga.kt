@@ -14,6 +14,8 @@ data class Manga(
     val favorite: Boolean = false,
     val initialized: Boolean = false,
     val dateAdded: Long = 0,
+    /** The reader's reading mode (low byte) and orientation (next byte) for this manga; 0 follows the defaults. */
+    val viewerFlags: Long = 0,
 ) {
     companion object {
         fun create() = Manga()

@@ -15,4 +15,8 @@ object StringKeys {
     val rewardLoadTimeout = R.string.ad_reward_load_timeout
     val rewardAdNotReady = R.string.ad_reward_not_ready
     val rewardNotEarned = R.string.ad_reward_not_earned
+    val new_chapter = R.string.new_chapter
+    val settings_clear_data = R.string.settings_clear_data
+    val webmax_loading_not_closed = R.string.webmax_loading_not_closed
+    val error_unknown = R.string.error_unknown
 }

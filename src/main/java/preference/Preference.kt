@@ -9,19 +9,30 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-/** One boolean setting of a SharedPreferences file. */
-class Preference(
+/** One setting of a SharedPreferences file: a boolean, an int or a string. */
+class Preference<T>(
     private val prefs: SharedPreferences,
     private val key: String,
-    private val defaultValue: Boolean,
+    private val defaultValue: T,
 ) {
-    fun get(): Boolean = prefs.getBoolean(key, defaultValue)
+    @Suppress("UNCHECKED_CAST")
+    fun get(): T = when (defaultValue) {
+        is Boolean -> prefs.getBoolean(key, defaultValue)
+        is Int -> prefs.getInt(key, defaultValue)
+        else -> prefs.getString(key, defaultValue as String)
+    } as T
 
-    fun set(value: Boolean) {
-        prefs.edit().putBoolean(key, value).apply()
+    fun set(value: T) {
+        prefs.edit().apply {
+            when (value) {
+                is Boolean -> putBoolean(key, value)
+                is Int -> putInt(key, value)
+                else -> putString(key, value as String)
+            }
+        }.apply()
     }
 
-    fun changes(): Flow<Boolean> = callbackFlow {
+    fun changes(): Flow<T> = callbackFlow {
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, changed ->
             if (changed == key) trySend(get())
         }
@@ -32,4 +43,4 @@ class Preference(
 }
 
 @Composable
-fun Preference.collectAsState(): State<Boolean> = remember(this) { changes() }.collectAsState(get())
+fun <T> Preference<T>.collectAsState(): State<T> = remember(this) { changes() }.collectAsState(get())

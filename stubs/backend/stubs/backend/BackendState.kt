@@ -18,6 +18,9 @@ class BackendState(val baseUrl: String) {
     val benefits = BenefitLedger(baseUrl, accounts)
     val community = Community(accounts, baseUrl)
 
+    /** The seconds read since the last reading ad, by reader (account, or ad key when signed out). */
+    val readingSeconds = HashMap<String, Int>()
+
     /** The startup feature flags that the gateway hands out. */
     @Volatile var startupConfig = StartupFeatureConfigDto()
 

@@ -146,6 +146,7 @@ internal class Benefits(private val state: BackendState) {
                         ledger.coins[account.id] = coins(account) + summary.baseTaskCoins * (summary.multiplier - 1)
                     }
                     DOWNLOAD -> attempt(session.attemptId, account).completedAds++
+                    READING -> synchronized(state.readingSeconds) { state.readingSeconds.remove("account:${account.id}") }
                 }
             }
             AdSessionCompleteResponseDto(req.clientRewardEarned, status(account))

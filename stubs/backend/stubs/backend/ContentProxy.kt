@@ -6,7 +6,9 @@ import proxy.filter.ProxyFilterMetaDto
 import proxy.filter.ProxyFilterOptionDto
 
 /** The content proxy's routes, `/api/v1/proxy/{sourceKey}/...`, as the app's proxy source builds them. */
-internal class ContentProxy(private val catalogue: Catalogue) {
+internal class ContentProxy(private val state: BackendState) {
+    private val catalogue get() = state.catalogue
+
     fun install(router: Router) {
         val root = "/api/v1/proxy/{sourceKey}"
         router.path("GET", "/api/v1/proxy/sources") {
@@ -48,6 +50,7 @@ internal class ContentProxy(private val catalogue: Catalogue) {
             source(call)
             val manga = catalogue.manga(call.param("mangaUrl"))
             val chapter = catalogue.chapter(manga, call.param("chapterId"))
+            gate(call, manga, chapter)
             ProxyChapterPagesDto(chapter.id, catalogue.pageUrls(manga, chapter), "READY")
         }
         router.path("GET", "/images/{mangaUrl}/cover.png") { call ->
@@ -58,6 +61,31 @@ internal class ContentProxy(private val catalogue: Catalogue) {
             val page = call.param("page").toIntOrNull() ?: throw StubError(404, "PAGE_NOT_FOUND", call.param("page"))
             val png = catalogue.page(manga, catalogue.chapter(manga, call.param("chapterId")), page)
             StubFile(call.query("c")?.toIntOrNull()?.let { catalogue.scrambled(png, it) } ?: png, "image/png")
+        }
+    }
+
+    /**
+     * The proxy's gates on a chapter's pages: a manga's newest chapter is for VIP members first, and
+     * the reading time that the app reports (`X-Reading-Seconds`) asks for a reading ad past
+     * [READING_AD_SECONDS], until a reading ad session completes (Benefits).
+     */
+    private fun gate(call: Call, manga: Catalogue.Manga, chapter: Catalogue.Chapter) {
+        val account = call.token?.let { runCatching { state.accounts.user(it) }.getOrNull() }
+        if (account?.isVip == true) return
+        if (chapter == manga.chapters.last()) {
+            throw StubError(403, "NEW_CHAPTER_VIP_REQUIRED", "The newest chapter is for VIP members first")
+        }
+        val reader = account?.let { "account:${it.id}" } ?: "key:${call.request.getHeader("X-Benefit-Ad-Key")}"
+        val seconds = synchronized(state.readingSeconds) {
+            state.readingSeconds.merge(reader, call.request.getHeader("X-Reading-Seconds")?.toIntOrNull() ?: 0, Int::plus)!!
+        }
+        if (seconds >= READING_AD_SECONDS) {
+            val trigger = mapOf(
+                "adIndex" to 1, "reason" to "READING_TIME", "title" to "Time for a short ad",
+                "message" to "You have read for ${seconds / 60} minutes. Watch a short ad to read on.",
+                "primaryVipText" to "Go VIP", "primaryInviteText" to "Watch the ad", "weakText" to "Later",
+            )
+            throw StubError(403, "READING_AD_REQUIRED", "A reading ad is due", mapOf("nextTrigger" to trigger))
         }
     }
 
@@ -77,5 +105,6 @@ internal class ContentProxy(private val catalogue: Catalogue) {
 
     private companion object {
         const val PAGE_SIZE = 20
+        const val READING_AD_SECONDS = 300
     }
 }

@@ -30,7 +30,7 @@ class Call(val request: RecordedRequest, val params: Map<String, String>, val bo
         ?: throw StubError(400, "BODY_REQUIRED", "Request body is missing")
 }
 
-class StubError(val code: Int, val errorCode: String, message: String) : Exception(message)
+class StubError(val code: Int, val errorCode: String, message: String, val data: Any? = null) : Exception(message)
 
 class StubFile(val bytes: ByteArray, val contentType: String)
 
@@ -116,6 +116,7 @@ class Router {
         val gson = Gson()
         private val json = Json { encodeDefaults = true }
 
-        fun error(code: String, message: String): String = gson.toJson(mapOf("code" to code, "message" to message))
+        fun error(code: String, message: String, data: Any? = null): String =
+            gson.toJson(mapOf("code" to code, "message" to message) + if (data != null) mapOf("data" to data) else emptyMap())
     }
 }

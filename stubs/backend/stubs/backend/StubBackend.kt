@@ -34,7 +34,7 @@ class StubBackend private constructor(private val server: MockWebServer) {
         Gateway(state).install(router)
         Benefits(state).install(router)
         state.community.install(router)
-        ContentProxy(state.catalogue).install(router)
+        ContentProxy(state).install(router)
         Comments(state.accounts).install(router)
         Favorites(state.accounts).install(router)
         server.dispatcher = object : Dispatcher() {
@@ -83,7 +83,7 @@ class StubBackend private constructor(private val server: MockWebServer) {
             }
             200 to router.encode(result, route.returnType)
         } catch (e: StubError) {
-            e.code to Router.error(e.errorCode, e.message.orEmpty())
+            e.code to Router.error(e.errorCode, e.message.orEmpty(), e.data)
         }
         if (!sealed) return plain(code, text)
         return MockResponse().setResponseCode(code)

@@ -11,4 +11,9 @@ data class ReadingAdTriggerDto(
     val primaryVipText: String = "",
     val primaryInviteText: String = "",
     val weakText: String = ""
-)
+) {
+    /** The reader's names for the buttons: VIP, the ad, and not now. */
+    val vipButtonText: String get() = primaryVipText
+    val adButtonText: String get() = primaryInviteText
+    val cancelButtonText: String get() = weakText
+}

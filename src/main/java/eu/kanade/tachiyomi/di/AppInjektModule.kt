@@ -65,6 +65,11 @@ import app.startup.StartupFeatureConfig
 import app.startup.StartupFeatureConfigSource
 import app.startup.StartupFeatureConfigStore
 import eu.kanade.tachiyomi.ui.reader.setting.ReaderPreferences
+import eu.kanade.tachiyomi.ui.reader.ReaderRewardedAd
+import eu.kanade.tachiyomi.data.download.DownloadAccessManager
+import benefit.BenefitRepository
+import profile.ProfileRepository
+import session.BenefitSession
 import reading.ReadingService
 import com.google.gson.Gson
 import jb.CommunityThreadService
@@ -186,6 +191,12 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<ProfileSecurityPresenter> { provideProfileSecurityPresenter() }
         addSingletonFactory { ReaderPreferences() }
         addSingletonFactory { ReadingService() }
+        // The reader's own services: its session switches, benefit status and calls, downloads access and ad.
+        addSingletonFactory { BenefitSession() }
+        addSingletonFactory { ProfileRepository() }
+        addSingletonFactory { BenefitRepository() }
+        addSingletonFactory { DownloadAccessManager() }
+        addSingletonFactory { ReaderRewardedAd() }
         /* PENDING
 
         addSingletonFactory<DownloadDecider> { provideDownloadManager(this) }

@@ -160,6 +160,12 @@ class ProxyHttpSource(
             val fallback = TextFormatter.resolve(application, StringResources.pageListError())
             val error = ApiError.parse(body, fallback)
             response.close()
+            // The proxy's gates: a new chapter kept for VIP members, or an ad to watch before reading on.
+            when (val gate = ChapterVipResult.parse(body, fallback)) {
+                is ChapterVipResult.NewChapterVipRequired -> throw ProxyStateException(gate.message)
+                is ChapterVipResult.ReadingAdRequired -> throw ProxyStateWithTriggerException(gate.message, gate.nextTrigger)
+                is ChapterVipResult.Unknown -> Unit
+            }
             when (error) {
                 is ApiError.Coded -> throw ApiException(error.code, error.message)
                 is ApiError.Plain -> throw HttpException(response.code, error.message)

@@ -46,7 +46,7 @@ object SettingsScreen : Screen {
     }
 
     @Composable
-    private fun SwitchRow(title: Int, preference: Preference) {
+    private fun SwitchRow(title: Int, preference: Preference<Boolean>) {
         val checked by preference.collectAsState()
         Row(
             Modifier.fillMaxWidth().clickable { preference.set(!checked) }.padding(horizontal = 16.dp, vertical = 8.dp),

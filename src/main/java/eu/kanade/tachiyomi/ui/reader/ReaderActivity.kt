@@ -40,9 +40,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import benefit.BenefitRepository
-import app.reward.RewardedAdLauncher
 import app.reward.TokenPool
-import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.google.android.material.elevation.SurfaceColors
 import com.google.android.material.transition.platform.MaterialContainerTransform
 import com.hippo.unifile.UniFile
@@ -97,6 +95,7 @@ import menu.ReaderAppBars
 import model.ReaderChapter
 import model.ReaderPage
 import model.ViewerChapters
+import model.ViewerListener
 import preference.collectAsState
 import profile.ProfileRepository
 import profile.inviteStatusOf
@@ -106,7 +105,7 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.io.ByteArrayOutputStream
 
-class ReaderActivity : BaseActivity() {
+class ReaderActivity : BaseActivity(), ViewerListener {
 
     companion object {
 
@@ -128,7 +127,7 @@ class ReaderActivity : BaseActivity() {
     private val readerPreferences: ReaderPreferences = Injekt.get()
     private val uiPreferences: BenefitSession = Injekt.get()
     private val inviteConfirmer: BenefitRepository = Injekt.get()
-    private val watchAdHandler: RewardedAdLauncher = Injekt.get()
+    private val watchAdHandler: ReaderRewardedAd = Injekt.get()
     private val orientationHelper: TokenPool = Injekt.get()
     private val mangaSettingsStore: ProfileRepository = Injekt.get()
     private val downloadQueue: DownloadAccessManager = Injekt.get()
@@ -549,12 +548,12 @@ class ReaderActivity : BaseActivity() {
                 }
                 // Watching the ad also pauses this activity, so the pause report is skipped here
                 // too. Cancel keeps the normal pause report.
-                val onWatchAd = {
+                val onWatchAd: () -> Unit = {
                     adPrompt = null
                     skipPauseSave = true
                     prompt.action.complete(AdPromptAction.WatchAd)
                 }
-                val onCancel = {
+                val onCancel: () -> Unit = {
                     adPrompt = null
                     prompt.action.complete(AdPromptAction.Cancel)
                 }
@@ -705,17 +704,17 @@ class ReaderActivity : BaseActivity() {
         }
     }
 
-    fun toggleMenu() {
+    override fun toggleMenu() {
         setFullscreen(!viewModel.viewState.value.isMenuVisible)
     }
 
     // --- Chapters ---
 
-    fun loadChapter(chapter: ReaderChapter) {
+    override fun loadChapter(chapter: ReaderChapter) {
         loadChapterInner(chapter, true)
     }
 
-    fun loadPreviousChapter(chapter: ReaderChapter) {
+    override fun loadPreviousChapter(chapter: ReaderChapter) {
         loadChapterInner(chapter, false)
     }
 
@@ -780,7 +779,7 @@ class ReaderActivity : BaseActivity() {
     // --- Page ---
 
     // Called from the viewer whenever a page is marked as read.
-    fun onPageRead(page: ReaderPage) {
+    override fun onPageRead(page: ReaderPage) {
         viewModel.onPageRead(page)
         // Pages that need no invite confirmation clear the invite state.
         if (!shouldConfirmInvite(page)) {
@@ -791,13 +790,13 @@ class ReaderActivity : BaseActivity() {
     }
 
     // Called from the viewer whenever a page is visited.
-    fun onPageChanged(page: ReaderPage) {
+    override fun onPageChanged(page: ReaderPage) {
         if (shouldConfirmInvite(page)) {
             confirmInviteReading(inviteState.shouldConfirmOnChange(page))
         }
     }
 
-    fun onPageLongTap(page: ReaderPage) {
+    override fun onPageLongTap(page: ReaderPage) {
         viewModel.openPageDialog(page)
     }
 
@@ -1225,7 +1224,6 @@ class ReaderActivity : BaseActivity() {
                     }
                 }
                 val data = outputStream.toByteArray()
-                SubsamplingScaleImageView.setDisplayProfile(data)
                 ErrorCopy.setProfile(data)
             }
         }

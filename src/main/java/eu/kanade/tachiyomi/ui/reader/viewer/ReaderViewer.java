@@ -4,6 +4,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import model.ReaderPage;
+import model.ViewerChapters;
 import model.ViewerConfig;
 import model.ViewerListener;
 
@@ -18,9 +20,13 @@ public interface ReaderViewer {
 
    void setListener(ViewerListener listener);
 
-   boolean onKeyEvent(KeyEvent event);
+   boolean handleKeyEvent(KeyEvent event);
 
-   boolean onMotionEvent(MotionEvent event);
+   boolean handleGenericMotionEvent(MotionEvent event);
 
    void setConfig(ViewerConfig config);
+
+   void setChapters(ViewerChapters chapters);
+
+   void moveToPage(ReaderPage page);
 }
