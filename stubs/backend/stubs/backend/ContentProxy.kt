@@ -83,7 +83,7 @@ internal class ContentProxy(private val state: BackendState) {
             val trigger = mapOf(
                 "adIndex" to 1, "reason" to "READING_TIME", "title" to "Time for a short ad",
                 "message" to "You have read for ${seconds / 60} minutes. Watch a short ad to read on.",
-                "primaryVipText" to "Go VIP", "primaryInviteText" to "Watch the ad", "weakText" to "Later",
+                "primaryVipText" to "Go VIP", "primaryInviteText" to "Invite a friend", "weakText" to "Watch the ad",
             )
             throw StubError(403, "READING_AD_REQUIRED", "A reading ad is due", mapOf("nextTrigger" to trigger))
         }

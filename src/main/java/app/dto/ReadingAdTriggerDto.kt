@@ -12,7 +12,10 @@ data class ReadingAdTriggerDto(
     val primaryInviteText: String = "",
     val weakText: String = ""
 ) {
-    /** The reader's names for the buttons: VIP, the ad, and not now. */
+    /**
+     * The reader's names for the prompt's three buttons, in the dialog's order: VIP, then invite (its
+     * "ad" slot, shown when inviting is possible), then the weak choice, watching the ad (its "cancel" slot).
+     */
     val vipButtonText: String get() = primaryVipText
     val adButtonText: String get() = primaryInviteText
     val cancelButtonText: String get() = weakText

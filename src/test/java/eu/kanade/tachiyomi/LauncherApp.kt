@@ -9,6 +9,8 @@ import app.dto.PollOptionDto
 import app.dto.PollPublicDto
 import cafe.adriel.voyager.core.annotation.InternalVoyagerApi
 import cafe.adriel.voyager.core.model.ScreenModelStore
+import eu.kanade.tachiyomi.data.privalio.PrivalioSourceInfo
+import eu.kanade.tachiyomi.source.proxy.ProxySourceManager
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import ly.count.android.sdk.Countly
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +33,10 @@ class LauncherApp : App() {
         getSharedPreferences(packageName + "_preferences", MODE_PRIVATE).edit()
             .putString("server_url", backend.baseUrl).commit()
         super.onCreate()
+        // The proxy sources are process-wide: a fresh process builds them over its own services.
+        if (ProxySourceManager.getSources().isNotEmpty()) {
+            ProxySourceManager.updateSources(listOf(PrivalioSourceInfo(backend.state.catalogue.sourceName, backend.state.catalogue.sourceKey)), backend.state.catalogue.sourceKey, "")
+        }
     }
 
     companion object {

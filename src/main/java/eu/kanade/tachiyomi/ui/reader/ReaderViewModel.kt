@@ -199,7 +199,11 @@ class ReaderViewModel(
         viewModelScope.launch { eventChannel.send(Event.PageChanged) }
     }
 
-    fun onViewerLoaded(viewer: ReaderViewer) = mutableState.update { it.copy(viewer = viewer) }
+    /** A new viewer takes the chapters already loaded (after a reading mode change, or when they came first). */
+    fun onViewerLoaded(viewer: ReaderViewer) {
+        mutableState.update { it.copy(viewer = viewer) }
+        if (viewState.value.viewerChapters != null) viewModelScope.launch { eventChannel.send(Event.ReloadViewerChapters) }
+    }
 
     fun onPause() {
         viewState.value.chapter?.let { repository.upsertHistory(it.chapter.id, Date()) }
@@ -252,10 +256,7 @@ class ReaderViewModel(
     }
 
     /** A new reading mode rebuilds the viewer (a new manga value), which then takes the chapters again. */
-    fun setMangaReadingMode(mode: Int) {
-        setViewerFlags(((manga?.viewerFlags ?: 0L) and 0xFF.inv().toLong()) or mode.toLong())
-        viewModelScope.launch { eventChannel.send(Event.ReloadViewerChapters) }
-    }
+    fun setMangaReadingMode(mode: Int) = setViewerFlags(((manga?.viewerFlags ?: 0L) and 0xFF.inv().toLong()) or mode.toLong())
 
     fun setMangaOrientationType(orientation: Int) {
         setViewerFlags(((manga?.viewerFlags ?: 0L) and 0xFF00L.inv()) or (orientation.toLong() shl 8))

@@ -63,12 +63,15 @@ class ReaderTest {
     private fun openReader(query: String, chapter: String = "Start reading"): ReaderActivity {
         val search = Intent(app, MainActivity::class.java).setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query)
         Robolectric.buildActivity(MainActivity::class.java, search).setup()
-        waitForText("Start reading")
+        waitForText("3 chapters")
         if (chapter != "Start reading") compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(chapter))
         compose.onNodeWithText(chapter).performClick()
         val intent = shadowOf(app).nextStartedActivity
         return Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
     }
+
+    /** The viewer has the chapter and has shown its first page. */
+    private fun ReaderActivity.pageShown(): Boolean = viewModel.viewState.value.chapter?.pages?.first()?.image != null
 
     private fun ReaderActivity.page(): Int = viewModel.viewState.value.pageNumber
 
@@ -80,14 +83,14 @@ class ReaderTest {
     @Test
     fun readsAChapterTurningPagesBySliderAndChaptersAndMarksItRead() {
         val reader = openReader("Blue")
-        compose.waitUntil(10_000L) { reader.viewModel.viewState.value.chapter?.pages?.first()?.image != null }
+        waitFor { reader.pageShown() }
         val state = reader.viewModel.viewState.value
         assertEquals("Chapter 1", state.chapter!!.chapter.name)
         assertEquals(4, state.pageCount)
 
         repeat(3) { reader.press(KeyEvent.KEYCODE_VOLUME_DOWN) }
         assertEquals(4, reader.page())
-        compose.waitUntil(10_000L) { reader.viewModel.viewState.value.chapter!!.pages!![3].image != null }
+        waitFor { reader.viewModel.viewState.value.chapter!!.pages!![3].image != null }
         val chapters = Injekt.get<MangaRepository>().let { it.getChapters(reader.viewModel.getManga()!!.id) }
         assertEquals(true, chapters.first { it.name == "Chapter 1" }.read)
 
@@ -96,10 +99,127 @@ class ReaderTest {
         assertEquals(2, reader.page())
 
         compose.onNodeWithContentDescription("Next chapter").performClick()
-        waitForText("Chapter 2")
+        waitFor { reader.viewModel.viewState.value.chapter?.chapter?.name == "Chapter 2" }
         assertNotNull(reader.viewModel.viewState.value.viewerChapters!!.prevChapter)
         compose.onNodeWithContentDescription("Previous chapter").performClick()
-        waitForText("Chapter 1")
+        waitFor { reader.viewModel.viewState.value.chapter?.chapter?.name == "Chapter 1" }
     }
 
+    /** A new account on the stub, signed in on the app. */
+    private fun signIn(name: String): Accounts.Account {
+        val accounts = LauncherApp.backend.state.accounts
+        val captcha = accounts.newCaptcha().captchaId!!
+        val (account, token) = accounts.register(AppRegisterRequest(name, "$name@x", "secret1", name, "device", null, captcha, accounts.captchaAnswer(captcha)))
+        Injekt.get<UserSessionStore>().accessToken = token
+        return account
+    }
+
+    private fun ReaderActivity.longPress() {
+        val view = viewModel.viewState.value.viewer!!.getView()
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100f, 100f, 0))
+    }
+
+    private fun waitForToast(text: String) = waitFor { ShadowToast.getTextOfLatestToast() == text }
+
+    /** Waits for [condition], running the main looper: the reader's work comes back to it from the network. */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000L
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Condition still not satisfied after 30 s" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun settingsChangeTheReadingModeTheOrientationAndTheScreen() {
+        val reader = openReader("Harbour")
+        waitFor { reader.pageShown() }
+        val pagedViewer = reader.viewModel.viewState.value.viewer
+        reader.toggleMenu()
+        compose.onAllNodesWithContentDescription("Default")[0].performClick()
+        compose.onNodeWithText("Vertical").performClick()
+        waitFor { reader.viewModel.viewState.value.viewer !== pagedViewer }
+        assertEquals(ReadingMode.VERTICAL.flagValue, reader.viewModel.getMangaReadingMode())
+        reader.press(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(2, reader.page())
+
+        compose.onNodeWithContentDescription("Default").performClick()
+        compose.onNodeWithText("Landscape").performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, reader.requestedOrientation)
+
+        compose.onNodeWithContentDescription("Reader settings").performClick()
+        compose.onNodeWithText("Keep screen on").performClick()
+        waitFor { reader.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0 }
+    }
+
+    @Test
+    fun aPageIsSavedSharedAndSetAsTheCoverOfALibraryManga() {
+        val search = Intent(app, MainActivity::class.java).setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Lantern")
+        Robolectric.buildActivity(MainActivity::class.java, search).setup()
+        waitForText("3 chapters")
+        compose.onNodeWithText("Add to library").performClick()
+        compose.onNodeWithText("Start reading").performClick()
+        val reader = Robolectric.buildActivity(ReaderActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { reader.pageShown() }
+
+        reader.longPress()
+        compose.onNodeWithText("Save").performClick()
+        waitForToast("Picture saved")
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Reader").listFiles()!!.single()
+        assertTrue(saved.length() > 0)
+        waitFor { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty() }
+
+        reader.longPress()
+        compose.onNodeWithText("Share").performClick()
+        waitForToast("Sharing is not available")
+
+        reader.longPress()
+        compose.onNodeWithText("Set as cover").performClick()
+        waitForToast("Cover updated")
+        assertTrue(Injekt.get<MangaRepository>().getMangaById(reader.viewModel.getManga()!!.id)!!.thumbnailUrl!!.startsWith("file:"))
+    }
+
+    @Test
+    fun theNewestChapterStaysClosedToAPlainUserWhoseVipButtonOpensVip() {
+        signIn("plain")
+        val reader = openReader("Blue", "Chapter 3")
+        waitForText("Watch an ad to keep reading")
+        compose.onNodeWithText("Become VIP").performClick()
+        assertEquals("eu.kanade.tachiyomi.OPEN_VIP", shadowOf(app).nextStartedActivity.action)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(reader.isFinishing)
+        assertEquals("The newest chapter is for VIP members first", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, reader.viewModel.viewState.value.chapter)
+    }
+
+    @Test
+    fun readingTimeIsMeteredAndAWatchedReadingAdUnlocksTheNextChapter() {
+        val account = signIn("metered")
+        val reader = openReader("Blue")
+        waitFor { reader.pageShown() }
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(6))
+        reader.toggleMenu()
+        compose.onNodeWithContentDescription("Next chapter").performClick()
+        waitForText("Time for a short ad")
+        compose.onNodeWithText("Watch the ad").performClick()
+        waitFor { reader.viewModel.viewState.value.chapter?.chapter?.name == "Chapter 2" }
+        // The ad reset the meter; the retry carried the seconds that the first request left over.
+        assertTrue(LauncherApp.backend.state.readingSeconds.getValue("account:${account.id}") in 1 until 300)
+    }
+
+    @Test
+    fun readingAChapterThroughConfirmsTheInviteReadingForTheInviter() {
+        val inviter = signIn("inviter")
+        val invited = signIn("invited")
+        LauncherApp.backend.state.benefits.inviters[invited.id] = inviter.id
+        val reader = openReader("Blue")
+        waitFor { Injekt.get<ProfileRepository>().state.value != null && reader.pageShown() }
+        repeat(3) { reader.press(KeyEvent.KEYCODE_VOLUME_DOWN) }
+        waitFor { invited.id in LauncherApp.backend.state.benefits.readers }
+        assertTrue(inviter.isVip)
+    }
 }
