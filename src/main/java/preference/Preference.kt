@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-/** One setting of a SharedPreferences file: a boolean, a long or a set of strings. */
+/** One setting of a SharedPreferences file: a boolean, an int, a long, a string or a set of strings. */
 class Preference<T>(
     private val prefs: SharedPreferences,
     private val key: String,
@@ -23,7 +23,9 @@ class Preference<T>(
         prefs.edit().apply {
             when (value) {
                 is Boolean -> putBoolean(key, value)
+                is Int -> putInt(key, value)
                 is Long -> putLong(key, value)
+                is String -> putString(key, value)
                 else -> putStringSet(key, value as Set<String>)
             }
         }.apply()

@@ -73,6 +73,9 @@ import app.startup.StartupFeatureConfig
 import app.startup.StartupFeatureConfigSource
 import app.startup.StartupFeatureConfigStore
 import eu.kanade.tachiyomi.ui.reader.setting.ReaderPreferences
+import eu.kanade.tachiyomi.data.download.DownloadAccessManager
+import profile.ProfileRepository
+import session.BenefitSession
 import reading.ReadingService
 import com.google.gson.Gson
 import jb.CommunityThreadService
@@ -199,6 +202,10 @@ class AppInjektModule(private val app: Application) : InjektModule {
         addSingletonFactory<ProfileSecurityPresenter> { provideProfileSecurityPresenter() }
         addSingletonFactory { ReaderPreferences() }
         addSingletonFactory { ReadingService() }
+        // The reader's own services: its session switches, benefit status and downloads access.
+        addSingletonFactory { BenefitSession() }
+        addSingletonFactory { ProfileRepository() }
+        addSingletonFactory { DownloadAccessManager() }
 
         addSingletonFactory<DownloadDecider> { provideDownloadManager(this) }
         addSingletonFactory { DownloadManager(app) }

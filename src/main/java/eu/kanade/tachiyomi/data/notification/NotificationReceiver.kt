@@ -9,11 +9,15 @@ import eu.kanade.tachiyomi.data.download.DownloadManager
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
+import android.net.Uri
+import java.io.File
 
 /** Handles the app's notification actions. */
 class NotificationReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
+        // A saved page's "clear" action deletes its file before the notification goes.
+        intent.getStringExtra(EXTRA_DELETE_URI)?.let { Uri.parse(it).path?.let(::File)?.delete() }
         when (intent.action) {
             ACTION_CANCEL_DOWNLOADS -> Injekt.get<DownloadManager>().clearQueue()
             ACTION_OPEN_LIBRARY -> openMain(context, Intent(context, MainActivity::class.java).setAction("eu.kanade.tachiyomi.SHOW_LIBRARY"))
@@ -33,6 +37,15 @@ class NotificationReceiver : BroadcastReceiver() {
         private const val ACTION_OPEN_LIBRARY = "eu.kanade.tachiyomi.OPEN_LIBRARY"
         private const val ACTION_REFRESH_MANGA = "eu.kanade.tachiyomi.REFRESH_MANGA"
         private const val ACTION_DISMISS = "eu.kanade.tachiyomi.DISMISS_NOTIFICATION"
+        private const val EXTRA_DELETE_URI = "deleteUri"
+
+        /** Deletes the file at [uri] and dismisses the reader's notification (id 2). */
+        fun deleteUriPendingIntent(context: Context, uri: Uri): PendingIntent {
+            val intent = Intent(context, NotificationReceiver::class.java)
+                .putExtra(EXTRA_DELETE_URI, uri.toString())
+                .putExtra("notificationId", 2)
+            return PendingIntent.getBroadcast(context, uri.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE)
+        }
 
         /** Cancels the notification, and its group's summary once nothing else is left. */
         fun dismissNotification(context: Context, notificationId: Int, groupId: Int) {

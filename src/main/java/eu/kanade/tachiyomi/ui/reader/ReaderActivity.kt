@@ -42,7 +42,6 @@ import androidx.lifecycle.lifecycleScope
 import benefit.BenefitRepository
 import app.reward.RewardedAdLauncher
 import app.reward.TokenPool
-import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.google.android.material.elevation.SurfaceColors
 import com.google.android.material.transition.platform.MaterialContainerTransform
 import com.hippo.unifile.UniFile
@@ -97,6 +96,7 @@ import menu.ReaderAppBars
 import model.ReaderChapter
 import model.ReaderPage
 import model.ViewerChapters
+import model.ViewerListener
 import preference.collectAsState
 import profile.ProfileRepository
 import profile.inviteStatusOf
@@ -106,7 +106,7 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.io.ByteArrayOutputStream
 
-class ReaderActivity : BaseActivity() {
+class ReaderActivity : BaseActivity(), ViewerListener {
 
     companion object {
 
@@ -549,12 +549,12 @@ class ReaderActivity : BaseActivity() {
                 }
                 // Watching the ad also pauses this activity, so the pause report is skipped here
                 // too. Cancel keeps the normal pause report.
-                val onWatchAd = {
+                val onWatchAd: () -> Unit = {
                     adPrompt = null
                     skipPauseSave = true
                     prompt.action.complete(AdPromptAction.WatchAd)
                 }
-                val onCancel = {
+                val onCancel: () -> Unit = {
                     adPrompt = null
                     prompt.action.complete(AdPromptAction.Cancel)
                 }
@@ -705,17 +705,17 @@ class ReaderActivity : BaseActivity() {
         }
     }
 
-    fun toggleMenu() {
+    override fun toggleMenu() {
         setFullscreen(!viewModel.viewState.value.isMenuVisible)
     }
 
     // --- Chapters ---
 
-    fun loadChapter(chapter: ReaderChapter) {
+    override fun loadChapter(chapter: ReaderChapter) {
         loadChapterInner(chapter, true)
     }
 
-    fun loadPreviousChapter(chapter: ReaderChapter) {
+    override fun loadPreviousChapter(chapter: ReaderChapter) {
         loadChapterInner(chapter, false)
     }
 
@@ -780,7 +780,7 @@ class ReaderActivity : BaseActivity() {
     // --- Page ---
 
     // Called from the viewer whenever a page is marked as read.
-    fun onPageRead(page: ReaderPage) {
+    override fun onPageRead(page: ReaderPage) {
         viewModel.onPageRead(page)
         // Pages that need no invite confirmation clear the invite state.
         if (!shouldConfirmInvite(page)) {
@@ -791,13 +791,13 @@ class ReaderActivity : BaseActivity() {
     }
 
     // Called from the viewer whenever a page is visited.
-    fun onPageChanged(page: ReaderPage) {
+    override fun onPageChanged(page: ReaderPage) {
         if (shouldConfirmInvite(page)) {
             confirmInviteReading(inviteState.shouldConfirmOnChange(page))
         }
     }
 
-    fun onPageLongTap(page: ReaderPage) {
+    override fun onPageLongTap(page: ReaderPage) {
         viewModel.openPageDialog(page)
     }
 
@@ -1225,7 +1225,6 @@ class ReaderActivity : BaseActivity() {
                     }
                 }
                 val data = outputStream.toByteArray()
-                SubsamplingScaleImageView.setDisplayProfile(data)
                 ErrorCopy.setProfile(data)
             }
         }
