@@ -177,8 +177,12 @@ class ReaderViewModel(
         runCatching { loadChapterById(chapterId) }.map { true }
     }
 
-    /** Opens the requested chapter again, after an ad or once reading downloads is allowed. */
-    suspend fun startDownloaded(): Result<Boolean> = loadFromIntent(manga?.id ?: -1L, requestedChapterId)
+    /**
+     * Opens the requested chapter again, after an ad or once reading downloads is allowed; while the
+     * first load from the intent still runs, that load opens it.
+     */
+    suspend fun startDownloaded(): Result<Boolean> =
+        manga?.let { loadFromIntent(it.id, requestedChapterId) } ?: Result.success(true)
 
     suspend fun getChapterUrl(): String? {
         val chapter = viewState.value.chapter?.chapter ?: return null
