@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.ui.community
 
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -22,7 +23,6 @@ import app.dto.CommunityPostTemplateFieldDto
 import eu.kanade.tachiyomi.LauncherApp
 import eu.kanade.tachiyomi.data.user.UserSessionStore
 import eu.kanade.tachiyomi.launchToHome
-import eu.kanade.tachiyomi.ui.community.remote.BoardFormScreenModel
 import eu.kanade.tachiyomi.ui.community.remote.BoardScreenModel
 import eu.kanade.tachiyomi.ui.profile.click
 import eu.kanade.tachiyomi.ui.profile.field
@@ -169,24 +169,30 @@ class CommunityTest {
 
     @Test
     fun staffSetAndClearTheBoardTemplate() {
-        val board = community.addBoard("Reviews")
+        community.addBoard("Reviews")
         logIn(register("hal", staff = true))
-        val model = BoardFormScreenModel(board.id!!)
-        waitFor { !model.state.value.loading }
-        model.setEditing(true)
-        model.setDescription("Review")
-        model.setFieldName(0, "score")
-        model.setFieldLabel(0, "Score")
-        var saved = 0
-        model.submit { saved++ }
-        waitFor { saved == 1 }
+        launchToHome(compose)
+        compose.click("Community")
+        compose.waitUntilShown("Reviews")
+        compose.onNode(hasContentDescription("Board settings")).performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntilShown("Post template")
+        // The switches: board enabled, linked manga allowed, post template.
+        val templateSwitch = { compose.onAllNodes(isToggleable())[2] }
+        templateSwitch().performSemanticsAction(SemanticsActions.OnClick)
+        compose.field("Template name").performTextInput("Review")
+        compose.field("Key").performTextInput("score")
+        compose.field("Label").performTextInput("Score")
+        compose.click("Save")
+        waitFor { community.boards.single().postTemplate != null }
         val template = community.boards.single().postTemplate!!
         assertEquals("Review" to listOf("score"), template.name to template.fields!!.map { it.key })
 
-        model.setEditing(false)
-        model.submit { saved++ }
-        waitFor { saved == 2 }
-        assertEquals(null, community.boards.single().postTemplate)
+        compose.waitUntilShown("Reviews")
+        compose.onNode(hasContentDescription("Board settings")).performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntilShown("Template name")
+        templateSwitch().performSemanticsAction(SemanticsActions.OnClick)
+        compose.click("Save")
+        waitFor { community.boards.single().postTemplate == null }
     }
 
     @Test
