@@ -115,8 +115,8 @@ class ReaderViewModel(
         try {
             val found = repository.getMangaById(mangaId) ?: error("No manga $mangaId")
             PrivalioService.updateSources()
-            val source = ProxySourceManager.getSources().first { it.id == found.source }
-            loader = ChapterLoader(source as HttpSource)
+            val source = ProxySourceManager.getSources().firstOrNull { it.id == found.source }
+            loader = ChapterLoader(source as HttpSource?, found)
             chapters = repository.getChapters(mangaId).sortedBy { it.chapterNumber }
             manga = found
             mutableState.update { it.copy(manga = found) }

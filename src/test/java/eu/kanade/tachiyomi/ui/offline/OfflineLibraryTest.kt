@@ -15,7 +15,10 @@ import eu.kanade.tachiyomi.LauncherApp
 import eu.kanade.tachiyomi.benefits.signUp
 import eu.kanade.tachiyomi.data.download.DownloadManager
 import eu.kanade.tachiyomi.launchToHome
+import android.os.Looper
+import eu.kanade.tachiyomi.ui.reader.ReaderActivity
 import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -69,6 +72,13 @@ class OfflineLibraryTest {
         assertEquals("eu.kanade.tachiyomi.ui.reader.ReaderActivity", reader.component!!.className)
         assertEquals(firstChapter.id, reader.getLongExtra("chapter", -1))
         assertTrue(reader.getBooleanExtra("restricted_offline", false))
+        // The reader reads the downloaded pages, with the backend gone.
+        val activity = Robolectric.buildActivity(ReaderActivity::class.java, reader).setup().get()
+        compose.waitUntil(20_000L) {
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.viewModel.viewState.value.chapter?.pages?.first()?.image != null
+        }
+        assertEquals(4, activity.viewModel.viewState.value.pageCount)
     }
 
     private fun App.filesDownloaded(): Int {
