@@ -59,20 +59,6 @@ class CommunityTest {
         community.threads.clear()
     }
 
-    private fun register(name: String, staff: Boolean = false): Accounts.Account {
-        val accounts = state.accounts
-        val captcha = accounts.newCaptcha()
-        val request = AppRegisterRequest(name, "", "secret1", name.replaceFirstChar { it.uppercase() }, "d", captchaId = captcha.captchaId, captchaAnswer = accounts.captchaAnswer(captcha.captchaId!!))
-        return accounts.register(request).first.also { it.isStaff = staff }
-    }
-
-    /** Logs in through the app's own user repository, as its login screen does. */
-    private fun logIn(account: Accounts.Account) = runBlocking {
-        val users = Injekt.get<CommunityThreadService>()
-        val captcha = users.fetchCaptcha()
-        users.login(account.account, "secret1", captcha.captchaId, state.accounts.captchaAnswer(captcha.captchaId!!)!!)
-    }
-
     private fun openBoard(name: String) {
         launchToHome(compose)
         compose.click("Community")
@@ -239,4 +225,19 @@ class CommunityTest {
         waitUntil(20_000L) { onAllNodes(hasContentDescription(description)).fetchSemanticsNodes().isNotEmpty() }
         onAllNodes(hasContentDescription(description))[0].performClick()
     }
+}
+
+/** A new member on the stub backend. */
+internal fun register(name: String, staff: Boolean = false): Accounts.Account {
+    val accounts = LauncherApp.backend.state.accounts
+    val captcha = accounts.newCaptcha()
+    val request = AppRegisterRequest(name, "", "secret1", name.replaceFirstChar { it.uppercase() }, "d", captchaId = captcha.captchaId, captchaAnswer = accounts.captchaAnswer(captcha.captchaId!!))
+    return accounts.register(request).first.also { it.isStaff = staff }
+}
+
+/** Logs in through the app's own user repository, as its login screen does. */
+internal fun logIn(account: Accounts.Account) = runBlocking {
+    val users = Injekt.get<CommunityThreadService>()
+    val captcha = users.fetchCaptcha()
+    users.login(account.account, "secret1", captcha.captchaId, LauncherApp.backend.state.accounts.captchaAnswer(captcha.captchaId!!)!!)
 }

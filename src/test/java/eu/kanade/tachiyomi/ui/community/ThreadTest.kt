@@ -55,19 +55,6 @@ class ThreadTest {
         community.replies.clear()
     }
 
-    private fun register(name: String, staff: Boolean = false): Accounts.Account {
-        val accounts = state.accounts
-        val captcha = accounts.newCaptcha()
-        val request = AppRegisterRequest(name, "", "secret1", name.replaceFirstChar { it.uppercase() }, "d", captchaId = captcha.captchaId, captchaAnswer = accounts.captchaAnswer(captcha.captchaId!!))
-        return accounts.register(request).first.also { it.isStaff = staff }
-    }
-
-    private fun logIn(account: Accounts.Account) = runBlocking {
-        val users = Injekt.get<CommunityThreadService>()
-        val captcha = users.fetchCaptcha()
-        users.login(account.account, "secret1", captcha.captchaId, state.accounts.captchaAnswer(captcha.captchaId!!)!!)
-    }
-
     private fun ComposeTestRule.tapFirst(description: String) {
         waitUntil(20_000L) { onAllNodes(hasContentDescription(description)).fetchSemanticsNodes().isNotEmpty() }
         onAllNodes(hasContentDescription(description))[0].performSemanticsAction(SemanticsActions.OnClick)
