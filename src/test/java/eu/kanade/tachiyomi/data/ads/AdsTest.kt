@@ -28,6 +28,7 @@ import eu.kanade.tachiyomi.ui.main.MainActivity
 import eu.kanade.tachiyomi.ui.splash.SplashActivity
 import eu.kanade.tachiyomi.ui.webview.WebViewActivity
 import java.time.Duration
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import logcat.AndroidLogcatLogger
@@ -73,7 +74,8 @@ class AdsTest {
     /** The server's startup flags and community session, as the app reads them. */
     private fun startApp(adsEnabled: Boolean = true, vip: Boolean = false): ComponentActivity {
         LauncherApp.backend.state.startupConfig = StartupFeatureConfigDto(adsEnabled = adsEnabled)
-        runBlocking { withTimeout(10_000) { Injekt.get<ProfileStateHolder>().refresh() } }
+        // The holder's own first load may still be on its way: a second refresh settles on the server's flags.
+        runBlocking { withTimeout(10_000) { Injekt.get<ProfileStateHolder>().run { refresh(); delay(200); refresh() } } }
         // the community session as SessionRefresher stores the server's answer
         if (vip) Injekt.get<UserSessionStore>().setAuthState(CommunitySessionCache(userId = "7", isVip = true))
         return Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
