@@ -11,14 +11,18 @@ import eu.kanade.presentation.theme.AppTheme
 
 /** Sets the activity's content inside the app theme, with small body text on the background colour. */
 fun ComponentActivity.setComposeContent(content: @Composable () -> Unit) {
-    setContent {
-        AppTheme {
-            CompositionLocalProvider(
-                LocalTextStyle provides MaterialTheme.typography.bodySmall,
-                LocalContentColor provides MaterialTheme.colorScheme.onBackground,
-            ) {
-                content()
-            }
+    setContent { ThemedContent(content) }
+}
+
+/** [content] inside the app theme, with small body text on the background colour. */
+@Composable
+fun ThemedContent(content: @Composable () -> Unit) {
+    AppTheme {
+        CompositionLocalProvider(
+            LocalTextStyle provides MaterialTheme.typography.bodySmall,
+            LocalContentColor provides MaterialTheme.colorScheme.onBackground,
+        ) {
+            content()
         }
     }
 }
