@@ -12,7 +12,7 @@ import eu.kanade.tachiyomi.data.user.DeviceIdProvider
 
 /** The start-up announcement and the interactive one (a poll), from the backend's content API. */
 class AnnouncementRepository(
-    private val contentApi: ContentApi,
+    internal val contentApi: ContentApi,
     private val context: Context,
 ) {
     suspend fun fetchAnnouncements(): Announcements {

@@ -126,7 +126,7 @@ class MainActivity : BaseActivity() {
     private val downloadCache: DownloadCache by injectLazy()
     private val contentCache: ContentCache by injectLazy()
     private val incognitoState: IncognitoState by injectLazy()
-    private val syncRepository: AnnouncementRepository by injectLazy()
+    internal val syncRepository: AnnouncementRepository by injectLazy()
     private val progressTracker: ProgressTracker by injectLazy()
     private val adsManager: AdsManager by injectLazy()
     private val storageManager: StorageManager by injectLazy()
@@ -249,7 +249,7 @@ class MainActivity : BaseActivity() {
     }
 
     @Composable
-    private fun MainContent(startupFlag: Boolean, isLaunch: Boolean) {
+    internal fun MainContent(startupFlag: Boolean, isLaunch: Boolean) {
         val context = LocalContext.current
         val showStoragePrompt by storagePermissionFlow.collectAsState()
         // This is kept as local state and updated by the subscription below, because the banner
@@ -474,7 +474,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun resetStorageState() {
+    internal fun resetStorageState() {
         storageAccessCoordinator.dismissPrompt()
         storagePermissionFlow.value = false
     }

@@ -7,6 +7,6 @@ class MainActivityL(
    * A plain callback, and each call goes straight to the activity's dismissal.
    */
   override operator fun invoke() {
-    mainActivity.dismissStorageAccessPrompt()
+    mainActivity.resetStorageState()
   }
 }

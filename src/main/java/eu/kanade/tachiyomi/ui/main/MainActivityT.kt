@@ -1,17 +1,17 @@
 package eu.kanade.tachiyomi.ui.main
 
 import android.content.Context
-import storage.StorageAccessAction
-import storage.currentStorageAccessAction
+import storage.StorageAccessState
+import storage.resolveStorageAccessState
 
 private class MainActivityT(
   private val context: Context,
-) : Function0<StorageAccessAction> {
+) : Function0<StorageAccessState> {
 
   /**
    * Reads the action anew on each call instead of keeping an earlier result.
    */
-  override fun invoke(): StorageAccessAction {
-    return currentStorageAccessAction(context)
+  override fun invoke(): StorageAccessState {
+    return resolveStorageAccessState(context)
   }
 }

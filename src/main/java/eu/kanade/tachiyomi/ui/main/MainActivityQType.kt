@@ -1,9 +1,9 @@
 package eu.kanade.tachiyomi.ui.main
 
-import startup.BenefitRepository
+import app.reward.BenefitRepository
 import uy.kohesive.injekt.api.FullTypeReference
 
 /**
- * Type token for startup.BenefitRepository, the same target as MainActivityPType.
+ * Type token for app.reward.BenefitRepository, the same target as MainActivityPType.
  */
 class MainActivityQType : FullTypeReference<BenefitRepository>()

@@ -2,17 +2,17 @@ package eu.kanade.tachiyomi.ui.main
 
 import androidx.compose.runtime.Composable
 
-private class MainActivitySAA(
+internal class MainActivitySAA(
   private val activity: MainActivity,
   private val vipExpired: Boolean,
   private val debugMode: Boolean,
 ) {
 
   /**
-   * Must run inside composition, and it passes both flags to ActivityContent unchanged.
+   * Must run inside composition, and it passes both flags to MainContent unchanged.
    */
   @Composable
   fun renderContent() {
-    activity.ActivityContent(vipExpired, debugMode)
+    activity.MainContent(vipExpired, debugMode)
   }
 }

@@ -1,9 +1,9 @@
 package eu.kanade.tachiyomi.ui.main
 
-import benefit.BenefitSession
+import session.BenefitSession
 import uy.kohesive.injekt.api.FullTypeReference
 
 /**
- * Points to benefit.BenefitSession, not the session.BenefitSession that MainActivityYType uses.
+ * Points to session.BenefitSession, the same type that MainActivityYType uses.
  */
 class MainActivityJ0Type : FullTypeReference<BenefitSession>()

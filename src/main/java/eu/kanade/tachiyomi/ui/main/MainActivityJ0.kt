@@ -1,6 +1,6 @@
 package eu.kanade.tachiyomi.ui.main
 
-import benefit.BenefitSession
+import session.BenefitSession
 import uy.kohesive.injekt.Injekt
 
 object MainActivityJ0 : () -> BenefitSession {

@@ -1,9 +1,9 @@
 package eu.kanade.tachiyomi.ui.main
 
-import startup.BenefitRepository
+import app.reward.BenefitRepository
 import uy.kohesive.injekt.api.FullTypeReference
 
 /**
- * Resolves the same startup.BenefitRepository type that MainActivityQType targets.
+ * Resolves the same app.reward.BenefitRepository type that MainActivityQType targets.
  */
 class MainActivityPType : FullTypeReference<BenefitRepository>()
