@@ -35,6 +35,7 @@ import eu.kanade.tachiyomi.source.Source
 import eu.kanade.tachiyomi.source.model.SManga
 import eu.kanade.tachiyomi.source.proxy.ProxyHttpSource
 import eu.kanade.tachiyomi.source.proxy.ProxySourceManager
+import eu.kanade.tachiyomi.ui.reader.filterDownloadedChapters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -325,7 +326,7 @@ class MangaScreenModel(
     /** Reads again which chapters are on disk. */
     fun notifyDownloadChanged() {
         val manga = state.value.manga ?: return
-        mutableState.update { s -> s.copy(downloaded = s.chapters.filter { isDownloaded(manga, it) }.mapTo(HashSet()) { it.id }) }
+        mutableState.update { s -> s.copy(downloaded = s.chapters.filterDownloadedChapters(manga, downloadManager).mapTo(HashSet()) { it.id }) }
     }
 
     /** The chapters to download: the selected ones, else all, less those downloaded or queued. */

@@ -26,6 +26,7 @@ import display.DisplayMode
 import eu.kanade.tachiyomi.R
 import eu.kanade.tachiyomi.data.download.DownloadManager
 import eu.kanade.tachiyomi.ui.manga.ReadingActivity
+import eu.kanade.tachiyomi.ui.reader.filterDownloadedChapters
 import repository.MangaRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -76,7 +77,7 @@ data object OfflineLibraryScreen : Screen {
     /** Opens the reader at the first unread downloaded chapter, else the first downloaded one, offline. */
     private fun read(context: Context, downloadManager: DownloadManager, repository: MangaRepository, item: OfflineLibraryItem) {
         val downloaded = repository.getChapters(item.manga.id).sortedBy { it.chapterNumber }
-            .filter { downloadManager.getChapterDir(item.manga, it).isDirectory }
+            .filterDownloadedChapters(item.manga, downloadManager)
         val chapter = downloaded.firstOrNull { !it.read } ?: downloaded.firstOrNull() ?: return
         context.startActivity(ReadingActivity.newIntent(context, item.manga.id, chapter.id).putExtra("restricted_offline", true))
     }

@@ -2,7 +2,7 @@ package eu.kanade.tachiyomi.ui.reader
 
 import chapter.Chapter
 import eu.kanade.tachiyomi.data.download.DownloadManager
-import manga.Manga
+import domain.Manga
 
 /**
  * Keeps only chapters found downloaded; an empty list gives an empty list.
