@@ -10,6 +10,7 @@ import app.dto.StartupFeatureConfigDto
 import java.util.Base64
 import java.util.UUID
 import kotlin.random.Random
+import stubs.telemetry.AnalyticsStub
 
 /** All that the stand-in backend knows, in memory. Tests and later areas read and grow it. */
 class BackendState(val baseUrl: String) {
@@ -17,6 +18,9 @@ class BackendState(val baseUrl: String) {
     val catalogue = Catalogue(baseUrl)
     val benefits = BenefitLedger(baseUrl, accounts)
     val community = Community(accounts, baseUrl)
+
+    /** The telemetry that the app reports to this address (`/i`): its events and crash reports. */
+    val analytics = AnalyticsStub()
 
     /** The seconds read since the last reading ad, by reader (account, or ad key when signed out). */
     val readingSeconds = HashMap<String, Int>()
@@ -31,9 +35,10 @@ class BackendState(val baseUrl: String) {
     @Volatile var announcement: Announcement? = null
     @Volatile var poll: PollPublicDto? = null
 
-    /** The pop-up announcement, and each poll's votes by device. */
+    /** The pop-up announcement, and each poll's votes and impression ids by device. */
     @Volatile var popup: AnnouncementPublicDto? = null
     val votes = mutableMapOf<Long, MutableMap<String, List<Long>>>()
+    val impressions = mutableMapOf<Long, MutableMap<String, String>>()
 }
 
 class Accounts {

@@ -253,7 +253,8 @@ internal class Benefits(private val state: BackendState) {
         val code = ledger.inviteCode(account.id)
         return InviteSummaryDto(
             inviteCode = code,
-            inviteUrl = "${state.baseUrl}invite?code=$code",
+            // The app's link (DeepLinkParser: host `invite`, query `code`) under its scheme, which stands blank in its code (OrderStatusLinkParser).
+            inviteUrl = "://invite?code=$code",
             validInviteCount = valid,
             totalInviteCount = invited.size,
             currentRewardDays = tiers.filter { it.reached }.sumOf { it.rewardDays },

@@ -17,6 +17,7 @@ internal class Comments(private val accounts: Accounts) {
     }
 
     private val comments = mutableListOf<Stored>()
+    private var ids = 0
 
     fun install(router: Router) {
         router.api(MangaCommentApi::class.java, "listMangaComments") { call ->
@@ -30,7 +31,7 @@ internal class Comments(private val accounts: Accounts) {
             val request = call.body(CreateMangaCommentRequest::class.java)
             if (request.content.isBlank()) throw StubError(400, "COMMENT_CONTENT_REQUIRED", "A comment needs some text")
             synchronized(comments) {
-                val stored = Stored("mc${comments.size + 1}", call.param("mangaId"), account.id, account.nickname, request.content, request.parentCommentId)
+                val stored = Stored("mc${++ids}", call.param("mangaId"), account.id, account.nickname, request.content, request.parentCommentId)
                 comments += stored
                 view(stored, account.id)
             }

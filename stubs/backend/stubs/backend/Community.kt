@@ -46,7 +46,9 @@ class Community(private val accounts: Accounts, private val baseUrl: String) {
         var featured: Boolean = false,
         val likes: MutableSet<Long> = mutableSetOf(),
         val favourites: MutableSet<Long> = mutableSetOf(),
-    )
+    ) {
+        val at: java.time.Instant = java.time.Instant.now()
+    }
 
     /** A reply; [rootId] is the top-level reply it sits under, null for a top-level one. */
     class Reply(
@@ -104,7 +106,13 @@ class Community(private val accounts: Accounts, private val baseUrl: String) {
         router.api(api, "updateBoard") { call ->
             staff(call)
             val req = call.body(CommunityUpdateBoardRequest::class.java)
-            replaceBoard(call.param("boardId")) { it.copy(name = req.name ?: it.name, description = req.description ?: it.description) }
+            replaceBoard(call.param("boardId")) {
+                it.copy(
+                    name = req.name ?: it.name, description = req.description ?: it.description, iconUrl = req.iconUrl ?: it.iconUrl,
+                    sort = req.sort ?: it.sort, enabled = req.enabled ?: it.enabled, allowLinkedManga = req.allowLinkedManga ?: it.allowLinkedManga,
+                    postTemplate = req.postTemplate ?: it.postTemplate,
+                )
+            }
         }
         router.api(api, "putBoardTemplate") { call ->
             staff(call)
@@ -275,8 +283,16 @@ class Community(private val accounts: Accounts, private val baseUrl: String) {
     private fun reply(id: String) = replies.firstOrNull { it.id == id && it.status != "deleted" }
         ?: throw StubError(404, "REPLY_NOT_FOUND", "No such reply")
 
+    /** The visible threads that [author] wrote, newest first (the user's home page). */
     @Synchronized
-    private fun replyDto(r: Reply, viewer: Accounts.Account): CommunityReplyDto {
+    fun threadsBy(author: Accounts.Account) = threads.filter { it.author.id == author.id && it.status == "visible" }.sortedByDescending { it.createdAt }
+
+    /** The visible replies that [author] wrote, newest first (the user's home page). */
+    @Synchronized
+    fun repliesBy(author: Accounts.Account) = replies.filter { it.author.id == author.id && it.status == "visible" }.sortedByDescending { it.createdAt }
+
+    @Synchronized
+    fun replyDto(r: Reply, viewer: Accounts.Account): CommunityReplyDto {
         val children = replies.filter { it.rootId == r.id && it.status == "visible" }.sortedBy { it.createdAt }
         return CommunityReplyDto(
             id = r.id, threadId = r.threadId, threadTitle = threads.firstOrNull { it.id == r.threadId }?.request?.title,
@@ -312,14 +328,14 @@ class Community(private val accounts: Accounts, private val baseUrl: String) {
     private fun withCount(board: CommunityBoardDto) = board.copy(threadCount = threads.count { it.boardId == board.id && it.status == "visible" })
 
     @Synchronized
-    private fun dto(t: Thread, viewer: Accounts.Account) = CommunityThreadDto(
+    fun dto(t: Thread, viewer: Accounts.Account) = CommunityThreadDto(
         id = t.id, boardId = t.boardId, title = t.request.title, content = t.request.content,
         imageUrls = t.request.imageUrls, tags = t.request.tags,
         author = CommunityAuthorDto(userId = t.author.id.toString(), username = t.author.nickname),
         status = t.status, isPinned = t.pinned, isFeatured = t.featured,
         likeCount = t.likes.size, favoriteCount = t.favourites.size,
         replyCount = replies.count { it.threadId == t.id && it.rootId == null && it.status == "visible" },
-        createdAt = "2026-12-16", likedByMe = viewer.id in t.likes, favoritedByMe = viewer.id in t.favourites,
+        createdAt = t.at.toString(), likedByMe = viewer.id in t.likes, favoritedByMe = viewer.id in t.favourites,
         linkedMangas = t.request.linkedMangas,
     )
 
@@ -413,12 +429,7 @@ class Inbox(private val accounts: Accounts) {
         return synchronized(this) { items.filter { it.owner == me.id && it.kind == kind }.reversed() }
     }
 
-    private fun page(call: Call, kind: String): Pair<List<Item>, CommunityOffsetPage> {
-        val all = mine(call, kind)
-        val number = call.query("page")?.toIntOrNull() ?: 1
-        val size = call.query("pageSize")?.toIntOrNull() ?: 20
-        return all.drop((number - 1) * size).take(size) to CommunityOffsetPage(number, size, all.size > number * size)
-    }
+    private fun page(call: Call, kind: String): Pair<List<Item>, CommunityOffsetPage> = offsetPage(call, mine(call, kind))
 
     private fun markRead(call: Call, kind: String): CommunityInboxActionResult {
         val wanted = call.body(CommunityReplyInboxReadRequest::class.java).ids.orEmpty().toSet()
@@ -434,4 +445,11 @@ class Inbox(private val accounts: Accounts) {
         id = id, targetType = "community_reply", targetId = reply.id, targetContent = reply.request.content, threadId = reply.threadId,
         likeAuthor = CommunityAuthorDto(from.id.toString(), from.nickname), isRead = read,
     )
+}
+
+/** The page of [all] that the query's [page] and [pageSize] name (1 and 20 when absent), and whether more follow. */
+fun <T> offsetPage(call: Call, all: List<T>, page: String = "page", pageSize: String = "pageSize"): Pair<List<T>, CommunityOffsetPage> {
+    val number = call.query(page)?.toIntOrNull() ?: 1
+    val size = call.query(pageSize)?.toIntOrNull() ?: 20
+    return all.drop((number - 1) * size).take(size) to CommunityOffsetPage(number, size, all.size > number * size)
 }

@@ -11,14 +11,15 @@ import app.dto.AppUserAuthResponse
 import app.dto.AppUserDetailResponseDto
 import app.dto.AppUserDetailStatsDto
 import app.dto.AppUserProfileDetailDto
-import app.dto.CommunityOffsetPage
 import app.dto.CommunityApi
 import app.dto.CommunityApi2
 import app.dto.CommunitySessionInboxDto
 import app.dto.CommunitySessionResponseDto
 import app.dto.CommunitySessionVipDto
+import app.dto.CommunityUserThreadListResponse
 import app.dto.ContentApi
 import app.dto.PollImpressionDto
+import app.dto.PollImpressionRequestDto
 import app.dto.PollResultDto
 import app.dto.PollResultOptionDto
 import app.dto.PollVoteRequestDto
@@ -32,6 +33,8 @@ import okhttp3.MultipartReader
 internal class Gateway(private val state: BackendState) {
     fun install(router: Router) {
         val accounts = state.accounts
+        val community = state.community
+        fun member(call: Call) = accounts.byId(call.param("userId").toLong()) ?: throw StubError(404, "USER_NOT_FOUND", "No such user")
         router.api(CommunityApi::class.java, "fetchCaptcha") { accounts.newCaptcha() }
         router.api(CommunityApi::class.java, "register") { call ->
             val (account, token) = accounts.register(call.body(AppRegisterRequest::class.java))
@@ -68,7 +71,12 @@ internal class Gateway(private val state: BackendState) {
         }
         router.path("GET", "/avatars/{id}") { call -> accounts.byId(call.param("id").toLong())?.avatar ?: throw StubError(404, "NOT_FOUND", "No avatar") }
         router.api(CommunityApi2::class.java, "getUserDetail") { call ->
-            val account = accounts.byId(call.param("userId").toLong()) ?: throw StubError(404, "USER_NOT_FOUND", "No such user")
+            val viewer = accounts.user(call.token)
+            val account = member(call)
+            val threads = community.threadsBy(account)
+            val replies = community.repliesBy(account)
+            val (threadList, threadPage) = offsetPage(call, threads, "threadPage", "threadPageSize")
+            val (replyList, replyPage) = offsetPage(call, replies, "replyPage", "replyPageSize")
             AppUserDetailResponseDto(
                 profile = AppUserProfileDetailDto(
                     userId = account.id.toString(),
@@ -78,12 +86,19 @@ internal class Gateway(private val state: BackendState) {
                     bio = account.signature,
                     isStaff = account.isStaff,
                 ),
-                stats = AppUserDetailStatsDto(0, 0, 0, 0, 0),
-                threads = emptyList(),
-                replies = emptyList(),
-                threadPage = CommunityOffsetPage(call.query("threadPage")?.toInt() ?: 1),
-                replyPage = CommunityOffsetPage(call.query("replyPage")?.toInt() ?: 1),
+                stats = AppUserDetailStatsDto(
+                    threads.size, replies.size, threads.sumOf { it.likes.size }, threads.sumOf { it.favourites.size }, replies.sumOf { it.likes.size },
+                ),
+                threads = threadList.map { community.dto(it, viewer) },
+                replies = replyList.map { community.replyDto(it, viewer) },
+                threadPage = threadPage,
+                replyPage = replyPage,
             )
+        }
+        router.api(CommunityApi2::class.java, "listUserThreads") { call ->
+            val viewer = accounts.user(call.token)
+            val (list, page) = offsetPage(call, community.threadsBy(member(call)))
+            CommunityUserThreadListResponse(list.map { community.dto(it, viewer) }, page)
         }
         router.api(CommunityApi2::class.java, "getSession") { call ->
             val account = accounts.user(call.token)
@@ -98,7 +113,14 @@ internal class Gateway(private val state: BackendState) {
         router.api(StartupConfigApi::class.java, "fetchStartupConfig") { state.startupConfig }
         router.api(ContentApi::class.java, "postStartupContent") { StartupContentDto(state.announcement, state.poll) }
         router.api(ContentApi::class.java, "getAnnouncementPopup") { AnnouncementPopupDto(state.popup) }
-        router.api(ContentApi::class.java, "postPollImpression") { PollImpressionDto(recorded = true) }
+        router.api(ContentApi::class.java, "postPollImpression") { call ->
+            val seen = call.body(PollImpressionRequestDto::class.java)
+            synchronized(state.impressions) {
+                val byDevice = state.impressions.getOrPut(call.param("id").toLong()) { mutableMapOf() }
+                byDevice[seen.deviceId] = seen.impressionId
+                PollImpressionDto(recorded = true, displayCount = byDevice.size)
+            }
+        }
         router.api(ContentApi::class.java, "postPollVote") { call -> vote(call.param("id").toLong(), call.body(PollVoteRequestDto::class.java)) }
         // The image routes (this server unless a test names others); the probe path answers the app's route benchmark.
         router.api(AlreVanApi::class.java, "getAlreVan") { AppAlreVanDto(probePath = PROBE, routes = state.imageRoutes) }

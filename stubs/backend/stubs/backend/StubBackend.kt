@@ -47,6 +47,8 @@ class StubBackend private constructor(private val server: MockWebServer) {
     private fun answer(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
         val method = request.method!!
+        // The app's telemetry (the Countly SDK) reports to the backend address.
+        if (url.encodedPath == "/i") return state.analytics.answer(request)
         val (route, params) = router.find(method, url.encodedPath)
             ?: return plain(404, Router.error("NOT_FOUND", "No route for $method ${url.encodedPath}"))
         val sealed = request.getHeader("X-App-Encrypted") == "v1"

@@ -67,8 +67,8 @@ abstract class HttpSource : CatalogueSource {
 
     open fun imageRequest(page: Page): Request = GET(page.imageUrl!!, headers)
 
-    /** The page's image; the caller closes the response. */
-    open suspend fun getImage(page: Page): Response = client.newCall(imageRequest(page)).awaitSuccess()
+    /** The page's image through [client] (the source's own unless the caller names one); the caller closes the response. */
+    open suspend fun getImage(page: Page, client: OkHttpClient = this.client): Response = client.newCall(imageRequest(page)).awaitSuccess()
 
     override fun getFilterList() = FilterList()
 }

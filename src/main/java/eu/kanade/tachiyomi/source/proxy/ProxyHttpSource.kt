@@ -198,16 +198,16 @@ class ProxyHttpSource(
      * Fetches the page image like the default. For other than relative, direct or Yidan URLs,
      * the body is passed through [ErrorCopy] with the count carried by `?c=` (0 when absent).
      */
-    override suspend fun getImage(page: Page): Response {
+    override suspend fun getImage(page: Page, client: OkHttpClient): Response {
         val imageUrl = page.imageUrl.orEmpty()
         if (imageUrl.startsWith('/') || UrlChecks.isDirectLink(imageUrl) || config.decodeType == SiteType.YIDAN) {
-            return super.getImage(page)
+            return super.getImage(page, client)
         }
         // The strip count comes from the `c` query parameter. For example, "…/p.jpg?c=12" gives
         // 12, while a missing, non-numeric or unparsable URL gives 0. runCatching is there because
         // toHttpUrl throws on URLs it can't parse.
         val stripCount = runCatching { imageUrl.toHttpUrl().queryParameter("c") }.getOrNull()?.toIntOrNull() ?: 0
-        val response = super.getImage(page)
+        val response = super.getImage(page, client)
         val body = response.body ?: return response
         // bytes() reads the whole image into memory. The rebuilt body keeps the original content
         // type.

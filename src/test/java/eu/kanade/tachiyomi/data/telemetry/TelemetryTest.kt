@@ -1,10 +1,6 @@
 package eu.kanade.tachiyomi.data.telemetry
 
-import android.app.Application
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
-import kotlinx.coroutines.MainScope
-import ly.count.android.sdk.Countly
+import eu.kanade.tachiyomi.LauncherApp
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
@@ -16,36 +12,20 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.telemetry.AnalyticsStub
-import uy.kohesive.injekt.Injekt
-import uy.kohesive.injekt.api.InjektScope
-import uy.kohesive.injekt.api.addSingleton
-import uy.kohesive.injekt.registry.default.DefaultRegistrar
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = LauncherApp::class)
 class TelemetryTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val analytics = AnalyticsStub.start()
+    /** What reaches the backend stand-in's `/i`, where the app's start points its telemetry. */
+    private val analytics = LauncherApp.backend.state.analytics
     private val images = MockWebServer()
 
     @After
-    fun tearDown() {
-        analytics.close()
-        images.shutdown()
-    }
+    fun tearDown() = images.shutdown()
 
     @Test
-    fun imageTransfersAreMeteredAndSentToTheAnalyticsService() {
-        // The app's start: the address setting, then the telemetry start.
-        app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit()
-            .putString("server_url", analytics.baseUrl).commit()
-        Injekt = InjektScope(DefaultRegistrar())
-        Injekt.addSingleton<Application>(app)
-        // The tests share one process: an earlier test's app start may have started the SDK.
-        Countly.sharedInstance().halt()
-        CountlyTelemetry.init(app)
-        ImageLoadTelemetry2.start(app, MainScope())
-
+    fun imageTransfersAreMeteredAndSentFromTheStartToTheBackend() {
         images.enqueue(MockResponse().setBody(Buffer().write(ByteArray(1000))))
         images.enqueue(MockResponse().setResponseCode(404).setBody("gone"))
         val client = OkHttpClient.Builder().addInterceptor(ImageLoadTelemetry2.interceptor("reader")).build()
@@ -53,7 +33,7 @@ class TelemetryTest {
         ImageLoadTelemetry2.flushMetrics()
 
         repeat(100) {
-            if (analytics.events.size >= 2) return@repeat
+            if (analytics.events.count { it["key"].asString == "image_transfer" } >= 2) return@repeat
             Thread.sleep(100)
         }
         val transfers = analytics.events.filter { it["key"].asString == "image_transfer" }

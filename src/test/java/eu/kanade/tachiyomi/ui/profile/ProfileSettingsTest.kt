@@ -2,10 +2,13 @@ package eu.kanade.tachiyomi.ui.profile
 
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import app.dto.AppRegisterRequest
@@ -74,12 +77,24 @@ class ProfileSettingsTest {
     }
 
     @Test
-    fun theAvatarOpensTheOwnHomePageWithItsEditButton() {
+    fun theAvatarOpensTheOwnHomePageWithTheUsersThreadsAndRepliesAndItsEditButton() {
+        val community = LauncherApp.backend.state.community
+        val me = accounts.byId(Injekt.get<CommunityThreadService>().currentUser.value!!.userId)!!
+        val board = community.addBoard("Talk")
+        (1..20).forEach { community.addThread(board.id!!, me, "Topic $it") }
+        community.addReply(community.addThread(board.id!!, me, "Storm chapters ranked").id, me, "Chapter 12 first")
         launchToHome(compose)
         compose.waitUntilShown("Nina")
         compose.onNodeWithContentDescription("Avatar").performClick()
-        compose.waitUntilShown("Posts")
-        compose.onNodeWithText("Comments").assertExists()
+        compose.waitUntilShown("21 posts · 1 comments")
+        compose.onNodeWithText("Storm chapters ranked").assertExists()
+        compose.click("Comments")
+        compose.waitUntilShown("Chapter 12 first")
+        compose.click("Posts")
+        // The end of the list loads the next page of threads.
+        val list = { compose.onAllNodes(hasScrollAction())[0] }
+        compose.waitUntil(20_000L) { runCatching { list().performScrollToNode(hasText("Topic 1")) }.isSuccess }
+        list().performScrollToNode(hasText("Edit profile"))
         compose.click("Edit profile")
         compose.waitUntilShown("Signature")
     }

@@ -33,6 +33,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import eu.kanade.tachiyomi.App
 import eu.kanade.tachiyomi.LauncherApp
+import eu.kanade.tachiyomi.data.telemetry.ImageLoadTelemetry2
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -102,6 +103,16 @@ class ReaderTest {
         assertNotNull(reader.viewModel.viewState.value.viewerChapters!!.prevChapter)
         compose.onNodeWithContentDescription("Previous chapter").performSemanticsAction(SemanticsActions.OnClick)
         waitFor { reader.viewModel.viewState.value.chapter?.chapter?.name == "Chapter 1" }
+    }
+
+    @Test
+    fun aReadPageIsMeteredByTheImageTelemetryAndSentToTheBackend() {
+        val reader = openReader("Harbour")
+        waitFor { reader.pageShown() }
+        ImageLoadTelemetry2.flushMetrics()
+        waitFor {
+            LauncherApp.backend.state.analytics.events.any { it["key"].asString == "image_transfer" && it["segmentation"].asJsonObject["scene"].asString == "reader" }
+        }
     }
 
     /** A new account on the stub, signed in on the app. */
