@@ -74,7 +74,8 @@ data object CommunityReplyInboxScreen : BaseScreen() {
         val systemScreenModel = rememberScreenModel(tag = "system_notification_inbox") { SystemNotificationScreenModel() }
         val replies by remoteScreenModel.state.collectAsState()
         val likes by likeScreenModel.state.collectAsState()
-        val system by systemScreenModel.state.collectAsState()
+        val systemHolder = systemScreenModel.state.collectAsState()
+        val system by systemHolder
         // rememberSaveable keeps the chosen tab across configuration changes and recreation. A
         // plain remember would reset it to Replies.
         val selectedTabState = rememberSaveable { mutableStateOf(ReplyInboxTab.Replies) }
@@ -89,20 +90,16 @@ data object CommunityReplyInboxScreen : BaseScreen() {
         // by the click handlers. They cannot be read inside the launched coroutines.
         val developerModeMessage = stringResource(R.string.community_post_manga_binding_developer_mode)
 
-        // Keyed on the three models, this runs once per model instance. It loads the first page of
-        // each tab up front, so every badge count is filled before its tab is opened.
+        // Each model loads its first page once per model instance, all three up front, so every
+        // badge count is filled before its tab is opened.
         LaunchedEffect(remoteScreenModel, likeScreenModel, systemScreenModel) {
-            remoteScreenModel.refreshPages(reset = true)
-            likeScreenModel.refresh(reset = true)
-            systemScreenModel.refresh(true)
+            RemoteRefreshAction(remoteScreenModel, likeScreenModel, systemScreenModel)(this)
         }
         // Shows the system inbox's action message whenever it changes
         LaunchedEffect(system.actionMessage) {
             // A null message shows nothing. Because the effect is keyed on the message, the same
             // text set again does not show a second snackbar.
-            system.actionMessage?.let { message ->
-                snackbarHostState.showSnackbar(message)
-            }
+            SnackbarMessageCollector(systemHolder, snackbarHostState)(this)
         }
 
         // The item is marked read before any branch runs, even when the tap leads nowhere.

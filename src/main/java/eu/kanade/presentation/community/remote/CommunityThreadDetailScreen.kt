@@ -58,7 +58,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
@@ -96,7 +95,6 @@ import eu.kanade.tachiyomi.ui.community.remote.isLoggedIn
 import eu.kanade.tachiyomi.ui.profile.home.ProfileHomeScreen
 import interactor.GetLibraryManga
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import library.LibraryManga as CommunityMedia
 import material.ExtendedFab
@@ -201,32 +199,19 @@ data class CommunityThreadDetailScreen(
         }
 
         LaunchedEffect(openMangaOverlay.value) {
-            if (!openMangaOverlay.value) return@LaunchedEffect
-            // A failed fetch leaves an empty list rather than surfacing an error; the list is
-            // sorted by title.
-            boardBadgeIds.value = runCatching { getLibraryManga.await() }.getOrDefault(emptyList())
-                .sortedBy { it.manga.title.lowercase() }
+            // Opening the sheet leaves the picker mode. A failed fetch leaves an empty list rather
+            // than surfacing an error; the list is sorted by title.
+            SortedTitleLoader(openMangaOverlay, submitRefreshOverlay, getLibraryManga, boardBadgeIds).load()
         }
 
         LaunchedEffect(state.value.threadRemoved) {
-            // Only a removed thread pops the screen.
-            if (state.value.threadRemoved) {
-                navigator.pop()
-            }
+            // Only a removed thread pops the screen, its notice cleared first.
+            NavigatorPopper(screenModel, navigator, state).pop()
         }
 
-        // Loads the next page once the end of the list becomes visible
+        // Loads the next page while the list is scrolled near its end
         LaunchedEffect(listState) {
-            snapshotFlow { listState.layoutInfo }
-                .collect { info ->
-                    val lastVisible = info.visibleItemsInfo.lastOrNull()?.index ?: return@collect
-                    // Example: with 20 items, a visible index of 19 triggers loading. This fires
-                    // on every layout change while the last item is visible, so loadMore can be
-                    // called repeatedly. An empty layout returns early without loading.
-                    if (lastVisible >= info.totalItemsCount - 1) {
-                        screenModel.loadMore()
-                    }
-                }
+            ScrollEndWatcher(listState, screenModel).watch()
         }
 
         // Scroll to the target reply
@@ -253,36 +238,19 @@ data class CommunityThreadDetailScreen(
         // Highlight the targeted reply: it blinks twice, then the highlight is cleared if it still
         // points at the same reply.
         LaunchedEffect(targetedPostId.value) {
-            val id = targetedPostId.value ?: return@LaunchedEffect
-            showHighlight.value = true
-            repeat(2) {
-                delay(180)
-                showHighlight.value = false
-                delay(180)
-                showHighlight.value = true
-            }
-            delay(180)
-            if (targetedPostId.value == id) targetedPostId.value = null
+            HighlightBlinkEffect(targetedPostId, showHighlight).blink()
         }
 
         val snackbarHostState = remember { SnackbarHostState() }
 
         LaunchedEffect(state.value.snackbarMessage) {
-            val message = state.value.snackbarMessage ?: return@LaunchedEffect
-            // showSnackbar suspends until the snackbar is dismissed, so the message is cleared
-            // only afterwards. Clearing resets the key, so the same message can trigger again
-            // later.
-            snackbarHostState.showSnackbar(message)
-            screenModel.resetLoading()
+            // Clearing the message resets the key, so the same message can trigger again later.
+            ShowRemoteMessageEffect(snackbarHostState, screenModel, state)
         }
 
         LaunchedEffect(state.value.error) {
-            val message = state.value.error ?: return@LaunchedEffect
             // Without a thread the error screen shows the message itself.
-            if (state.value.thread == null) return@LaunchedEffect
-            snackbarHostState.showSnackbar(message)
-            // Same ordering as above: the error stays set until its snackbar has been dismissed.
-            screenModel.clearError()
+            ShowRemoteStatusEffect(snackbarHostState, screenModel, state)
         }
 
         val onOpenLinked = { linked: MangaBookmark ->
@@ -445,15 +413,7 @@ data class CommunityThreadDetailScreen(
         // here without launching a second one.
         if (state.value) return
         scope.launch {
-            state.value = true
-            try {
-                when (val result = resolveLinkedManga(linked, repository, repository, messages)) {
-                    is LinkedMangaResolveResult.Found -> navigator.pushMangaScreen(result.mangaId)
-                    is LinkedMangaResolveResult.Failed -> snackbarHostState.showSnackbar(result.message)
-                }
-            } finally {
-                state.value = false
-            }
+            RemoteActionEffect(linked, repository, repository, messages, navigator, snackbarHostState, state)
         }
     }
 

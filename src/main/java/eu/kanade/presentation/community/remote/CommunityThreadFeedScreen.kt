@@ -50,7 +50,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
@@ -86,8 +85,6 @@ import eu.kanade.tachiyomi.ui.profile.home.ProfileHomeScreen
 
 import i18n.Strings
 import interactor.GetLibraryManga
-import kotlinx.coroutines.flow.drop
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import library.LibraryManga
 import i18n.formattedStringResource
@@ -118,38 +115,29 @@ data class CommunityThreadFeedScreen(
         val boardScreenModel = rememberScreenModel(tag = "community_thread_feed_$boardId") {
             BoardScreenModel(boardId)
         }
-        val feedState by boardScreenModel.state.collectAsState()
+        val feedStateHolder = boardScreenModel.state.collectAsState()
+        val feedState by feedStateHolder
         val snackbarHostState = remember { SnackbarHostState() }
 
         // clearMessage runs only after showSnackbar returns. If a new message arrives first, this
         // effect is cancelled and restarted for it. The old message is then never cleared
         // separately, and the new value replaces it.
         LaunchedEffect(feedState.snackbarMessage) {
-            val message = feedState.snackbarMessage ?: return@LaunchedEffect
-            snackbarHostState.showSnackbar(message)
-            boardScreenModel.clearFilters()
+            ShowMessageSnackbarEffect(snackbarHostState, boardScreenModel, feedStateHolder)
         }
 
         // The error is cleared only after the snackbar when threads exist. With an empty list it
         // must stay set, because the error branch below renders it and offers retry.
         LaunchedEffect(feedState.error) {
-            val message = feedState.error ?: return@LaunchedEffect
             // The empty-list error screen shows the message itself
-            if (feedState.threads.isNotEmpty()) {
-                snackbarHostState.showSnackbar(message)
-                boardScreenModel.resetState()
-            }
+            ShowSnackbarWithItemsEffect(snackbarHostState, boardScreenModel, feedStateHolder)
         }
 
-        // drop(1) skips the value seen when the effect starts, so only a later return to the top
-        // of the stack triggers a refresh. Equality here is data-class equality, so any instance
-        // with the same four properties also matches.
+        // The effect starts again each time this screen returns to the top of the stack (it
+        // leaves composition under a pushed screen), so its first value is that return: a refresh
+        // marked as pending, after a new thread was posted, runs then.
         LaunchedEffect(navigator) {
-            // Refresh when navigating back to this screen
-            snapshotFlow { navigator.lastItem }
-                .drop(1)
-                .filter { it == this@CommunityThreadFeedScreen }
-                .collect { boardScreenModel.refreshThreads() }
+            ObserveLastItemEffect(navigator, this@CommunityThreadFeedScreen, boardScreenModel)
         }
 
         // The form model is tagged per board, so a draft survives closing and reopening the sheet
@@ -157,7 +145,8 @@ data class CommunityThreadFeedScreen(
         val formScreenModel = rememberScreenModel(tag = "community_new_thread_$boardId") {
             RemoteFormScreenModel(boardId, postTemplate, allowLinkedManga)
         }
-        val formState by formScreenModel.state.collectAsState()
+        val formStateHolder = formScreenModel.state.collectAsState()
+        val formState by formStateHolder
         // The launcher exists only when the service is reachable. Otherwise pickImages is null and
         // the add button's launch call does nothing. Each launch returns at most 10 items.
         val pickImages = if (feedState.isStaff) {
@@ -174,9 +163,12 @@ data class CommunityThreadFeedScreen(
         val adInterval = remember { AdSchedule.INSTANCE.pickRandomStep() }
         PreloadTakuFeedAds(showDisplayAds)
         var pendingDeleteThreadId by remember { mutableStateOf<String?>(null) }
-        var showSheet by remember { mutableStateOf(false) }
-        var sheetMode by remember { mutableStateOf(RemoteListFilter.None) }
-        var openingLinkedManga by remember { mutableStateOf(false) }
+        val showSheetHolder = remember { mutableStateOf(false) }
+        var showSheet by showSheetHolder
+        val sheetModeHolder = remember { mutableStateOf(RemoteListFilter.None) }
+        var sheetMode by sheetModeHolder
+        val openingLinkedMangaHolder = remember { mutableStateOf(false) }
+        val openingLinkedManga by openingLinkedMangaHolder
 
         // Dependencies are looked up once and kept across recompositions.
         val getLibraryManga = remember { Injekt.get<GetLibraryManga>() }
@@ -193,7 +185,8 @@ data class CommunityThreadFeedScreen(
         val userSession = remember { Injekt.get<UserSessionStore>() }
         // A blank user id counts as no signed-in user.
         val currentUserId = userSession.authState?.userId?.takeUnless { it.isBlank() }
-        var libraryManga by remember { mutableStateOf(emptyList<LibraryManga>()) }
+        val libraryMangaHolder = remember { mutableStateOf(emptyList<LibraryManga>()) }
+        val libraryManga by libraryMangaHolder
         var selectedLinkedManga by remember { mutableStateOf(emptyList<MangaBookmark>()) }
 
         // Entering a picker copies the committed selection into the working one. Toggles only
@@ -205,44 +198,29 @@ data class CommunityThreadFeedScreen(
             }
         }
 
-        // Closing the sheet always returns it to form mode. Every opening reloads the library
-        // list, but only when linking is allowed, so libraryManga may still hold an earlier load.
+        // Opening the sheet always shows it in form mode. Every opening reloads the library list,
+        // sorted by title, but only when linking is allowed, so libraryManga may still hold an
+        // earlier load.
         LaunchedEffect(showSheet) {
-            if (!showSheet) {
-                sheetMode = RemoteListFilter.None
-                return@LaunchedEffect
-            }
-            if (formState.allowLinkedManga) {
-                libraryManga = getLibraryManga.await()
-            }
+            LoadSortedItemsEffect(showSheetHolder, sheetModeHolder, formStateHolder, getLibraryManga, libraryMangaHolder)
         }
 
         // If linking becomes unavailable while a picker is open, the sheet falls back to the form.
         LaunchedEffect(formState.allowLinkedManga) {
-            if (!formState.allowLinkedManga) {
-                sheetMode = RemoteListFilter.None
-            }
+            ResetStateEffect(formStateHolder, sheetModeHolder)
         }
 
         // Keeps the form model's image flag in step with service access.
         LaunchedEffect(feedState.isStaff) {
-            formScreenModel.setNsfw(feedState.isStaff)
+            ForwardResultEffect(formScreenModel, feedStateHolder)
         }
 
-        // Emits true once the final lazy item (which may be the spinner row or an ad rather than a
-        // thread) is on screen. snapshotFlow only emits when the value changes, so loadMore runs
-        // when the flag turns from false to true, not on every scroll frame. With 25 items and
-        // index 24 visible it is true; with 0 items it stays false. If a short list already fits
-        // on screen and loadMore adds nothing, the value stays true and no further call follows.
+        // Asks for the next page once the list nears its end (the last three lazy items, which may
+        // be the spinner row or an ad rather than a thread). Only a change of that flag counts, so
+        // loadMore runs when it turns from false to true, not on every scroll frame. If a short list
+        // already fits on screen and loadMore adds nothing, no further call follows.
         LaunchedEffect(feedListState) {
-            // Load the next page once the last item becomes visible
-            snapshotFlow {
-                val layoutInfo = feedListState.layoutInfo
-                val lastVisibleIndex = layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
-                layoutInfo.totalItemsCount > 0 && lastVisibleIndex >= layoutInfo.totalItemsCount - 1
-            }
-                .filter { it }
-                .collect { boardScreenModel.loadNextPage() }
+            NearEndCollector(feedListState, boardScreenModel).collectNearEnd()
         }
 
         // Clicks are ignored while a linked manga is being opened, so only one lookup and push
@@ -251,15 +229,7 @@ data class CommunityThreadFeedScreen(
         val onLinkedMangaClick: (MangaBookmark) -> Unit = { linked ->
             if (!openingLinkedManga) {
                 coroutineScope.launch {
-                    openingLinkedManga = true
-                    try {
-                        when (val result = resolveLinkedManga(linked, mangaRepository, mangaRepository, linkedMangaMessages)) {
-                            is LinkedMangaResolveResult.Found -> navigator.pushMangaScreen(result.mangaId)
-                            is LinkedMangaResolveResult.Failed -> snackbarHostState.showSnackbar(result.message)
-                        }
-                    } finally {
-                        openingLinkedManga = false
-                    }
+                    RemoteActionEffect(linked, mangaRepository, mangaRepository, linkedMangaMessages, navigator, snackbarHostState, openingLinkedMangaHolder)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.community
 
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.hasScrollAction
@@ -129,7 +130,7 @@ class CommunityTest {
     }
 
     @Test
-    fun aNewThreadFillsTheBoardTemplateAndOpensWhenPosted() {
+    fun aNewThreadFillsTheBoardTemplateOpensWhenPostedAndIsListedBackInTheFeed() {
         val field = CommunityPostTemplateFieldDto(key = "genre", label = "Genre", type = "text", required = true)
         community.addBoard("Requests", template = CommunityPostTemplateDto(name = "Request", fields = listOf(field)))
         logIn(register("gus"))
@@ -151,6 +152,11 @@ class CommunityTest {
         val posted = community.threads.single().request
         assertEquals("Any tips?\n\nGenre：Fantasy", posted.content)
         assertEquals(mapOf("genre" to "Fantasy"), posted.templateData)
+
+        // Back in the feed, which said "No threads yet", the new thread is listed.
+        compose.onNode(hasContentDescription("Back") and hasClickAction()).performClick()
+        compose.waitUntilShown("Need a manga")
+        compose.onNodeWithText("No threads yet").assertDoesNotExist()
     }
 
     @Test

@@ -14,12 +14,12 @@ import app.dto.CommunityApi2
 import app.dto.CommunityToggleFlagRequest
 import app.dto.CommunityUpdateContentStatusRequest
 
-internal class BoardScreenModel(
+class BoardScreenModel(
     private val boardId: String,
     private val context: Context = Injekt.get(),
 ) : StateScreenModel<CommunityThreadFeedState>(CommunityThreadFeedState()) {
     private val boardApi: CommunityApi2 = getCommunityService()
-    private val userSession: UserSessionStore = Injekt.get()
+    internal val userSession: UserSessionStore = Injekt.get()
     private val repository: CommunityThreadService = Injekt.get()
 
     init {
@@ -34,13 +34,7 @@ internal class BoardScreenModel(
 
         screenModelScope.launch {
             // A logout clears the feed; a login reloads it when it was waiting for one.
-            repository.loginState().collect { loggedIn ->
-                if (!loggedIn) {
-                    clearThreads()
-                } else if (state.value.requiresLogin) {
-                    refreshThreads()
-                }
-            }
+            repository.loginState().collect(RefreshStateCollector(this@BoardScreenModel))
         }
 
         screenModelScope.launch {
@@ -433,7 +427,7 @@ internal class BoardScreenModel(
      * This is the logged-out state. Every list and paging field is reset, staff status is dropped,
      * and the login prompt is shown.
      */
-    private fun clearThreads() {
+    internal fun clearThreads() {
         mutableState.update {
             it.copy(
                 loading = false,

@@ -26,11 +26,11 @@ import uy.kohesive.injekt.api.get
  */
 class ThreadScreenModel(
     private val threadId: String,
-    private val threadInfo: Item3? = null,
+    internal val threadInfo: Item3? = null,
     private val parentPost: CommunityPost? = null,
     private val context: Context = Injekt.get(),
     private val forumApi: ForumApi2 = getCommunityService(),
-    private val prefs: UserSessionStore = Injekt.get(),
+    internal val prefs: UserSessionStore = Injekt.get(),
     private val userRepository: CommunityThreadService = Injekt.get(),
 ) : StateScreenModel<CommunityThreadDetailState>(
     CommunityThreadDetailState(
@@ -43,9 +43,7 @@ class ThreadScreenModel(
     init {
         screenModelScope.launch {
             // A logout clears the thread; a login reloads it when it was waiting for one.
-            userRepository.loginState().collect { loggedIn ->
-                if (!loggedIn) clearState() else if (state.value.requiresLogin) refreshPosts()
-            }
+            userRepository.loginState().collect(StateFlowCollector(this@ThreadScreenModel))
         }
         // With threadInfo passed in, only replies are fetched. Without it, refreshPosts also loads
         // the thread header through getThread.
@@ -60,7 +58,7 @@ class ThreadScreenModel(
      * Runs whenever the access token is blank. It drops all loaded content and sets requiresLogin,
      * so the screen shows a login prompt instead of stale posts.
      */
-    private fun clearState() {
+    internal fun clearState() {
         mutableState.update {
             it.copy(
                 loading = false,
@@ -132,7 +130,7 @@ class ThreadScreenModel(
         }
     }
 
-    private fun launchInitialLoad() {
+    internal fun launchInitialLoad() {
         screenModelScope.launch {
             if (prefs.accessToken.isBlank()) { clearState(); return@launch }
             mutableState.update {

@@ -1,0 +1,18 @@
+package eu.kanade.presentation.community.remote
+
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.State
+import eu.kanade.tachiyomi.ui.community.remote.CommunityThreadDetailState
+import eu.kanade.tachiyomi.ui.community.remote.ThreadScreenModel
+
+suspend fun ShowRemoteMessageEffect(
+    snackbarHostState: SnackbarHostState,
+    model: ThreadScreenModel,
+    state: State<CommunityThreadDetailState>,
+) {
+    // showSnackbar suspends until the snackbar is dismissed, so loading resets only afterwards.
+    state.value.snackbarMessage?.let {
+        snackbarHostState.showSnackbar(it)
+        model.resetLoading()
+    }
+}

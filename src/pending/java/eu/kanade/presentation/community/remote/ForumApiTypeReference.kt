@@ -1,8 +1,0 @@
-package eu.kanade.presentation.community.remote
-
-import app.model.ForumApi2
-
-import uy.kohesive.injekt.api.FullTypeReference
-
-// Type token used for Injekt lookups.
-class ForumApiTypeReference internal constructor() : FullTypeReference<ForumApi2>()

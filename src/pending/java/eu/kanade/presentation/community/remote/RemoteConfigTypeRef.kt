@@ -1,9 +1,0 @@
-package eu.kanade.presentation.community.remote
-
-import sa.MangaRepository
-import uy.kohesive.injekt.api.FullTypeReference
-
-/**
- * Subclassing records the generic type argument so Injekt can read it at runtime.
- */
-class RemoteConfigTypeRef : FullTypeReference<MangaRepository>()

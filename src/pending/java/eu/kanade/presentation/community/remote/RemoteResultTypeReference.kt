@@ -1,8 +1,0 @@
-package eu.kanade.presentation.community.remote
-
-import data.RemoteResultB
-
-import uy.kohesive.injekt.api.FullTypeReference
-
-// Type token used for Injekt lookups.
-class RemoteResultTypeReference internal constructor() : FullTypeReference<RemoteResultB>()

@@ -1,9 +1,0 @@
-package eu.kanade.tachiyomi.ui.community.remote
-
-import eu.kanade.tachiyomi.data.user.UserPreferences
-import uy.kohesive.injekt.api.FullTypeReference
-
-/**
- * Subclassing captures the full generic type of UserPreferences for Injekt lookups.
- */
-class UserPrefsTypeReference : FullTypeReference<UserPreferences>()
