@@ -41,12 +41,9 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
-import androidx.compose.material3.SnackbarHostState as SnackbarState
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import cafe.adriel.voyager.navigator.Navigator
 import eu.kanade.tachiyomi.R
-import eu.kanade.tachiyomi.ui.community.remote.CommunityJson
 import eu.kanade.tachiyomi.ui.community.remote.CommunityLikeInboxScreenModel
 import eu.kanade.tachiyomi.ui.community.remote.CommunityLikeInboxState
 import eu.kanade.tachiyomi.ui.community.remote.CommunityReplyInboxScreenModel
@@ -85,7 +82,8 @@ data object CommunityReplyInboxScreen : BaseScreen() {
         // These lookups are remembered so Injekt is queried once, not on every recomposition.
         val communityApi = remember { Injekt.get<CommunityRemoteApi>() }
         var linkedMangaResolving by remember { mutableStateOf(false) }
-        var sendingReply by remember { mutableStateOf(false) }
+        val sendingReplyHolder = remember { mutableStateOf(false) }
+        val sendingReply by sendingReplyHolder
         // stringResource is composable, so the texts are read here during composition and captured
         // by the click handlers. They cannot be read inside the launched coroutines.
         val developerModeMessage = stringResource(R.string.community_post_manga_binding_developer_mode)
@@ -119,13 +117,7 @@ data object CommunityReplyInboxScreen : BaseScreen() {
                         // branch and is ignored. The thread fallback below runs only when postId
                         // is missing or blank.
                         postId != null && !sendingReply -> scope.launch {
-                            openCommunityPost(
-                                postId = postId,
-                                communityApi = communityApi,
-                                navigator = navigator,
-                                snackbarHostState = snackbarHostState,
-                                setLoading = { sendingReply = it },
-                            )
+                            NavigatorPushCollector(sendingReplyHolder, communityApi, postId, navigator, snackbarHostState)(this)
                         }
                         postId == null -> {
                             val threadId = item.threadId?.takeIf { it.isNotBlank() }
@@ -149,13 +141,7 @@ data object CommunityReplyInboxScreen : BaseScreen() {
                     val postId = item.targetId?.takeIf { it.isNotBlank() }
                     if (postId != null && !sendingReply) {
                         scope.launch {
-                            openCommunityPost(
-                                postId = postId,
-                                communityApi = communityApi,
-                                navigator = navigator,
-                                snackbarHostState = snackbarHostState,
-                                setLoading = { sendingReply = it },
-                            )
+                            NavigatorPushCollector(sendingReplyHolder, communityApi, postId, navigator, snackbarHostState)(this)
                         }
                     }
                 }
@@ -254,47 +240,6 @@ private fun TabText(text: String, badgeCount: Int?) {
     } else {
         BadgedBox(badge = { Badge { Text(badgeCount.toString()) } }) { Text(text) }
     }
-}
-
-/**
- * Opens the reply where it stands: a top-level reply in its thread, aimed at it; a nested one in its
- * root reply's replies. [setLoading] covers the lookup.
- */
-private suspend fun openCommunityPost(
-    postId: String,
-    communityApi: CommunityRemoteApi,
-    navigator: Navigator,
-    snackbarHostState: SnackbarState,
-    setLoading: (Boolean) -> Unit,
-) {
-    setLoading(true)
-    runCatching { communityApi.getReplyContext(postId) }.onSuccess { detail ->
-        when (val destination = toReply(detail)) {
-            is ReplyDestination.Thread -> navigator.push(
-                CommunityThreadDetailScreen(
-                    threadId = destination.threadId,
-                    targetReplyId = destination.targetReply.id,
-                    focusedReplyJson = CommunityJson.json.encodeToString(destination.targetReply),
-                ),
-            )
-            is ReplyDestination.Nested -> {
-                // Without a root reply id there is no replies screen to open.
-                val rootReplyId = destination.rootReply.id
-                if (rootReplyId != null) {
-                    navigator.push(
-                        CommunityReplyRepliesScreen(
-                            rootReplyId = rootReplyId,
-                            focusReplyId = destination.targetReply.id,
-                            targetReplyJson = CommunityJson.json.encodeToString(destination.targetReply),
-                        ),
-                    )
-                }
-            }
-        }
-    }.onFailure { error ->
-        snackbarHostState.showSnackbar(error.getErrorMessage())
-    }
-    setLoading(false)
 }
 
 /** A pull-to-refresh list that asks for the next page at its end. */

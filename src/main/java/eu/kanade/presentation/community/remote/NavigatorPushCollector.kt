@@ -11,9 +11,9 @@ import eu.kanade.tachiyomi.ui.community.remote.getErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.encodeToString
 
-import app.model.ForumApi2
+import app.dto.CommunityApi2 as ForumApi2
 
-private class NavigatorPushCollector(
+internal class NavigatorPushCollector(
     private val sending: MutableState<Boolean>,
     private val api: ForumApi2,
     private val replyId: String,
@@ -22,20 +22,20 @@ private class NavigatorPushCollector(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Set before the network call, so the flag covers the whole fetch.
-        CommunityReplyInboxScreen.updateSending(sending, isUpdating = true)
+        sending.value = true
         // Only the fetch is wrapped by runCatching. Exceptions from pushing a screen or showing
         // the snackbar propagate and skip the reset at the end.
-        runCatching { api.getReplyDetail(replyId) }.onSuccess { detail ->
-            when (val destination = detail.toReply()) {
-                is ReplyInboxDestination.ThreadDetail -> navigator.push(
+        runCatching { api.getReplyContext(replyId) }.onSuccess { detail ->
+            when (val destination = toReply(detail)) {
+                is ReplyDestination.Thread -> navigator.push(
                     CommunityThreadDetailScreen(
                         threadId = destination.threadId,
-                        focusReplyId = destination.targetReply.id,
-                        targetReplyJson = CommunityJson.json.encodeToString(destination.targetReply),
+                        targetReplyId = destination.targetReply.id,
+                        focusedReplyJson = CommunityJson.json.encodeToString(destination.targetReply),
                     ),
                 )
 
-                is ReplyInboxDestination.ReplyReplies -> {
+                is ReplyDestination.Nested -> {
                     // Without a root reply id there is no replies screen to open.
                     val rootReplyId = destination.rootReply.id ?: return@onSuccess
                     // Like the thread branch, the target reply is passed both as its id and as
@@ -54,6 +54,6 @@ private class NavigatorPushCollector(
         }
         // Reached only after navigation, after the error snackbar is dismissed, or after a missing
         // root id ends the success branch early.
-        CommunityReplyInboxScreen.updateSending(sending, isUpdating = false)
+        sending.value = false
     }
 }
