@@ -2,7 +2,7 @@ package eu.kanade.presentation.community.remote
 
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
-import app.model.ForumApi2
+import app.dto.CommunityApi2 as ForumApi2
 import cafe.adriel.voyager.navigator.Navigator
 import eu.kanade.tachiyomi.ui.community.remote.CommunityJson
 import eu.kanade.tachiyomi.ui.community.remote.getErrorMessage
@@ -16,24 +16,24 @@ private class SubmitReplySuspendLambda(
     private val snackbarHostState: SnackbarHostState,
 ) {
     suspend fun invoke() {
-        InboxScreen.updateSending(busyState, true)
+        busyState.value = true
         // Only a failure of getReplyDetail reaches onFailure; exceptions thrown while navigating
         // inside onSuccess propagate.
         runCatching {
-            api.getReplyDetail(threadId)
+            api.getReplyContext(threadId)
         }
             .onSuccess { detail ->
-                detail.toReply()
+                toReply(detail)
                     .let { destination ->
                         when (destination) {
                             is ReplyDestination.Thread -> {
                                 // The target reply is serialized with CommunityJson and passed to
                                 // the screen along with its id.
                                 navigator.push(
-                                    ThreadScreen(
+                                    CommunityThreadDetailScreen(
                                         threadId = destination.threadId,
                                         targetReplyId = destination.targetReply.id,
-                                        initialThreadJson = CommunityJson.json.encodeToString(
+                                        focusedReplyJson = CommunityJson.json.encodeToString(
                                             destination.targetReply,
                                         ),
                                     ),
@@ -42,13 +42,13 @@ private class SubmitReplySuspendLambda(
                             is ReplyDestination.Nested -> {
                                 // Nested replies open under their root reply; nothing happens without its id
                                 val rootReplyId = destination.rootReply.id ?: return@let
-                                // NestedScreen's threadId receives the root reply's id, not
+                                // The replies screen receives the root reply's id, not
                                 // destination.threadId.
                                 navigator.push(
-                                    NestedScreen(
-                                        threadId = rootReplyId,
-                                        targetReplyId = destination.targetReply.id,
-                                        initialThreadJson = CommunityJson.json.encodeToString(
+                                    CommunityReplyRepliesScreen(
+                                        rootReplyId = rootReplyId,
+                                        focusReplyId = destination.targetReply.id,
+                                        targetReplyJson = CommunityJson.json.encodeToString(
                                             destination.targetReply,
                                         ),
                                     ),
@@ -62,6 +62,6 @@ private class SubmitReplySuspendLambda(
             }
         // Cleared after navigation or the error snackbar; showSnackbar suspends until dismissed,
         // so sending stays set while the error is shown.
-        InboxScreen.updateSending(busyState, false)
+        busyState.value = false
     }
 }
