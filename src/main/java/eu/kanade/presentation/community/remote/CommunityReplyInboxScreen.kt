@@ -41,12 +41,9 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
-import androidx.compose.material3.SnackbarHostState as SnackbarState
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import cafe.adriel.voyager.navigator.Navigator
 import eu.kanade.tachiyomi.R
-import eu.kanade.tachiyomi.ui.community.remote.CommunityJson
 import eu.kanade.tachiyomi.ui.community.remote.CommunityLikeInboxScreenModel
 import eu.kanade.tachiyomi.ui.community.remote.CommunityLikeInboxState
 import eu.kanade.tachiyomi.ui.community.remote.CommunityReplyInboxScreenModel
@@ -74,7 +71,8 @@ data object CommunityReplyInboxScreen : BaseScreen() {
         val systemScreenModel = rememberScreenModel(tag = "system_notification_inbox") { SystemNotificationScreenModel() }
         val replies by remoteScreenModel.state.collectAsState()
         val likes by likeScreenModel.state.collectAsState()
-        val system by systemScreenModel.state.collectAsState()
+        val systemHolder = systemScreenModel.state.collectAsState()
+        val system by systemHolder
         // rememberSaveable keeps the chosen tab across configuration changes and recreation. A
         // plain remember would reset it to Replies.
         val selectedTabState = rememberSaveable { mutableStateOf(ReplyInboxTab.Replies) }
@@ -84,25 +82,22 @@ data object CommunityReplyInboxScreen : BaseScreen() {
         // These lookups are remembered so Injekt is queried once, not on every recomposition.
         val communityApi = remember { Injekt.get<CommunityRemoteApi>() }
         var linkedMangaResolving by remember { mutableStateOf(false) }
-        var sendingReply by remember { mutableStateOf(false) }
+        val sendingReplyHolder = remember { mutableStateOf(false) }
+        val sendingReply by sendingReplyHolder
         // stringResource is composable, so the texts are read here during composition and captured
         // by the click handlers. They cannot be read inside the launched coroutines.
         val developerModeMessage = stringResource(R.string.community_post_manga_binding_developer_mode)
 
-        // Keyed on the three models, this runs once per model instance. It loads the first page of
-        // each tab up front, so every badge count is filled before its tab is opened.
+        // Each model loads its first page once per model instance, all three up front, so every
+        // badge count is filled before its tab is opened.
         LaunchedEffect(remoteScreenModel, likeScreenModel, systemScreenModel) {
-            remoteScreenModel.refreshPages(reset = true)
-            likeScreenModel.refresh(reset = true)
-            systemScreenModel.refresh(true)
+            RemoteRefreshAction(remoteScreenModel, likeScreenModel, systemScreenModel)(this)
         }
         // Shows the system inbox's action message whenever it changes
         LaunchedEffect(system.actionMessage) {
             // A null message shows nothing. Because the effect is keyed on the message, the same
             // text set again does not show a second snackbar.
-            system.actionMessage?.let { message ->
-                snackbarHostState.showSnackbar(message)
-            }
+            SnackbarMessageCollector(systemHolder, snackbarHostState)(this)
         }
 
         // The item is marked read before any branch runs, even when the tap leads nowhere.
@@ -122,13 +117,7 @@ data object CommunityReplyInboxScreen : BaseScreen() {
                         // branch and is ignored. The thread fallback below runs only when postId
                         // is missing or blank.
                         postId != null && !sendingReply -> scope.launch {
-                            openCommunityPost(
-                                postId = postId,
-                                communityApi = communityApi,
-                                navigator = navigator,
-                                snackbarHostState = snackbarHostState,
-                                setLoading = { sendingReply = it },
-                            )
+                            NavigatorPushCollector(sendingReplyHolder, communityApi, postId, navigator, snackbarHostState)(this)
                         }
                         postId == null -> {
                             val threadId = item.threadId?.takeIf { it.isNotBlank() }
@@ -152,13 +141,7 @@ data object CommunityReplyInboxScreen : BaseScreen() {
                     val postId = item.targetId?.takeIf { it.isNotBlank() }
                     if (postId != null && !sendingReply) {
                         scope.launch {
-                            openCommunityPost(
-                                postId = postId,
-                                communityApi = communityApi,
-                                navigator = navigator,
-                                snackbarHostState = snackbarHostState,
-                                setLoading = { sendingReply = it },
-                            )
+                            NavigatorPushCollector(sendingReplyHolder, communityApi, postId, navigator, snackbarHostState)(this)
                         }
                     }
                 }
@@ -257,47 +240,6 @@ private fun TabText(text: String, badgeCount: Int?) {
     } else {
         BadgedBox(badge = { Badge { Text(badgeCount.toString()) } }) { Text(text) }
     }
-}
-
-/**
- * Opens the reply where it stands: a top-level reply in its thread, aimed at it; a nested one in its
- * root reply's replies. [setLoading] covers the lookup.
- */
-private suspend fun openCommunityPost(
-    postId: String,
-    communityApi: CommunityRemoteApi,
-    navigator: Navigator,
-    snackbarHostState: SnackbarState,
-    setLoading: (Boolean) -> Unit,
-) {
-    setLoading(true)
-    runCatching { communityApi.getReplyContext(postId) }.onSuccess { detail ->
-        when (val destination = toReply(detail)) {
-            is ReplyDestination.Thread -> navigator.push(
-                CommunityThreadDetailScreen(
-                    threadId = destination.threadId,
-                    targetReplyId = destination.targetReply.id,
-                    focusedReplyJson = CommunityJson.json.encodeToString(destination.targetReply),
-                ),
-            )
-            is ReplyDestination.Nested -> {
-                // Without a root reply id there is no replies screen to open.
-                val rootReplyId = destination.rootReply.id
-                if (rootReplyId != null) {
-                    navigator.push(
-                        CommunityReplyRepliesScreen(
-                            rootReplyId = rootReplyId,
-                            focusReplyId = destination.targetReply.id,
-                            targetReplyJson = CommunityJson.json.encodeToString(destination.targetReply),
-                        ),
-                    )
-                }
-            }
-        }
-    }.onFailure { error ->
-        snackbarHostState.showSnackbar(error.getErrorMessage())
-    }
-    setLoading(false)
 }
 
 /** A pull-to-refresh list that asks for the next page at its end. */
