@@ -28,6 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -210,6 +211,10 @@ private fun NestedReplyDialog(
         },
         title = { NestedReplyTitle(authorName) },
         text = { NestedReplyTextField(isLoading, text, onTextChange) },
+        // The window takes the sheet's own width: at the platform's default width it is measured at
+        // two widths on each pass, and the text field asks for layout again each time.
+        modifier = Modifier.fillMaxWidth(0.95f),
+        properties = DialogProperties(usePlatformDefaultWidth = false),
     )
 }
 
