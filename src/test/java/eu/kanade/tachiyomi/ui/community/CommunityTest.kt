@@ -179,7 +179,8 @@ class CommunityTest {
         val template = community.boards.single().postTemplate!!
         assertEquals("Review" to listOf("score"), template.name to template.fields!!.map { it.key })
 
-        compose.waitUntilShown("Reviews")
+        // Back on the board list ("Reviews" also stands in the edit screen's name field while it closes).
+        compose.waitUntil(20_000L) { compose.onAllNodes(hasContentDescription("Board settings")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasContentDescription("Board settings")).performSemanticsAction(SemanticsActions.OnClick)
         compose.waitUntilShown("Template name")
         templateSwitch().performSemanticsAction(SemanticsActions.OnClick)
