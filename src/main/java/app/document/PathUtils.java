@@ -38,7 +38,7 @@ abstract class PathUtils {
             }
             lastTemp = temp;
         }
-        if (lastTemp == '/' && pathLen > 1) --pathOff;
+        if (lastTemp == '/' && pathOff > 1) --pathOff;
         if (pathOff != pathLen) {
             return new String(pathChars, 0, pathOff);
         }
