@@ -342,6 +342,7 @@ internal class RewardedBenefitManager(
                         false
                     }
                 }
+                if (!applied) benefitRepository.cancelSession(sessionId)
                 return if (applied) Result.success(toRewardState(started)) else staleFailure()
             }
             releaseSession(current)
