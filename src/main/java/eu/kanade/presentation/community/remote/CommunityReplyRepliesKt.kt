@@ -474,15 +474,18 @@ data class CommunityReplyRepliesScreen(
         LaunchedEffect(scrollTarget, replies, loading) {
             val target = scrollTarget ?: return@LaunchedEffect
             val position = findReplyPosition(rootReplyId, replies, target)
+                .let { if (root == null && it > 0) it - 1 else it }
             if (position < 0) {
-                if (!loading && hasMore) loadPage(reset = false)
+                if (!loading && hasMore) scope.launch { loadPage(reset = false) }
                 return@LaunchedEffect
             }
             listState.animateScrollToItem(position)
             scrollTarget = null
             highlighted = target
-            delay(900)
-            if (highlighted == target) highlighted = null
+            scope.launch {
+                delay(900)
+                if (highlighted == target) highlighted = null
+            }
         }
 
         LaunchedEffect(listState) {
