@@ -84,10 +84,18 @@ fun CommunityRemoteTemplateEditor(
 private fun TemplateText(value: String, label: Int, onChange: (String) -> Unit) {
     // The typed text stays as typed (a trailing comma of the options, say); the model keeps its parsed value.
     var text by remember { mutableStateOf(value) }
+    var synced by remember { mutableStateOf(value) }
+    var ownEdit by remember { mutableStateOf(false) }
+    if (value != synced) {
+        if (!ownEdit) text = value
+        synced = value
+        ownEdit = false
+    }
     OutlinedTextField(
         value = text,
         onValueChange = {
             text = it
+            ownEdit = true
             onChange(it)
         },
         modifier = Modifier.fillMaxWidth(),
