@@ -1,5 +1,6 @@
 package eu.kanade.presentation.community.remote
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -147,16 +148,18 @@ class MangaCommentReplies(
                             item {
                                 // The footer is composed only when scrolled near, and keying on
                                 // nextCursor and loading starts the next page once the previous
-                                // one ends.
+                                // one ends without an error.
                                 LaunchedEffect(nextCursor, loading) {
-                                    if (!loading) loadReplies(commentApi, unknownUserName, refresh = true)
+                                    if (!loading && error == null) scope.launch { loadReplies(commentApi, unknownUserName, refresh = true) }
                                 }
                                 if (loading) {
                                     ButtonLoadingText(stringResource(R.string.community_loading_more))
                                 } else {
                                     Text(
-                                        stringResource(R.string.community_load_more),
-                                        modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
+                                        error ?: stringResource(R.string.community_load_more),
+                                        modifier = Modifier.fillMaxWidth()
+                                            .clickable { scope.launch { loadReplies(commentApi, unknownUserName, refresh = true) } }
+                                            .padding(vertical = 12.dp),
                                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                                         style = MaterialTheme.typography.bodySmall,
                                     )

@@ -184,4 +184,28 @@ class ThreadTest {
         compose.waitUntilShown("Agreed")
         compose.waitUntilShown("Me too")
     }
+
+    @Test
+    fun aMangaCommentsRepliesLoadTheirNextPageWhenScrolledToTheEnd() {
+        logIn(register("paula"))
+        val catalogue = state.catalogue
+        val manga = catalogue.mangas.last()
+        runBlocking {
+            val api = Injekt.get<MangaCommentApi>()
+            val root = api.createMangaComment(catalogue.sourceKey, manga.url, CreateMangaCommentRequest("Long talk"))
+            (1..32).forEach { api.createMangaComment(catalogue.sourceKey, manga.url, CreateMangaCommentRequest("Answer $it", root.id)) }
+        }
+        val search = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .setAction(Intent.ACTION_SEARCH)
+            .putExtra(SearchManager.QUERY, manga.title)
+        Robolectric.buildActivity(MainActivity::class.java, search).setup()
+        compose.waitUntil(20_000L) {
+            runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("32 replies")) }.isSuccess
+        }
+        compose.click("32 replies")
+        // Newest first: the first page holds 30, and the oldest two come with the next page.
+        compose.waitUntil(20_000L) {
+            runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Answer 1")) }.isSuccess
+        }
+    }
 }
