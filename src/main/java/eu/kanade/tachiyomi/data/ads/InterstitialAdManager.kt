@@ -48,9 +48,14 @@ object InterstitialAdManager {
         }
         // A non-null ad here may still be loading, so a second preload never starts a parallel
         // request.
-        if (interstitialAd != null) {
-            AdLogger.logInfo("interstitial using pending/cached ad")
-            return@withContext
+        val cached = interstitialAd
+        if (cached != null) {
+            val staleLoaded = loadDeferred?.let { it.isCompleted && it.await() } == true && !cached.isAdReady
+            if (!staleLoaded) {
+                AdLogger.logInfo("interstitial using pending/cached ad")
+                return@withContext
+            }
+            destroyAd(cached)
         }
 
         val placement = AdConfig.interstitialPlacementId
@@ -155,7 +160,7 @@ object InterstitialAdManager {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            showingAd?.destroyAd()
+            showingAd?.let { destroyAd(it) }
             showingAd = null
             AdLogger.logError(AdType.INTERSTITIAL, "Taku interstitial show failed", e)
         } finally {
