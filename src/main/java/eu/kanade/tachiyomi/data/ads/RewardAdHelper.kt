@@ -61,7 +61,7 @@ internal object RewardAdHelper {
                             if (continuation.isActive) {
                                 continuation.resume(
                                     Result.failure(
-                                        AdStateException(activity.formattedString(StringKeys.rewardLoadTimeout, -1)),
+                                        AdStateException(activity.formattedString(StringKeys.rewardLoadTimeout, timeoutSeconds)),
                                     ),
                                 )
                             }
