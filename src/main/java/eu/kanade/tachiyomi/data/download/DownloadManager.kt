@@ -102,6 +102,7 @@ class DownloadManager(private val context: Context) {
             val download = next() ?: break
             val job = synchronized(this) { scope.launch { download(download) }.also { active = download to it } }
             job.join()
+            if (download.status == Download.State.QUEUE) download.status = Download.State.NOT_DOWNLOADED.also { remove(download) }
             synchronized(this) { active = null }
             if (download.status == Download.State.DOWNLOADED) completed++
         }
