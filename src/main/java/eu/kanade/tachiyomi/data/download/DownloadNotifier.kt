@@ -96,6 +96,7 @@ class DownloadNotifier(private val context: Context) {
             val notificationMessage =
                 message ?: StringResolver.getString(context, StringKeys.downloadWarningText())
             setContentText(notificationMessage)
+            setStyle(null)
 
             setSmallIcon(R.drawable.ic_tachi_book)
             // Without this, refresh actions pile up on the reused builder.
