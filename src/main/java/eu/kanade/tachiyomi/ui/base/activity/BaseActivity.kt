@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.base.activity
 
+import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -23,5 +24,6 @@ open class BaseActivity : ComponentActivity() {
 
     protected fun registerSecureActivity(activity: ComponentActivity) {
         registerActivity(activity)
+        activity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
     }
 }
