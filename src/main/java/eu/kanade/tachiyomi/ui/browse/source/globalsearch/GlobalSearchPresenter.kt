@@ -8,9 +8,11 @@ import eu.kanade.tachiyomi.source.CatalogueSource
 import eu.kanade.tachiyomi.source.model.FilterList
 import eu.kanade.tachiyomi.source.model.SManga
 import eu.kanade.tachiyomi.source.proxy.ProxySourceManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import repository.MangaRepository
@@ -51,9 +53,12 @@ open class GlobalSearchPresenter(
                     launch {
                         val result = try {
                             SearchResult.Success(source.getSearchManga(1, query, FilterList()).mangas)
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (e: Exception) {
                             SearchResult.Error(ApiException.fromThrowable(e)?.message ?: e.message)
                         }
+                        ensureActive()
                         mutableState.update { state ->
                             state.copy(results = state.results.map { if (it.first == source) source to result else it })
                         }
