@@ -117,6 +117,8 @@ class ProxyCategoryScreenModel(
     }
 
     fun loadMore() {
+        if (state.value.loading) return
+        mutableState.update { it.copy(loading = true) }
         screenModelScope.launch(Dispatchers.IO) { load(state.value.page + 1) }
     }
 
@@ -125,6 +127,7 @@ class ProxyCategoryScreenModel(
         val source = ProxySourceManager.getMainSource()
         val result = runCatching { source.getSearchManga(page, "", source.getFilterList()) }.getOrNull()
         mutableState.update {
+            if (result == null && page > 1) return@update it.copy(loading = false)
             it.copy(
                 mangas = if (page == 1) result?.mangas.orEmpty() else it.mangas + result?.mangas.orEmpty(),
                 page = page,
