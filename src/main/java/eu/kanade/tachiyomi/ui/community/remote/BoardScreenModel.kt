@@ -74,10 +74,10 @@ class BoardScreenModel(
                 }.onSuccess {
                     // The list is refetched before the confirmation is shown, so the snackbar
                     // appears together with the updated list.
+                    mutableState.update { it.copy(error = null) }
                     fetchLatestThreads()
                     mutableState.update {
                         it.copy(
-                            error = null,
                             snackbarMessage = context.getString(R.string.community_thread_deleted),
                         )
                     }
