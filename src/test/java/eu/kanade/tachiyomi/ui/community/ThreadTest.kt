@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import android.app.SearchManager
+import android.os.Looper
 import android.content.Intent
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.performScrollToNode
@@ -19,6 +20,7 @@ import app.dto.AppRegisterRequest
 import app.dto.CreateMangaCommentRequest
 import app.dto.MangaCommentApi
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.community.remote.CommunityLikeInboxScreenModel
 import org.robolectric.Robolectric
 import eu.kanade.tachiyomi.LauncherApp
 import eu.kanade.tachiyomi.launchToHome
@@ -33,6 +35,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.Accounts
 import uy.kohesive.injekt.Injekt
@@ -160,6 +163,33 @@ class ThreadTest {
         compose.tapFirst("Messages")
         compose.waitUntilShown("Amy replied")
         compose.onNode(hasText("Unread")).assertDoesNotExist()
+    }
+
+    @Test
+    fun aLikeTappedTwiceInTheInboxIsReadOnceAndCountedOnce() {
+        val eve = register("eve")
+        val reply = community.addReply(community.addThread(community.addBoard("General").id!!, eve, "Hello board").id, eve, "Eve's answer")
+        community.inbox.liked(reply, register("fox"))
+        community.inbox.liked(reply, register("gus"))
+        logIn(eve)
+        val model = CommunityLikeInboxScreenModel()
+        model.loadInitial()
+        idleUntil { model.state.value.items.size == 2 }
+        val id = model.state.value.items.first().id!!
+        model.removeItem(id)
+        model.removeItem(id)
+        idleUntil { model.state.value.items.first().isRead == true }
+        repeat(5) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(1, model.state.value.unreadTotal)
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        error("Condition not met")
     }
 
     @Test

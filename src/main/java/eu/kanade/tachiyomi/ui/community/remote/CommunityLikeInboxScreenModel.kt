@@ -20,6 +20,7 @@ class CommunityLikeInboxScreenModel(
 ) {
     private val api = getCommunityService()
     private var initialized = false
+    private val pendingReads = mutableSetOf<Long>()
 
     fun loadInitial() {
         // Runs once per model instance; later calls do nothing.
@@ -49,7 +50,7 @@ class CommunityLikeInboxScreenModel(
 
     fun loadNextPage() {
         val snapshot = state.value
-        if (snapshot.loadingMore || snapshot.loading || !snapshot.hasMore) return
+        if (snapshot.loadingMore || snapshot.loading || snapshot.isRefreshing || !snapshot.hasMore) return
         screenModelScope.launch {
             mutableState.update { it.copy(loadingMore = true, error = null) }
             loadPage(snapshot.page + 1, append = true)
@@ -58,8 +59,10 @@ class CommunityLikeInboxScreenModel(
 
     fun removeItem(id: Long) {
         val item = state.value.items.find { it.id == id }
-        // Only items already read are skipped; an id not in the list still goes to the server.
+        // Only items already read, or being marked, are skipped; an id not in the list still goes
+        // to the server.
         if (item?.isRead == true) return
+        if (!pendingReads.add(id)) return
         screenModelScope.launch {
             runCatching {
                 api.markLikeInboxRead(CommunityReplyInboxReadRequest(ids = listOf(id)))
@@ -72,6 +75,7 @@ class CommunityLikeInboxScreenModel(
                 }
                 refreshSession()
             }
+            pendingReads.remove(id)
         }
     }
 
