@@ -6,6 +6,8 @@ import domain.Manga
 import eu.kanade.tachiyomi.source.model.FilterList
 import eu.kanade.tachiyomi.source.proxy.ProxySourceManager
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -20,7 +22,10 @@ class LinkedMangaSearchScreenModel : StateScreenModel<LinkedMangaSearchScreenMod
         val loading: Boolean = false,
     )
 
+    private var job: Job? = null
+
     fun search(query: String) {
+        job?.cancel()
         mutableState.value = State(query = query)
         loadMore()
     }
@@ -29,7 +34,7 @@ class LinkedMangaSearchScreenModel : StateScreenModel<LinkedMangaSearchScreenMod
         val current = state.value
         if (current.loading || current.query.isBlank() || (current.page > 0 && !current.hasMore)) return
         mutableState.update { it.copy(loading = true) }
-        screenModelScope.launch(Dispatchers.IO) {
+        job = screenModelScope.launch(Dispatchers.IO) {
             val page = current.page + 1
             var more = false
             val found = ProxySourceManager.getSources().flatMap { source ->
@@ -38,6 +43,7 @@ class LinkedMangaSearchScreenModel : StateScreenModel<LinkedMangaSearchScreenMod
                     result.mangas.map { Manga(source = source.id, url = it.url, title = it.title) }
                 }.orEmpty()
             }
+            ensureActive()
             mutableState.update {
                 it.copy(results = (it.results + found).distinctBy { m -> m.source to m.url }, page = page, hasMore = more, loading = false)
             }
