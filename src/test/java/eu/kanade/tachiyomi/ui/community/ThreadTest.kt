@@ -17,10 +17,12 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import app.dto.AppRegisterRequest
+import app.dto.CommunityApi2
 import app.dto.CreateMangaCommentRequest
 import app.dto.MangaCommentApi
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import eu.kanade.tachiyomi.ui.community.remote.CommunityLikeInboxScreenModel
+import eu.kanade.tachiyomi.ui.community.remote.ThreadScreenModel
 import org.robolectric.Robolectric
 import eu.kanade.tachiyomi.LauncherApp
 import eu.kanade.tachiyomi.launchToHome
@@ -181,6 +183,23 @@ class ThreadTest {
         idleUntil { model.state.value.items.first().isRead == true }
         repeat(5) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
         assertEquals(1, model.state.value.unreadTotal)
+    }
+
+    @Test
+    fun underTheHotSortTheReplyTheThreadOpenedAtStaysOnTopWhenAnotherIsLiked() {
+        val hal = register("hal")
+        val thread = community.addThread(community.addBoard("General").id!!, hal, "Hello board")
+        val opened = community.addReply(thread.id, hal, "Opened reply")
+        val other = community.addReply(thread.id, hal, "Other reply")
+        logIn(register("ivy"))
+        val parent = runBlocking { Injekt.get<CommunityApi2>().listThreadReplies(thread.id) }.items!!.single { it.id == opened.id }
+        val model = ThreadScreenModel(thread.id, parentPost = parent)
+        idleUntil { model.state.value.replies.size == 2 && !model.state.value.loadingReplies }
+        model.sortPosts("hot")
+        idleUntil { model.state.value.replies.size == 2 && !model.state.value.loadingReplies }
+        model.likeReply(other.id)
+        idleUntil { model.state.value.replies.any { it.id == other.id && it.likeCount == 1 } }
+        assertEquals(listOf(opened.id, other.id), model.state.value.replies.map { it.id })
     }
 
     private fun idleUntil(condition: () -> Boolean) {

@@ -491,6 +491,7 @@ class ThreadScreenModel(
                                 .thenByDescending { it.replyCount ?: 0 }
                                 .thenBy { it.id },
                         )
+                        if (parentPost != null) updated = updated.filter { p -> p.id == parentPost.id } + updated.filter { p -> p.id != parentPost.id }
                     }
                     cur.copy(replies = updated)
                 }
