@@ -4,11 +4,13 @@ import android.content.Context
 import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.tachiyomi.util.EventLogger
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import n5.CacheScanner
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -257,7 +259,7 @@ class CacheManagementViewModel(
                     )
 
                     try {
-                        val deletedCount = cleanCacheFiles(item)
+                        val deletedCount = withContext(Dispatchers.IO) { cleanCacheFiles(item) }
                         // A result of 0 puts the item in failedItems even though nothing threw. On
                         // any nonzero count the item's whole scanned size is credited, even if
                         // only some of its files went.
