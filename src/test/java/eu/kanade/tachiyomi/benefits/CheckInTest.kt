@@ -60,6 +60,7 @@ class CheckInTest {
 
         compose.onNodeWithText("watch an ad for ${base * (multiplier - 1)} more coins", substring = true).performClick()
         waitForText("You got ${base * (multiplier - 1)} coins")
+        waitForText("${base * (multiplier - 1)} bonus coins added")
         compose.onNodeWithText("Close").performClick()
         waitForText("Task coins: ${base * multiplier}")
 

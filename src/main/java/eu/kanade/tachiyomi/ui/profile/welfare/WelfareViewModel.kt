@@ -235,7 +235,7 @@ internal class WelfareViewModel(
                             isRewardLoading = false,
                             showRewardDialog = true,
                             rewardCoins = user.checkIn.bonusTaskCoins,
-                            signInMessage = context.stringResolver(StringKeys.multiplierSuccessFormat()),
+                            signInMessage = context.formatString(StringKeys.multiplierSuccessFormat(), user.checkIn.bonusTaskCoins),
                         )
                     }
                 }
