@@ -79,6 +79,7 @@ import eu.kanade.tachiyomi.util.system.networkStateFlow
 import eu.kanade.tachiyomi.util.system.toast
 import i18n.MR
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filterNotNull
@@ -278,7 +279,7 @@ class ReaderActivity : BaseActivity(), ViewerListener {
                         }
                     }
                     is ReaderViewModel.Event.ReadingAdRequired -> {
-                        onReadingAdRequired(event)
+                        lifecycleScope.launch { onReadingAdRequired(event) }
                     }
                     ReaderViewModel.Event.PageChanged -> {
                         pageSlider.flash()
@@ -1090,6 +1091,8 @@ class ReaderActivity : BaseActivity(), ViewerListener {
          */
         private val backgroundColor = Color.rgb(32, 33, 37)
 
+        private var brightnessJob: Job? = null
+
         init {
             readerPreferences.readerTheme().changes()
                 .onEach { theme ->
@@ -1136,10 +1139,11 @@ class ReaderActivity : BaseActivity(), ViewerListener {
         }
 
         private fun observeBrightness(enabled: Boolean) {
+            brightnessJob?.cancel()
             if (enabled) {
                 // sample(100) forwards at most one brightness value per 100 ms while the value
                 // keeps changing.
-                readerPreferences.customBrightnessValue().changes()
+                brightnessJob = readerPreferences.customBrightnessValue().changes()
                     .sample(100)
                     .onEach(::applyBrightness)
                     .launchIn(lifecycleScope)

@@ -222,6 +222,20 @@ class ReaderTest {
     }
 
     @Test
+    fun aPageSavedWhileTheReadingAdPromptIsOpenIsReportedSaved() {
+        signIn("waiting")
+        val reader = openReader("Blue")
+        waitFor { reader.pageShown() }
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(6))
+        reader.toggleMenu()
+        compose.onNodeWithContentDescription("Next chapter").performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("Time for a short ad")
+        reader.longPress()
+        compose.onNodeWithText("Save").performSemanticsAction(SemanticsActions.OnClick)
+        waitForToast("Picture saved")
+    }
+
+    @Test
     fun readingAChapterThroughConfirmsTheInviteReadingForTheInviter() {
         val inviter = signIn("inviter")
         val invited = signIn("invited")
