@@ -30,26 +30,26 @@ public final class ReaderFlags {
    }
 
    public final boolean isScrollEnabled() {
-      return this.isScrollDisabled;
+      return !this.isScrollDisabled;
    }
 
    public final boolean isZoomEnabled() {
-      return this.isZoomDisabled;
+      return !this.isZoomDisabled;
    }
 
    public final boolean isSwipeEnabled() {
-      return this.isSwipeDisabled;
+      return !this.isSwipeDisabled;
    }
 
    public final boolean isTapEnabled() {
-      return this.isTapDisabled;
+      return !this.isTapDisabled;
    }
 
    public final boolean isKeyEnabled() {
-      return this.isKeyDisabled;
+      return !this.isKeyDisabled;
    }
 
    public final boolean isAnimationEnabled() {
-      return this.isAnimationDisabled;
+      return !this.isAnimationDisabled;
    }
 }
