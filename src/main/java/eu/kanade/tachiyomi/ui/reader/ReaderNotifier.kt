@@ -21,8 +21,8 @@ import localization.resolveString
 internal class ReaderNotifier(private val context: Context) {
 
     /**
-     * One builder is reused for every post, so the style, large icon, action and content intent
-     * set for a cover stay on later error notifications.
+     * One builder is reused for every post, so each post resets the style, large icon, action,
+     * content text and content intent that it does not use.
      */
     private val notificationBuilder = context.newNotificationBuilder("common_channel")
     /**
@@ -33,13 +33,16 @@ internal class ReaderNotifier(private val context: Context) {
 
     private fun showCoverNotification(uri: Uri, cover: Bitmap?) {
         notificationBuilder.setContentTitle(context.resolveString(StringKeys.new_chapter))
+        notificationBuilder.setContentText(null)
         notificationBuilder.setSmallIcon(R.drawable.ic_notification)
-        // The big picture style is set only when a bitmap was obtained.
+        // The big picture style is set only when a bitmap was obtained, and cleared otherwise.
         if (cover != null) {
             notificationBuilder.setStyle(
                 NotificationCompat.BigPictureStyle()
                     .bigPicture(cover),
             )
+        } else {
+            notificationBuilder.setStyle(null)
         }
         // A null cover clears any large icon left from an earlier post.
         notificationBuilder.setLargeIcon(cover)
@@ -94,6 +97,10 @@ internal class ReaderNotifier(private val context: Context) {
         notificationBuilder.setContentTitle(context.resolveString(StringKeys.webmax_loading_not_closed))
         notificationBuilder.setContentText(error ?: context.resolveString(StringKeys.error_unknown))
         notificationBuilder.setSmallIcon(R.drawable.ic_notification)
+        notificationBuilder.setStyle(null)
+        notificationBuilder.setLargeIcon(null as Bitmap?)
+        notificationBuilder.clearActions()
+        notificationBuilder.setContentIntent(null)
         postNotification()
     }
 }
