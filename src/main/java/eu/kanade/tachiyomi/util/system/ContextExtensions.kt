@@ -32,8 +32,7 @@ fun Context.toast(@StringRes resource: Int, duration: Int = Toast.LENGTH_SHORT):
 /** The network's state now and at each change. */
 fun Context.networkStateFlow(): Flow<NetworkState> = callbackFlow {
     val manager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    fun current(): NetworkState {
-        val caps = manager.getNetworkCapabilities(manager.activeNetwork)
+    fun current(caps: NetworkCapabilities? = manager.getNetworkCapabilities(manager.activeNetwork)): NetworkState {
         return NetworkState(
             caps?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true,
             caps?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) == true,
@@ -47,6 +46,10 @@ fun Context.networkStateFlow(): Flow<NetworkState> = callbackFlow {
 
         override fun onLost(network: Network) {
             trySend(current())
+        }
+
+        override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
+            trySend(current(networkCapabilities))
         }
     }
     send(current())
