@@ -8,7 +8,15 @@ object ImageFormats {
 
     /** The format of the image in [stream], or null when its first bytes match none. */
     fun detect(stream: InputStream): Format? {
-        val head = ByteArray(12).let { it.copyOf(stream.read(it).coerceAtLeast(0)) }
+        val head = ByteArray(12).let { buf ->
+            var n = 0
+            while (n < buf.size) {
+                val r = stream.read(buf, n, buf.size - n)
+                if (r < 0) break
+                n += r
+            }
+            buf.copyOf(n)
+        }
         fun at(offset: Int, vararg bytes: Int) =
             head.size >= offset + bytes.size && bytes.indices.all { head[offset + it] == bytes[it].toByte() }
         return when {
