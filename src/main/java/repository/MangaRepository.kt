@@ -16,6 +16,7 @@ import domain.Manga
 import eu.kanade.tachiyomi.source.model.SChapter
 import eu.kanade.tachiyomi.source.model.SManga
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import historyinteractor.History
 import java.util.Date
 import kotlinx.coroutines.flow.StateFlow
@@ -145,6 +146,6 @@ class MangaRepository(context: Context) {
     }
 
     private fun changed() {
-        _changes.value++
+        _changes.update { it + 1 }
     }
 }
