@@ -44,9 +44,9 @@ class NamespaceStack(
      */
     private fun findPrefix(namespace: String): String? =
         namespaces.indices
-            .filter { namespace == namespaces.getNamespaceURI(it) }
+            .filter { namespace == namespaces.getPrefix(it) }
             .lastOrNull()
-            ?.let { namespaces.getPrefix(it) }
+            ?.let { namespaces.getNamespaceURI(it) }
 
     override fun getNamespaceURI(prefix: String): String =
         namespaces.getNamespaceURI(prefix).orEmpty().let {
