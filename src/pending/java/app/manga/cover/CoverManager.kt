@@ -32,7 +32,11 @@ class CoverManager(
         }
         // Reuses an existing cover, or else creates cover.jpg; a null from createFile throws.
         val cover = findCover(manga.url)
-            ?: dir.createFile("cover.jpg")!!
+            ?: dir.createFile("cover.jpg")
+            ?: run {
+                inputStream.close()
+                throw NullPointerException()
+            }
 
         inputStream.use { input ->
             cover.openOutputStream()!!.use { output -> input.copyTo(output) }
