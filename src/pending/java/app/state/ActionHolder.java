@@ -5,7 +5,7 @@ import app.action.PendingAction;
 public final class ActionHolder {
     public static final ActionHolder INSTANCE;
     /**
-     * volatile makes each write visible to other threads; these methods take no lock.
+     * volatile makes each write visible to other threads; set and take lock on the holder.
      */
     private static volatile ActionState current;
     public static final int CAPACITY;
@@ -23,12 +23,12 @@ public final class ActionHolder {
     /**
      * Replaces any action not yet taken.
      */
-    public final void set(PendingAction action) {
+    public final synchronized void set(PendingAction action) {
         ActionHolder.current = new ActionState.Loaded(action);
     }
 
     // Hands out the stored value once, then resets it to empty.
-    public final ActionState take() {
+    public final synchronized ActionState take() {
         ActionState previous = ActionHolder.current;
         ActionHolder.current = ActionState.Empty.INSTANCE;
         return previous;
