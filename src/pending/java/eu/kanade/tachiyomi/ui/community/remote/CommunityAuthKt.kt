@@ -17,4 +17,4 @@ suspend fun handleForbidden(
     }
 }
 
-fun isLoggedIn(prefs: UserPreferences): Boolean = prefs.currentUser()?.isStaff == true
+fun isLoggedIn(prefs: UserPreferences): Boolean = prefs.currentUser() != null
