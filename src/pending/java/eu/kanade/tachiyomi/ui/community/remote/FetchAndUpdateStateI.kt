@@ -8,10 +8,10 @@ private class FetchAndUpdateStateI(private val model: ThreadScreenModel) {
     internal suspend fun run() {
         val result = runCatching { ThreadScreenModel.getApi(model).getThread(ThreadScreenModel.getThreadId(model)) }
         val flow = ThreadScreenModel.getStateFlow(model)
-        // Success only sets thread and leaves isRefreshing as it is; failure clears isRefreshing
+        // Success sets thread and clears isRefreshing; failure clears isRefreshing
         // without waiting for the launched handleForbidden.
         result.onSuccess { browseThread ->
-            flow.update { it.copy(thread = browseThread) }
+            flow.update { it.copy(thread = browseThread, isRefreshing = false) }
         }.onFailure { e ->
             model.screenModelScope.launch { handleForbidden(e, ThreadScreenModel.getPrefs(model)) }
             flow.update { it.copy(error = e.getErrorMessage(), isRefreshing = false) }
