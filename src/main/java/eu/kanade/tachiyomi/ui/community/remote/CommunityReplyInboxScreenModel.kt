@@ -71,6 +71,7 @@ class CommunityReplyInboxScreenModel(private val prefs: UserSessionStore = Injek
   }
 
   private var initialized = false
+  private val pendingReads = mutableSetOf<Long>()
 
   fun loadInitial() {
     if (initialized) return
@@ -80,7 +81,7 @@ class CommunityReplyInboxScreenModel(private val prefs: UserSessionStore = Injek
 
   fun loadNextPage() {
     val s = state.value
-    if (s.isLoadingMore || s.isLoading || !s.hasMore) return
+    if (s.isLoadingMore || s.isLoading || s.isRefreshing || !s.hasMore) return
     val nextPage = s.page + 1
     screenModelScope.launch {
       mutableState.update { it.copy(isLoadingMore = true) }
@@ -92,8 +93,10 @@ class CommunityReplyInboxScreenModel(private val prefs: UserSessionStore = Injek
     // Marks the reply as read on the server first, then in the local list
     val current = state.value
     val target = current.items.firstOrNull { it.id == id }
-    // An id not in the list still goes to the server. Only an already-read item is skipped.
+    // An id not in the list still goes to the server. Only an already-read item, or one being
+    // marked, is skipped.
     if (target?.isRead == true) return
+    if (!pendingReads.add(id)) return
     screenModelScope.launch {
       val resp = runCatching { remote.markReplyInboxRead(CommunityReplyInboxReadRequest(listOf(id))) }
       resp.onSuccess {
@@ -108,6 +111,7 @@ class CommunityReplyInboxScreenModel(private val prefs: UserSessionStore = Injek
         }
         fetchUser()
       }
+      pendingReads.remove(id)
     }
   }
 }

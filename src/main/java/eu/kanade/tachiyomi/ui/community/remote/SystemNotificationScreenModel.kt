@@ -26,6 +26,7 @@ class SystemNotificationScreenModel(
 ) {
     private val api = getCommunityService()
     private var started = false
+    private val pendingReads = mutableSetOf<Long>()
 
     fun loadInitial() {
         if (started) return
@@ -54,7 +55,7 @@ class SystemNotificationScreenModel(
 
     fun loadMore() {
         val current = state.value
-        if (current.loadingMore || current.loading || !current.hasMore) return
+        if (current.loadingMore || current.loading || current.isRefreshing || !current.hasMore) return
         screenModelScope.launch {
             mutableState.update { it.copy(loadingMore = true, error = null) }
             loadPage(page = current.page + 1, append = true)
@@ -109,9 +110,10 @@ class SystemNotificationScreenModel(
     }
 
     fun deleteItem(id: Long) {
-        // Read items send no request. That is why the unread counter below can be decremented
-        // without a check.
+        // Read items, and items whose mark is still running, send no request. That is why the
+        // unread counter below can be decremented without a check.
         if (state.value.items.firstOrNull { it.id == id }?.isRead == true) return
+        if (!pendingReads.add(id)) return
         screenModelScope.launch {
             runCatching {
                 api.markSystemInboxRead(CommunityReplyInboxReadRequest(ids = listOf(id)))
@@ -127,6 +129,7 @@ class SystemNotificationScreenModel(
                 }
                 refreshSession()
             }
+            pendingReads.remove(id)
         }
     }
 
