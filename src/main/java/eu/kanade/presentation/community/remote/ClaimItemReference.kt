@@ -9,7 +9,7 @@ private class ClaimItemReference(
     private val model: SystemNotificationScreenModel,
 ) : (Long) -> Unit {
     fun claimItem(id: Long) {
-        model.approveItem(id)
+        model.claim(id)
     }
 
     override fun invoke(id: Long) {

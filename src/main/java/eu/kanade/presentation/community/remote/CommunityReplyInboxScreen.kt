@@ -103,7 +103,7 @@ data object CommunityReplyInboxScreen : BaseScreen() {
         // The item is marked read before any branch runs, even when the tap leads nowhere.
         // The inbox items carry no manga url, so a manga comment has no page to open here.
         val onReplyClick: (ReplyItem) -> Unit = { item ->
-            item.id?.let(remoteScreenModel::hideItem)
+            item.id?.let(remoteScreenModel::markRead)
             when {
                 // Manga comments have no destination here. The tap only explains that developer
                 // mode is needed.
@@ -130,7 +130,7 @@ data object CommunityReplyInboxScreen : BaseScreen() {
 
         // The item is marked read before routing, whether or not navigation follows.
         val onLikeClick: (LikeItem) -> Unit = { item ->
-            item.id?.let(likeScreenModel::removeItem)
+            item.id?.let(likeScreenModel::markRead)
             when {
                 item.targetType == "manga_comment" -> scope.launch {
                     snackbarHostState.showSnackbar(developerModeMessage)
@@ -211,8 +211,8 @@ data object CommunityReplyInboxScreen : BaseScreen() {
                                 state = system,
                                 onRefresh = { systemScreenModel.refresh(true) },
                                 onLoadMore = systemScreenModel::loadMore,
-                                onClaimReward = systemScreenModel::approveItem,
-                                onMarkRead = systemScreenModel::deleteItem,
+                                onClaimReward = systemScreenModel::claim,
+                                onMarkRead = systemScreenModel::markRead,
                             )
                         }
                     }

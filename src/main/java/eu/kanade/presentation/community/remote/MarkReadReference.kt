@@ -9,7 +9,7 @@ private class MarkReadReference(
     private val model: SystemNotificationScreenModel,
 ) : (Long) -> Unit {
     fun markItemRead(id: Long) {
-        model.deleteItem(id)
+        model.markRead(id)
     }
 
     override fun invoke(id: Long) {

@@ -178,8 +178,8 @@ class ThreadTest {
         model.loadInitial()
         idleUntil { model.state.value.items.size == 2 }
         val id = model.state.value.items.first().id!!
-        model.removeItem(id)
-        model.removeItem(id)
+        model.markRead(id)
+        model.markRead(id)
         idleUntil { model.state.value.items.first().isRead == true }
         repeat(5) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
         assertEquals(1, model.state.value.unreadTotal)

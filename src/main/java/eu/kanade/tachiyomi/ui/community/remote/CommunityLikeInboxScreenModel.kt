@@ -57,7 +57,7 @@ class CommunityLikeInboxScreenModel(
         }
     }
 
-    fun removeItem(id: Long) {
+    fun markRead(id: Long) {
         val item = state.value.items.find { it.id == id }
         // Only items already read, or being marked, are skipped; an id not in the list still goes
         // to the server.

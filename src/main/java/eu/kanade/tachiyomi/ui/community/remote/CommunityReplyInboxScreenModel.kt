@@ -89,7 +89,7 @@ class CommunityReplyInboxScreenModel(private val prefs: UserSessionStore = Injek
     }
   }
 
-  fun hideItem(id: Long) {
+  fun markRead(id: Long) {
     // Marks the reply as read on the server first, then in the local list
     val current = state.value
     val target = current.items.firstOrNull { it.id == id }

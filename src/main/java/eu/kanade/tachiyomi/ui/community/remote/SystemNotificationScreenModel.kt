@@ -62,7 +62,7 @@ class SystemNotificationScreenModel(
         }
     }
 
-    fun approveItem(id: Long) {
+    fun claim(id: Long) {
         if (state.value.claimingIds.contains(id)) return
         // Claimed items are skipped, and claimingIds stops a second request for the same id while
         // one is in flight.
@@ -109,7 +109,7 @@ class SystemNotificationScreenModel(
         }
     }
 
-    fun deleteItem(id: Long) {
+    fun markRead(id: Long) {
         // Read items, and items whose mark is still running, send no request. That is why the
         // unread counter below can be decremented without a check.
         if (state.value.items.firstOrNull { it.id == id }?.isRead == true) return
