@@ -355,7 +355,7 @@ data class CommunityThreadFeedScreen(
                                                         Text(
                                                             text = label,
                                                             modifier = Modifier.clickable {
-                                                                boardScreenModel.setSearchQuery(status)
+                                                                boardScreenModel.setStatusFilter(status)
                                                             },
                                                             color = if (selected) {
                                                                 MaterialTheme.colorScheme.primary

@@ -9,7 +9,7 @@ internal suspend fun ShowMessageSnackbarEffect(snackbarHostState: SnackbarHostSt
     // A null message does nothing.
     feedState.value.snackbarMessage?.let {
         snackbarHostState.showSnackbar(it)
-        // Filters are cleared only after showSnackbar returns, once the snackbar is dismissed.
-        boardScreenModel.clearFilters()
+        // The message is cleared only after showSnackbar returns, once the snackbar is dismissed.
+        boardScreenModel.clearSnackbarMessage()
     }
 }

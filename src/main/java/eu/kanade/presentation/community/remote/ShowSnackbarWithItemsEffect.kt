@@ -12,7 +12,7 @@ internal suspend fun ShowSnackbarWithItemsEffect(snackbarHostState: SnackbarHost
         if (feedState.value.threads.isNotEmpty()) {
             snackbarHostState.showSnackbar(it)
             // Runs after the snackbar is dismissed.
-            boardScreenModel.resetState()
+            boardScreenModel.clearError()
         }
     }
 }

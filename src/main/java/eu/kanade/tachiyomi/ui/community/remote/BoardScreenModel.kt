@@ -61,9 +61,9 @@ class BoardScreenModel(
      */
     private var requiresRefresh = false
 
-    fun resetState() = mutableState.update { it.copy(error = null) }
+    fun clearError() = mutableState.update { it.copy(error = null) }
 
-    fun clearFilters() = mutableState.update { it.copy(snackbarMessage = null) }
+    fun clearSnackbarMessage() = mutableState.update { it.copy(snackbarMessage = null) }
 
     fun deleteThread(threadId: String) {
         screenModelScope.launch {
@@ -167,9 +167,9 @@ class BoardScreenModel(
         }
     }
 
-    fun setSearchQuery(query: String?) {
+    fun setStatusFilter(status: String?) {
         // Stored before the token check, for the same reason as the sort.
-        mutableState.update { it.copy(statusFilter = query) }
+        mutableState.update { it.copy(statusFilter = status) }
         screenModelScope.launch {
             if (userSession.accessToken.isBlank()) {
                 clearThreads()
