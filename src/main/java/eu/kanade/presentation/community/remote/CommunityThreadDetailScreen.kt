@@ -375,7 +375,7 @@ data class CommunityThreadDetailScreen(
      * aimed at the reply.
      */
     private fun editReply(model: ThreadScreenModel, state: MutableState<Boolean>, id: String, body: String?) {
-        model.setFormFields(id, body)
+        model.setReplyTarget(id, body)
         state.value = true
     }
 
@@ -396,7 +396,7 @@ data class CommunityThreadDetailScreen(
             // Uploaded images are reset and the form fields set to null, so the next time the
             // sheet opens it starts empty.
             imagesModel.reset()
-            model.setFormFields(null, null)
+            model.setReplyTarget(null, null)
         }
     }
 
@@ -640,7 +640,7 @@ data class CommunityThreadDetailScreen(
                                 // The Clear action appears only once at least one manga is linked.
                                 if (uiState.value.replyLinkedMangas.isNotEmpty()) {
                                     TextButton(
-                                        onClick = { refreshThread(model) },
+                                        onClick = { clearLinkedMangas(model) },
                                         enabled = !uiState.value.sendingReply,
                                     ) {
                                         Text(stringResource(R.string.community_clear_linked_manga))
@@ -724,7 +724,7 @@ data class CommunityThreadDetailScreen(
         imageModel.reset()
         // Both form fields are set to null only after the images and overlays are reset, so the
         // form ends empty.
-        screenModel.setFormFields(null, null)
+        screenModel.setReplyTarget(null, null)
     }
 
     private fun resetThreadState(
@@ -978,7 +978,7 @@ data class CommunityThreadDetailScreen(
         val blocks = selectedImages.value.mapNotNull { selectedId ->
             baseReplies.value.firstOrNull { it.manga.id == selectedId }?.libraryMangaToLinked()?.toDto()
         }
-        screenModel.setImages(blocks)
+        screenModel.setLinkedMangas(blocks)
         // Closes the picker only after the manga are handed to the screen model.
         deleteMenuVisible.value = false
     }
@@ -989,9 +989,9 @@ data class CommunityThreadDetailScreen(
         screenModel.deleteThread()
     }
 
-    private fun refreshThread(screenModel: ThreadScreenModel) {
+    private fun clearLinkedMangas(screenModel: ThreadScreenModel) {
         // Only clears the linked manga; no reload happens here.
-        screenModel.clearSelectedImages()
+        screenModel.clearLinkedMangas()
     }
 
     // endregion
@@ -1142,7 +1142,7 @@ data class CommunityThreadDetailScreen(
                         val isSelected = state.value.replyStatusFilter == status
                         Text(
                             text = label,
-                            modifier = Modifier.clickable { screenModel.setSearchQuery(status) },
+                            modifier = Modifier.clickable { screenModel.setStatusFilter(status) },
                             color = if (isSelected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant,
                             style = MaterialTheme.typography.labelLarge,
                             fontWeight = if (isSelected) FontWeight.SemiBold else FontWeight.Normal,

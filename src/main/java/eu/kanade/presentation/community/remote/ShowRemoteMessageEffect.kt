@@ -10,9 +10,9 @@ suspend fun ShowRemoteMessageEffect(
     model: ThreadScreenModel,
     state: State<CommunityThreadDetailState>,
 ) {
-    // showSnackbar suspends until the snackbar is dismissed, so loading resets only afterwards.
+    // showSnackbar suspends until the snackbar is dismissed, so the message is cleared only afterwards.
     state.value.snackbarMessage?.let {
         snackbarHostState.showSnackbar(it)
-        model.resetLoading()
+        model.clearSnackbarMessage()
     }
 }

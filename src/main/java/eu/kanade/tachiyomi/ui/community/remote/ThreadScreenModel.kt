@@ -152,7 +152,7 @@ class ThreadScreenModel(
         }
     }
 
-    fun setImages(list: List<MangaBookmark>) {
+    fun setLinkedMangas(list: List<MangaBookmark>) {
         mutableState.update { it.copy(replyLinkedMangas = list.sanitizeOptions()) }
     }
 
@@ -183,7 +183,7 @@ class ThreadScreenModel(
         }
     }
 
-    fun setSearchQuery(value: String?) {
+    fun setStatusFilter(value: String?) {
         mutableState.update { it.copy(replyStatusFilter = value) }
         screenModelScope.launch {
             if (prefs.accessToken.isBlank()) { clearState(); return@launch }
@@ -192,9 +192,9 @@ class ThreadScreenModel(
         }
     }
 
-    fun setFormFields(form: String?, title: String?) {
+    fun setReplyTarget(targetId: String?, targetName: String?) {
         // Choosing a reply target always discards the current draft text.
-        mutableState.update { it.copy(replyDraft = "", replyTargetId = form, replyTargetName = title) }
+        mutableState.update { it.copy(replyDraft = "", replyTargetId = targetId, replyTargetName = targetName) }
     }
 
     fun updateThreadStatus(status: String) {
@@ -211,8 +211,8 @@ class ThreadScreenModel(
     }
 
     fun clearError() = mutableState.update { it.copy(error = null) }
-    fun clearSelectedImages() = mutableState.update { it.copy(replyLinkedMangas = emptyList()) }
-    fun resetLoading() = mutableState.update { it.copy(snackbarMessage = null) }
+    fun clearLinkedMangas() = mutableState.update { it.copy(replyLinkedMangas = emptyList()) }
+    fun clearSnackbarMessage() = mutableState.update { it.copy(snackbarMessage = null) }
     fun clearNotice() = mutableState.update { it.copy(threadRemoved = false) }
 
     fun deleteReply(replyId: String) {
@@ -385,10 +385,10 @@ class ThreadScreenModel(
         }
     }
 
-    fun setFeatured(subscribed: Boolean) {
+    fun setFeatured(featured: Boolean) {
         screenModelScope.launch {
             runCatching {
-                forumApi.setThreadFeatured(threadId, Toggle(subscribed))
+                forumApi.setThreadFeatured(threadId, Toggle(featured))
             }.onSuccess {
                 refreshPosts()
             }.onFailure { throwable ->
@@ -398,10 +398,10 @@ class ThreadScreenModel(
         }
     }
 
-    fun setPinned(favorite: Boolean) {
+    fun setPinned(pinned: Boolean) {
         screenModelScope.launch {
             runCatching {
-                forumApi.setThreadPinned(threadId, Toggle(favorite))
+                forumApi.setThreadPinned(threadId, Toggle(pinned))
             }.onSuccess {
                 refreshPosts()
             }.onFailure { throwable ->
