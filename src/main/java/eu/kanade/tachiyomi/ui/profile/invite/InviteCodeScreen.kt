@@ -22,7 +22,7 @@ import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.presentation.components.AppBar
 import app.strings.StringKeys
 import widgets.Scaffold
-import zb.stringResource
+import androidx.compose.ui.res.stringResource
 
 data class InviteCodeScreen(
     val initialInviteCode: String = "",

@@ -48,7 +48,7 @@ import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.tachiyomi.R
 import widgets.Scaffold
-import zb.stringResource
+import androidx.compose.ui.res.stringResource
 
 @Composable
 private fun VipOrderStatusContent(
