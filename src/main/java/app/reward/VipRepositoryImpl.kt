@@ -183,11 +183,11 @@ class VipRepositoryImpl(
     }
 
     override suspend fun bindInvite(
-        phone: String,
-        inviteCode: String?,
+        inviteCode: String,
+        deviceId: String?,
     ): Result<BenefitStatusDto> = runSafely {
         Announcement.unwrap(
-            api.bindInvite(InviteBindRequestDto(inviteCode = phone, deviceId = inviteCode)),
+            api.bindInvite(InviteBindRequestDto(inviteCode = inviteCode, deviceId = deviceId)),
             errorCopy.serverErrorMessage(),
         )
     }

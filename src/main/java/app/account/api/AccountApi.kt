@@ -23,8 +23,8 @@ interface AccountApi {
 
     suspend fun bindEmail(attemptId: String): Result<Unit>
 
-    // A call that leaves out inviteCode sends null.
-    suspend fun bindInvite(phone: String, inviteCode: String? = null): Result<BenefitStatusDto>
+    // A call that leaves out deviceId sends null.
+    suspend fun bindInvite(inviteCode: String, deviceId: String? = null): Result<BenefitStatusDto>
 
     suspend fun refreshToken(): Result<BenefitStatusDto>
 
