@@ -1,6 +1,5 @@
 package eu.kanade.tachiyomi.benefits
 
-import android.app.Activity
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -8,8 +7,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.account.api.AccountApi
 import eu.kanade.tachiyomi.LauncherApp
-import eu.kanade.tachiyomi.data.ads.RewardAdProvider
-import eu.kanade.tachiyomi.data.ads.RewardedAdRequest
 import eu.kanade.tachiyomi.ui.profile.welfare.DailyCheckInScreen
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import uy.kohesive.injekt.Injekt
-import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,14 +31,6 @@ class CheckInTest {
 
     @Test
     fun checkInThenTheAdMultiplierAddsTheServersBonusAndTooFewCoinsBuyNoVip() {
-        // The ads issue registers the app's RewardAdProvider (over the ad SDK stand-in, whose ads
-        // reward at once); until it joins this branch, an ad that rewards stands in its place.
-        if (runCatching { Injekt.get<RewardAdProvider>() }.isFailure) {
-            Injekt.addSingleton<RewardAdProvider>(object : RewardAdProvider {
-                override suspend fun showInterstitial(activity: Activity, request: RewardedAdRequest) = Result.success(Unit)
-                override suspend fun showInterstitialById(activity: Activity, placement: String) = Unit
-            })
-        }
         val account = signUp("checker")
         val today = LocalDate.now().dayOfWeek.value
         val base = LauncherApp.backend.state.benefits.weekCoins[today - 1]

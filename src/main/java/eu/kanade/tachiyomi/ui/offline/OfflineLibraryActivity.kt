@@ -7,7 +7,7 @@ import cafe.adriel.voyager.navigator.Navigator
 import eu.kanade.tachiyomi.ui.base.activity.BaseActivity
 import eu.kanade.tachiyomi.util.view.setComposeContent
 
-/** The downloads alone, opened from the splash; its content comes with the library and downloads issue. */
+/** The downloads alone, opened from the splash. */
 class OfflineLibraryActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
