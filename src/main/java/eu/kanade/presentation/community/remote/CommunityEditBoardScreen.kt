@@ -90,7 +90,7 @@ data class CommunityEditBoardScreen(val boardId: String) : CommunityScreenBase()
                             )
                             OutlinedTextField(
                                 value = state.description,
-                                onValueChange = model::setSlug,
+                                onValueChange = model::setDescription,
                                 modifier = Modifier.fillMaxWidth(),
                                 label = { Text(CommunityFieldLabels.description) },
                                 maxLines = 4,
@@ -99,7 +99,7 @@ data class CommunityEditBoardScreen(val boardId: String) : CommunityScreenBase()
                             )
                             OutlinedTextField(
                                 value = state.iconUrl,
-                                onValueChange = model::setSubtitle,
+                                onValueChange = model::setIconUrl,
                                 modifier = Modifier.fillMaxWidth(),
                                 label = { Text(CommunityFieldLabels.iconUrl) },
                                 singleLine = true,
@@ -109,7 +109,7 @@ data class CommunityEditBoardScreen(val boardId: String) : CommunityScreenBase()
                             // no parsing or checking of it.
                             OutlinedTextField(
                                 value = state.sort,
-                                onValueChange = model::setLimit,
+                                onValueChange = model::setSort,
                                 modifier = Modifier.fillMaxWidth(),
                                 label = { Text(CommunityFieldLabels.sort) },
                                 singleLine = true,
@@ -124,7 +124,7 @@ data class CommunityEditBoardScreen(val boardId: String) : CommunityScreenBase()
                                 // The weight lets the label take up the free width, so the switch
                                 // sits at the end of the row however long the text is.
                                 Text(stringResource(StringKeys.enabledLabel), modifier = Modifier.weight(1f), color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyLarge)
-                                Switch(checked = state.enabled, onCheckedChange = model::setVisible)
+                                Switch(checked = state.enabled, onCheckedChange = model::setEnabled)
                             }
                             Row(
                                 modifier = Modifier.fillMaxWidth(),
@@ -132,7 +132,7 @@ data class CommunityEditBoardScreen(val boardId: String) : CommunityScreenBase()
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
                                 Text(stringResource(StringKeys.allowLinkedMangaLabel), modifier = Modifier.weight(1f), color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyLarge)
-                                Switch(checked = state.allowLinkedManga, onCheckedChange = model::setEnabled)
+                                Switch(checked = state.allowLinkedManga, onCheckedChange = model::setAllowLinkedManga)
                             }
 
                             // The template editor holds no state of its own: every edit goes
@@ -141,13 +141,13 @@ data class CommunityEditBoardScreen(val boardId: String) : CommunityScreenBase()
                                 enabled = state.templateEnabled,
                                 name = state.templateName,
                                 fields = state.templateFields,
-                                onEnabledChange = model::setEditing,
-                                onNameChange = model::setDescription,
-                                onFieldKeyChange = model::setFieldName,
+                                onEnabledChange = model::setTemplateEnabled,
+                                onNameChange = model::setTemplateName,
+                                onFieldKeyChange = model::setFieldKey,
                                 onFieldLabelChange = model::setFieldLabel,
                                 onFieldTypeChange = model::setFieldType,
                                 onFieldRequiredChange = model::setFieldRequired,
-                                onFieldPlaceholderChange = model::setFieldDefaultValue,
+                                onFieldPlaceholderChange = model::setFieldPlaceholder,
                                 onFieldOptionsChange = model::setFieldOptions,
                                 onFieldMaxLengthChange = model::setFieldMaxLength,
                                 onAddField = model::addField,

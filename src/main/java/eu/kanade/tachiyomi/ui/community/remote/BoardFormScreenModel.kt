@@ -28,21 +28,21 @@ class BoardFormScreenModel(
 
     fun setName(value: String) = mutableState.update { it.copy(name = value) }
 
-    fun setSlug(value: String) = mutableState.update { it.copy(description = value) }
+    fun setDescription(value: String) = mutableState.update { it.copy(description = value) }
 
-    fun setSubtitle(value: String) = mutableState.update { it.copy(iconUrl = value) }
+    fun setIconUrl(value: String) = mutableState.update { it.copy(iconUrl = value) }
 
-    fun setLimit(value: String) = mutableState.update { it.copy(sort = value) }
+    fun setSort(value: String) = mutableState.update { it.copy(sort = value) }
 
-    fun setVisible(value: Boolean) = mutableState.update { it.copy(enabled = value) }
+    fun setEnabled(value: Boolean) = mutableState.update { it.copy(enabled = value) }
 
-    fun setEnabled(value: Boolean) = mutableState.update { it.copy(allowLinkedManga = value) }
+    fun setAllowLinkedManga(value: Boolean) = mutableState.update { it.copy(allowLinkedManga = value) }
 
     /**
      * Turning the template on seeds one blank field only when the list is empty. Turning it off
      * keeps the fields, so turning it back on restores them.
      */
-    fun setEditing(value: Boolean) {
+    fun setTemplateEnabled(value: Boolean) {
         mutableState.update { current ->
             current.copy(
                 templateEnabled = value,
@@ -51,7 +51,7 @@ class BoardFormScreenModel(
         }
     }
 
-    fun setFieldName(index: Int, value: String) {
+    fun setFieldKey(index: Int, value: String) {
         updateField(index) { it.copy(key = value) }
     }
 
@@ -59,7 +59,7 @@ class BoardFormScreenModel(
         updateField(index) { it.copy(label = value) }
     }
 
-    fun setDescription(value: String) = mutableState.update { it.copy(templateName = value) }
+    fun setTemplateName(value: String) = mutableState.update { it.copy(templateName = value) }
 
     fun submit(onSuccess: () -> Unit) {
         val current = state.value
@@ -107,7 +107,7 @@ class BoardFormScreenModel(
         }
     }
 
-    fun setFieldDefaultValue(index: Int, value: String) {
+    fun setFieldPlaceholder(index: Int, value: String) {
         updateField(index) { it.copy(placeholder = value) }
     }
 
