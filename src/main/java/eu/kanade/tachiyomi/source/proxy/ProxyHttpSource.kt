@@ -196,7 +196,7 @@ class ProxyHttpSource(
 
     /**
      * Fetches the page image like the default. For other than relative, direct or Yidan URLs,
-     * the body is passed through [ErrorCopy] with the count carried by `?c=` (0 when absent).
+     * the body is passed through [ImageColumnShuffler] with the count carried by `?c=` (0 when absent).
      */
     override suspend fun getImage(page: Page, client: OkHttpClient): Response {
         val imageUrl = page.imageUrl.orEmpty()
