@@ -77,7 +77,7 @@ class ProfileSettingsPresenter(
         }
     }
 
-    fun logout() = mutableState.update { it.copy(isLogoutDialogVisible = true) }
+    fun showLogoutDialog() = mutableState.update { it.copy(isLogoutDialogVisible = true) }
 
     fun hideLogoutDialog() = mutableState.update { it.copy(isLogoutDialogVisible = false) }
 

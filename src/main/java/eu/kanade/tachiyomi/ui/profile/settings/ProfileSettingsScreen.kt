@@ -165,7 +165,7 @@ object ProfileSettingsScreen : Screen {
             onThemeChange = viewModel::setTheme,
             onNavigate = { route -> navigateRoute(routeNavigator, uiState, route) },
             onClearCache = viewModel::showCachePopup,
-            onLogout = viewModel::logout,
+            onLogout = viewModel::showLogoutDialog,
             onSettings = { openSettings(navigator) },
             onLogin = { openLoginScreen(navigator) },
             modifier = Modifier.padding(paddingValues),
