@@ -671,7 +671,7 @@ class ReaderActivity : BaseActivity(), ViewerListener {
     // --- Menu ---
 
     private fun setFullscreen(menuVisible: Boolean) {
-        viewModel.setFullscreen(menuVisible)
+        viewModel.setMenuVisible(menuVisible)
         if (menuVisible) {
             insetsController.show(WindowInsetsCompat.Type.systemBars())
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -686,7 +686,7 @@ class ReaderActivity : BaseActivity(), ViewerListener {
     }
 
     private fun showLockToast() {
-        val locked = viewModel.isLocked()
+        val locked = viewModel.toggleLocked()
         pageToast?.cancel()
         pageToast = toast(if (locked) MR.strings.reader_locked else MR.strings.reader_unlocked)
     }

@@ -231,10 +231,10 @@ class ReaderViewModel(
         mutableState.update { it.copy(bookmarked = !chapter.bookmark) }
     }
 
-    fun setFullscreen(menuVisible: Boolean) = mutableState.update { it.copy(isMenuVisible = menuVisible) }
+    fun setMenuVisible(menuVisible: Boolean) = mutableState.update { it.copy(isMenuVisible = menuVisible) }
 
     /** Locks or unlocks page turning by taps, and tells whether it is now locked. */
-    fun isLocked(): Boolean {
+    fun toggleLocked(): Boolean {
         mutableState.update { it.copy(locked = !it.locked) }
         return viewState.value.locked
     }
