@@ -1497,21 +1497,21 @@ data class CommunityThreadDetailScreen(
             // A null isPinned counts as not pinned, so the entry then offers to pin. The label
             // and the click both use this one captured value, so the click always applies the opposite
             // of what the label shows.
-            val following = thread.isPinned == true
+            val pinned = thread.isPinned == true
             DropdownMenuItem(
-                text = { buildToggleLabel(favorite = following) },
+                text = { buildPinLabel(pinned = pinned) },
                 onClick = {
                     menuExpanded.value = false
-                    screenModel.setPinned(!following)
+                    screenModel.setPinned(!pinned)
                 },
             )
             // The same for featured: a null value is read as not featured.
-            val visible = thread.isFeatured == true
+            val featured = thread.isFeatured == true
             DropdownMenuItem(
-                text = { buildVisibilityLabel(visible) },
+                text = { buildFeatureLabel(featured) },
                 onClick = {
                     menuExpanded.value = false
-                    screenModel.setFeatured(!visible)
+                    screenModel.setFeatured(!featured)
                 },
             )
 
@@ -1556,12 +1556,12 @@ data class CommunityThreadDetailScreen(
         }
     }
 
-    @Composable private fun buildToggleLabel(favorite: Boolean) {
-        Text(if (favorite) stringResource(R.string.community_unpin) else stringResource(R.string.community_pin))
+    @Composable private fun buildPinLabel(pinned: Boolean) {
+        Text(if (pinned) stringResource(R.string.community_unpin) else stringResource(R.string.community_pin))
     }
 
-    @Composable private fun buildVisibilityLabel(visible: Boolean) {
-        Text(if (visible) stringResource(R.string.community_unfeature) else stringResource(R.string.community_feature))
+    @Composable private fun buildFeatureLabel(featured: Boolean) {
+        Text(if (featured) stringResource(R.string.community_unfeature) else stringResource(R.string.community_feature))
     }
 
     @Composable private fun buildMoreVertIcon(threadState: State<CommunityThreadUiState>) {
