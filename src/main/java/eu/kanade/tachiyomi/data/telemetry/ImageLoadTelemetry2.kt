@@ -29,7 +29,7 @@ object ImageLoadTelemetry2 : eu.kanade.tachiyomi.data.telemetry.TelemetryRecorde
     @Volatile
     private var contextProvider: eu.kanade.tachiyomi.data.telemetry.TelemetryNetworkInfo? = null
 
-    override fun recordSuccess(component: String, imageUrl: String, code: Int, dt: Long, bytes: Long) {
+    override fun recordHttpError(component: String, imageUrl: String, code: Int, dt: Long, bytes: Long) {
         recordImageTransfer(component, imageUrl, code, dt, bytes, "failure", "Http$code")
     }
 
@@ -45,7 +45,7 @@ object ImageLoadTelemetry2 : eu.kanade.tachiyomi.data.telemetry.TelemetryRecorde
         )
     }
 
-    override fun recordTimeout(component: String, imageUrl: String, code: Int, dt: Long, bytes: Long) {
+    override fun recordSuccess(component: String, imageUrl: String, code: Int, dt: Long, bytes: Long) {
         recordImageTransfer(component, imageUrl, code, dt, bytes, "success")
     }
 

@@ -104,9 +104,9 @@ internal class TelemetryResponseBody(
         }
 
         if (shouldValidateLength) {
-            recorder.recordTimeout(component, imageUrl, statusCode, durationNanos, bytesRead)
-        } else {
             recorder.recordSuccess(component, imageUrl, statusCode, durationNanos, bytesRead)
+        } else {
+            recorder.recordHttpError(component, imageUrl, statusCode, durationNanos, bytesRead)
         }
     }
 

@@ -14,13 +14,13 @@ import org.junit.Test
 class TelemetryResponseBodyTest {
     private val outcomes = mutableListOf<String>()
     private val recorder = object : TelemetryRecorder {
-        override fun recordSuccess(component: String, imageUrl: String, code: Int, dt: Long, bytes: Long) {
+        override fun recordHttpError(component: String, imageUrl: String, code: Int, dt: Long, bytes: Long) {
             outcomes += "http-error $code"
         }
         override fun recordFailure(component: String, imageUrl: String?, dt: Long, errorType: String, code: Int) {
             outcomes += "failure $errorType"
         }
-        override fun recordTimeout(component: String, imageUrl: String, code: Int, dt: Long, bytes: Long) {
+        override fun recordSuccess(component: String, imageUrl: String, code: Int, dt: Long, bytes: Long) {
             outcomes += "complete $bytes"
         }
     }
