@@ -8,7 +8,6 @@ import androidx.lifecycle.viewModelScope
 import chapter.Chapter
 import domain.Manga
 import eu.kanade.tachiyomi.data.privalio.PrivalioService
-import eu.kanade.tachiyomi.source.online.HttpSource
 import eu.kanade.tachiyomi.source.proxy.ProxySourceManager
 import eu.kanade.tachiyomi.source.proxy.ProxyStateWithTriggerException
 import eu.kanade.tachiyomi.ui.reader.loader.ChapterLoader
@@ -116,7 +115,7 @@ class ReaderViewModel(
             val found = repository.getMangaById(mangaId) ?: error("No manga $mangaId")
             PrivalioService.updateSources()
             val source = ProxySourceManager.getSources().firstOrNull { it.id == found.source }
-            loader = ChapterLoader(source as HttpSource?, found)
+            loader = ChapterLoader(source, found)
             chapters = repository.getChapters(mangaId).sortedBy { it.chapterNumber }
             manga = found
             mutableState.update { it.copy(manga = found) }
@@ -186,7 +185,7 @@ class ReaderViewModel(
 
     suspend fun getChapterUrl(): String? {
         val chapter = viewState.value.chapter?.chapter ?: return null
-        val source = ProxySourceManager.getSources().firstOrNull { it.id == manga?.source } as? HttpSource ?: return null
+        val source = ProxySourceManager.getSources().firstOrNull { it.id == manga?.source } ?: return null
         return source.baseUrl + chapter.url
     }
 
