@@ -7,9 +7,9 @@ import messages.StringKeys
 
 fun getProducts(): List<VipProduct> = buildProducts()
 
-fun toPlanModel(method: VipPaymentMethodDto): BoardState = method.toPlanModelInternal()
+fun toPaymentOption(method: VipPaymentMethodDto): BoardState = method.toPaymentOptionInternal()
 
-fun toStatusModel(plan: VipRechargePlanDto, strings: VipStrings): PlanItem = plan.toStatusModelInternal(strings)
+fun toPlanItem(plan: VipRechargePlanDto, strings: VipStrings): PlanItem = plan.toPlanItemInternal(strings)
 
 // Formats an amount in cents as a yuan price, omitting the fraction when it is zero.
 private fun Int.formatPrice(): String {
@@ -32,13 +32,13 @@ private fun buildProducts(): List<VipProduct> {
     )
 }
 
-private fun VipPaymentMethodDto.toPlanModelInternal(): BoardState {
+private fun VipPaymentMethodDto.toPaymentOptionInternal(): BoardState {
     // The plan list is looked up by the offer's name, so the name doubles as the key into
     // DefaultPlans.
     return BoardState(name, title, DefaultPlans.forName(name))
 }
 
-private fun VipRechargePlanDto.toStatusModelInternal(strings: VipStrings): PlanItem {
+private fun VipRechargePlanDto.toPlanItemInternal(strings: VipStrings): PlanItem {
     // A blank title falls back to a label built from the day count, so the plan name is never
     // left empty.
     val planName = if (title.isBlank()) strings.formatPlanDays(days) else title

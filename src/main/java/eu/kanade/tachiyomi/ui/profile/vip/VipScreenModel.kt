@@ -187,7 +187,7 @@ class VipScreenModel(
     private fun updatePaymentOptions(payments: List<VipPaymentMethodDto>) {
         val mapped = payments
             .filter { it.name.isNotBlank() && it.title.isNotBlank() }
-            .map(::toPlanModel)
+            .map(::toPaymentOption)
         // Keep the chosen payment if it survived the filter, else fall back to the first; null
         // when none remain.
         val selectedId = _stateFlow.value.selectedPaymentId.takeIf { id ->
@@ -200,9 +200,9 @@ class VipScreenModel(
         )
     }
 
-    private fun updatePlans(days: List<VipRechargePlanDto>) {
-        val mapped = days.filter { it.id.isNotBlank() && it.days > 0 && it.priceCents >= 0 }
-            .map { toStatusModel(it, copyStrings) }
+    private fun updatePlans(plans: List<VipRechargePlanDto>) {
+        val mapped = plans.filter { it.id.isNotBlank() && it.days > 0 && it.priceCents >= 0 }
+            .map { toPlanItem(it, copyStrings) }
         // An empty or fully filtered result leaves the earlier plans and selection in place.
         if (mapped.isEmpty()) return
 
