@@ -32,7 +32,7 @@ import components.CommunityScaffold
 import androidx.compose.runtime.rememberCoroutineScope
 import eu.kanade.tachiyomi.R
 import eu.kanade.tachiyomi.ui.manga.MangaCommentItem as MangaCommentReply
-import eu.kanade.tachiyomi.ui.manga.toMangaDetails
+import eu.kanade.tachiyomi.ui.manga.toMangaCommentItem
 import kotlinx.coroutines.launch
 import eu.kanade.tachiyomi.ui.community.remote.getErrorMessage
 import eu.kanade.tachiyomi.ui.profile.home.ProfileHomeScreen
@@ -99,7 +99,7 @@ class MangaCommentReplies(
     // Blank names fall back to the user id, then to the given placeholder; the manga screen's
     // conversion does the same for its comments.
     private fun MangaComment.toMangaReplyPresentation(fallbackAuthorName: String): MangaCommentReply =
-        toMangaDetails(rootCommentSource, fallbackAuthorName)
+        toMangaCommentItem(rootCommentSource, fallbackAuthorName)
 
     @Composable
     override fun Content() {

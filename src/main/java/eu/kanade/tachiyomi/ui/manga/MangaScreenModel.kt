@@ -495,7 +495,7 @@ class MangaScreenModel(
                     status = current.status,
                     cursor = if (reset) null else current.nextCursor,
                 )
-                val items = page.items.orEmpty().map { it.toMangaDetails(sourceKey, context.getString(R.string.manga_comment_anonymous)) }
+                val items = page.items.orEmpty().map { it.toMangaCommentItem(sourceKey, context.getString(R.string.manga_comment_anonymous)) }
                 updateComments {
                     it.copy(
                         items = if (reset) items else it.items + items,
@@ -521,7 +521,7 @@ class MangaScreenModel(
             try {
                 val sourceKey = ProxySourceManager.getSources().first { it.id == manga.source }.sourceKey
                 val created = commentApi.createMangaComment(sourceKey, manga.url, CreateMangaCommentRequest(draft))
-                val item = created.toMangaDetails(sourceKey, context.getString(R.string.manga_comment_anonymous))
+                val item = created.toMangaCommentItem(sourceKey, context.getString(R.string.manga_comment_anonymous))
                 updateComments { it.copy(items = listOf(item) + it.items, draft = "", publishing = false) }
             } catch (e: Exception) {
                 updateComments { it.copy(publishing = false, publishError = errorMessage(e, R.string.manga_comment_publish_error)) }
@@ -548,7 +548,7 @@ class MangaScreenModel(
 
     fun moderateMangaComment(commentId: String, status: String) = commentAction { sourceKey ->
         val updated = commentApi.updateCommentStatus(sourceKey, commentId, UpdateMangaCommentStatusRequest(status))
-            .toMangaDetails(sourceKey, context.getString(R.string.manga_comment_anonymous))
+            .toMangaCommentItem(sourceKey, context.getString(R.string.manga_comment_anonymous))
         updateComments { c -> c.copy(items = c.items.map { if (it.id == commentId) updated else it }) }
     }
 

@@ -12,7 +12,7 @@ fun filterDownloaded(items: List<ChapterList.Item>): List<ChapterList.Item> {
     return items.filter { it.status == Download.State.DOWNLOADED }
 }
 
-fun MangaComment.toMangaDetails(source: String, anonymousUser: String): MangaCommentItem {
+fun MangaComment.toMangaCommentItem(source: String, anonymousUser: String): MangaCommentItem {
     val user = author
     // A blank user name falls back to the user id, then to the anonymous label
     val userName = user?.username?.takeIf { it.isNotBlank() }
@@ -26,7 +26,7 @@ fun MangaComment.toMangaDetails(source: String, anonymousUser: String): MangaCom
     // Replies are converted recursively with the same source and label. Null preview replies give
     // an empty list.
     val replies = previewReplies.orEmpty()
-        .map { it.toMangaDetails(source, anonymousUser) }
+        .map { it.toMangaCommentItem(source, anonymousUser) }
     // Null counts become 0, and a null likedByMe becomes false.
     return MangaCommentItem(
         id = id.orEmpty(),
