@@ -53,7 +53,7 @@ data object DailyCheckInScreen : Screen {
         LaunchedEffect(state.signInMessage, state.errorMessage) {
             val message = state.errorMessage ?: state.signInMessage ?: return@LaunchedEffect
             snackbarHostState.showSnackbar(message)
-            model.resetState()
+            model.clearMessages()
         }
 
         Scaffold(
@@ -92,7 +92,7 @@ data object DailyCheckInScreen : Screen {
                 }
                 item {
                     Button(
-                        onClick = model::refreshBenefits,
+                        onClick = model::checkIn,
                         enabled = !state.isLoading && !content.hasCheckedIn,
                         modifier = Modifier.fillMaxWidth(),
                     ) {
@@ -125,10 +125,10 @@ data object DailyCheckInScreen : Screen {
 
         if (state.showRewardDialog) {
             AlertDialog(
-                onDismissRequest = model::clearMessages,
+                onDismissRequest = model::dismissRewardDialog,
                 title = { Text(stringResource(R.string.checkin_reward_title)) },
                 text = { Text(stringResource(R.string.checkin_reward_text, state.rewardCoins)) },
-                confirmButton = { TextButton(onClick = model::clearMessages) { Text(stringResource(R.string.action_close)) } },
+                confirmButton = { TextButton(onClick = model::dismissRewardDialog) { Text(stringResource(R.string.action_close)) } },
             )
         }
     }

@@ -47,7 +47,7 @@ internal class WelfareViewModel(
     init {
         loadBenefits()
     }
-    fun refreshBenefits() {
+    fun checkIn() {
         val startupConfig = startupConfigRepository.state.value.snapshotOf()
         // A null snapshot fails this check, so the call silently does nothing without a config.
         if (startupConfig?.isCheckInEnabled() != true) return
@@ -81,7 +81,7 @@ internal class WelfareViewModel(
                 }
         }
     }
-    fun resetState() {
+    fun clearMessages() {
         mutableState.update {
             it.copy(
                 signInMessage = null,
@@ -93,7 +93,7 @@ internal class WelfareViewModel(
      * Resets the coin count along with the dialog flag, so a later dialog cannot show a stale
      * amount.
      */
-    fun clearMessages() {
+    fun dismissRewardDialog() {
         mutableState.update {
             it.copy(
                 showRewardDialog = false,
@@ -101,7 +101,7 @@ internal class WelfareViewModel(
             )
         }
     }
-    fun redeemBenefit(id: Int) {
+    fun redeemBenefit(days: Int) {
         val startupConfig = startupConfigRepository.state.value.snapshotOf()
         if (startupConfig?.isRedeemEnabled() != true) return
 
@@ -112,11 +112,11 @@ internal class WelfareViewModel(
                     errorMessage = null,
                 )
             }
-            benefitRepository.fetchVipOptions(id)
+            benefitRepository.fetchVipOptions(days)
                 .onSuccess { redeemed ->
                     mutableState.update {
                         WelfareState(isLoading = false, content = CheckInUiMapper.map(redeemed, welfareConfig)).copy(
-                            signInMessage = context.formatString(StringKeys.redeemSuccessFormat(), id),
+                            signInMessage = context.formatString(StringKeys.redeemSuccessFormat(), days),
                         )
                     }
                 }
