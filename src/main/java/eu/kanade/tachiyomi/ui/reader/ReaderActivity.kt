@@ -131,7 +131,7 @@ class ReaderActivity : BaseActivity(), ViewerListener {
     private val inviteConfirmer: BenefitRepository = Injekt.get()
     private val watchAdHandler: RewardedAdLauncher = Injekt.get()
     private val orientationHelper: TokenPool = Injekt.get()
-    private val mangaSettingsStore: ProfileRepository = Injekt.get()
+    private val profileRepository: ProfileRepository = Injekt.get()
     private val downloadQueue: DownloadAccessManager = Injekt.get()
 
     // --- Lazily initialized fields ---
@@ -428,7 +428,7 @@ class ReaderActivity : BaseActivity(), ViewerListener {
 
         binding.dialogRoot.setComposeContent {
             val state by viewModel.viewState.collectAsState()
-            val profileState by mangaSettingsStore.state.collectAsState()
+            val profileState by profileRepository.state.collectAsState()
             val settingsScreenModel = remember {
                 ReaderSettingsScreenModel(
                     viewModel.viewState,
@@ -818,7 +818,7 @@ class ReaderActivity : BaseActivity(), ViewerListener {
     private fun shouldConfirmInvite(page: ReaderPage): Boolean {
         return isAdEligiblePage(page) &&
             InvitePolicy.shouldConfirmReading(
-                inviteStatusOf(mangaSettingsStore.state.value),
+                inviteStatusOf(profileRepository.state.value),
                 restrictions.isOnline(),
             )
     }
@@ -1118,7 +1118,7 @@ class ReaderActivity : BaseActivity(), ViewerListener {
                 .launchIn(lifecycleScope)
 
             readerPreferences.cutoutShort().changes()
-                .onEach(::applyOrientationLock)
+                .onEach(::applyCutoutShort)
                 .launchIn(lifecycleScope)
 
             readerPreferences.keepScreenOn().changes()
@@ -1254,7 +1254,7 @@ class ReaderActivity : BaseActivity(), ViewerListener {
         /**
          * Sets whether content may be drawn into the display cutout area.
          */
-        private fun applyOrientationLock(enabled: Boolean) {
+        private fun applyCutoutShort(enabled: Boolean) {
             // The display cutout mode field is only available from Android P (API 28).
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return
 
