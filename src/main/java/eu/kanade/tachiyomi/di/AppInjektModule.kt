@@ -387,7 +387,7 @@ class AppInjektModule(private val app: Application) : InjektModule {
     private fun provideProfileEditPresenter(registrar: InjektRegistrar): ProfileEditPresenter =
         ProfileEditPresenter(
             context = app,
-            preferences = registrar.get<CommunityThreadService>(),
+            users = registrar.get<CommunityThreadService>(),
         )
 
     private fun provideProfileSettingsPresenter(registrar: InjektRegistrar): ProfileSettingsPresenter =

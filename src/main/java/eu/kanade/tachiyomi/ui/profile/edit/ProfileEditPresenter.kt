@@ -25,7 +25,7 @@ data class ProfileEditState(
 /** Edits the own profile (nickname, sex, signature) and uploads a picked avatar. */
 class ProfileEditPresenter(
     private val context: Context,
-    private val preferences: CommunityThreadService,
+    private val users: CommunityThreadService,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private val mutableState = MutableStateFlow(ProfileEditState())
@@ -33,7 +33,7 @@ class ProfileEditPresenter(
 
     /** Starts the form from the signed-in user. */
     fun load() {
-        val user = preferences.currentUser.value
+        val user = users.currentUser.value
         mutableState.value = ProfileEditState(
             nickname = user?.userName.orEmpty(),
             sex = user?.sex ?: 0,
@@ -52,7 +52,7 @@ class ProfileEditPresenter(
         val current = state.value
         mutableState.update { it.copy(isSaving = true, error = null) }
         scope.launch {
-            runCatching { preferences.updateProfile(current.nickname.trim(), current.sex, current.signature.trim()) }
+            runCatching { users.updateProfile(current.nickname.trim(), current.sex, current.signature.trim()) }
                 .onSuccess { mutableState.update { it.copy(isSaving = false, isSaved = true) } }
                 .onFailure { e -> mutableState.update { it.copy(isSaving = false, error = e.message ?: e.toString()) } }
         }
@@ -65,7 +65,7 @@ class ProfileEditPresenter(
             runCatching {
                 val resolver = context.contentResolver
                 val bytes = withContext(Dispatchers.IO) { resolver.openInputStream(uri)!!.use { it.readBytes() } }
-                preferences.uploadAvatar(bytes, resolver.getType(uri) ?: "image/*")
+                users.uploadAvatar(bytes, resolver.getType(uri) ?: "image/*")
             }
                 .onSuccess { user -> mutableState.update { it.copy(isSaving = false, avatar = user.avatar) } }
                 .onFailure { e -> mutableState.update { it.copy(isSaving = false, error = e.message ?: e.toString()) } }
