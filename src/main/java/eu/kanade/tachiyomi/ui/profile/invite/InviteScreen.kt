@@ -130,7 +130,7 @@ data object InviteScreen : Screen {
             contentAlignment = Alignment.TopStart,
         ) {
             InvitePage(
-                m = uiState,
+                uiState = uiState,
                 onCopyCode = onCopyInviteCodeClick,
                 onShareLink = onCopyInviteLinkClick,
                 onShowRules = onRulesClick,

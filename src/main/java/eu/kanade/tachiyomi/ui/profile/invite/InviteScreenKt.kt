@@ -50,7 +50,7 @@ import strings.StringResources
 import widgets.ProgressBar
 
 @Composable
-private fun InvitePageLayout(m: InviteUiState, onCopyCode: () -> Unit, onShareLink: () -> Unit, onShowRules: () -> Unit, onSecondaryAction: () -> Unit) {
+private fun InvitePageLayout(uiState: InviteUiState, onCopyCode: () -> Unit, onShareLink: () -> Unit, onShowRules: () -> Unit, onSecondaryAction: () -> Unit) {
     LazyColumn(
         modifier = Modifier
             .fillMaxSize(),
@@ -60,12 +60,12 @@ private fun InvitePageLayout(m: InviteUiState, onCopyCode: () -> Unit, onShareLi
         // buildInvitePageItems takes onSecondaryAction before onShowRules, the reverse of
         // InvitePageLayout. The arguments are positional, so a reorder here must match that
         // signature or the two buttons will swap handlers.
-        buildInvitePageItems(m, onCopyCode, onShareLink, onSecondaryAction, onShowRules)
+        buildInvitePageItems(uiState, onCopyCode, onShareLink, onSecondaryAction, onShowRules)
     }
 }
 
 private fun LazyListScope.buildInvitePageItems(
-    m: InviteUiState,
+    uiState: InviteUiState,
     onCopyCode: () -> Unit,
     onShareLink: () -> Unit,
     onSecondaryAction: () -> Unit,
@@ -73,37 +73,37 @@ private fun LazyListScope.buildInvitePageItems(
 ) {
     // The item order fixes the page order: summary, stats, reward tiers, rules section, then the
     // rules button.
-    item { SummaryCardItem(m, onCopyCode, onShareLink, onSecondaryAction) }
-    item { StatsRowItem(m) }
-    item { RewardSectionItem(m) }
+    item { SummaryCardItem(uiState, onCopyCode, onShareLink, onSecondaryAction) }
+    item { StatsRowItem(uiState) }
+    item { RewardSectionItem(uiState) }
     item(content = InviteSlots.rulesSectionItem())
     item { InviteActionButtons(onShowRules) }
 }
 
 @Composable
-private fun LazyItemScope.SummaryCardItem(m: InviteUiState, onCopyCode: () -> Unit, onShareLink: () -> Unit, onSecondaryAction: () -> Unit) {
-    InviteSummaryCard(m, onCopyCode, onShareLink, onSecondaryAction)
+private fun LazyItemScope.SummaryCardItem(uiState: InviteUiState, onCopyCode: () -> Unit, onShareLink: () -> Unit, onSecondaryAction: () -> Unit) {
+    InviteSummaryCard(uiState, onCopyCode, onShareLink, onSecondaryAction)
 }
 
 @Composable
-private fun LazyItemScope.StatsRowItem(m: InviteUiState) {
-    InviteStatsRow(m)
+private fun LazyItemScope.StatsRowItem(uiState: InviteUiState) {
+    InviteStatsRow(uiState)
 }
 
 @Composable
-private fun LazyItemScope.RewardSectionItem(m: InviteUiState) {
+private fun LazyItemScope.RewardSectionItem(uiState: InviteUiState) {
     SectionCard(StringLoader.get(StringResources.rewardTiersTitle())) {
-        RewardTierList(m)
+        RewardTierList(uiState)
     }
 }
 
 @Composable
-private fun ColumnScope.RewardTierList(m: InviteUiState) {
+private fun ColumnScope.RewardTierList(uiState: InviteUiState) {
     // An empty rewardTiers list draws nothing under the section title.
-    m.rewardTiers.forEachIndexed { index, tier ->
-        RewardTierRow(tier, m.validInviteCount)
+    uiState.rewardTiers.forEachIndexed { index, tier ->
+        RewardTierRow(tier, uiState.validInviteCount)
         // Dividers go only between rows, never after the last one. One tier draws no divider.
-        if (index != m.rewardTiers.lastIndex) {
+        if (index != uiState.rewardTiers.lastIndex) {
             HorizontalDivider(
                 color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.6f),
             )
@@ -194,24 +194,24 @@ private fun RulesDialogContent(lines: List<String>) {
 }
 
 @Composable
-private fun InviteStatsRow(m: InviteUiState) {
+private fun InviteStatsRow(uiState: InviteUiState) {
     val keys = StringResources
     Row(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.Top,
     ) {
         // The three stat cards share the row width equally, whatever their text length.
-        StatCard(StringLoader.get(keys.totalInvitesLabel()), m.totalInviteCount.toString(), Modifier.weight(1f))
-        StatCard(StringLoader.get(keys.validInvitesLabel()), m.validInviteCount.toString(), Modifier.weight(1f))
+        StatCard(StringLoader.get(keys.totalInvitesLabel()), uiState.totalInviteCount.toString(), Modifier.weight(1f))
+        StatCard(StringLoader.get(keys.validInvitesLabel()), uiState.validInviteCount.toString(), Modifier.weight(1f))
         // currentRewardText is shown as given. Long values are limited by StatCardContent's
         // two-line ellipsis.
-        StatCard(StringLoader.get(keys.currentRewardLabel()), m.currentRewardText, Modifier.weight(1f))
+        StatCard(StringLoader.get(keys.currentRewardLabel()), uiState.currentRewardText, Modifier.weight(1f))
     }
 }
 
 @Composable
 private fun InviteSummaryCard(
-    m: InviteUiState,
+    uiState: InviteUiState,
     onCopyCode: () -> Unit,
     onShareLink: () -> Unit,
     onSecondaryAction: () -> Unit,
@@ -223,12 +223,12 @@ private fun InviteSummaryCard(
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
     ) {
-        InviteSummaryCardContent(m, onCopyCode, onShareLink, onSecondaryAction)
+        InviteSummaryCardContent(uiState, onCopyCode, onShareLink, onSecondaryAction)
     }
 }
 
 @Composable
-private fun ColumnScope.InviteSummaryCardContent(m: InviteUiState, onCopyCode: () -> Unit, onShareLink: () -> Unit, onSecondaryAction: () -> Unit) {
+private fun ColumnScope.InviteSummaryCardContent(uiState: InviteUiState, onCopyCode: () -> Unit, onShareLink: () -> Unit, onSecondaryAction: () -> Unit) {
     Column(
         modifier = Modifier.padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(14.dp),
@@ -254,7 +254,7 @@ private fun ColumnScope.InviteSummaryCardContent(m: InviteUiState, onCopyCode: (
                     style = MaterialTheme.typography.titleMedium,
                 )
                 Text(
-                    text = m.nextRewardText,
+                    text = uiState.nextRewardText,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = MaterialTheme.typography.bodySmall,
                 )
@@ -266,7 +266,7 @@ private fun ColumnScope.InviteSummaryCardContent(m: InviteUiState, onCopyCode: (
                 .fillMaxWidth(),
             shape = RoundedCornerShape(8.dp),
             color = MaterialTheme.colorScheme.surfaceContainer,
-            content = { InviteSummaryActions(onCopyCode, m) },
+            content = { InviteSummaryActions(onCopyCode, uiState) },
         )
 
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
@@ -275,7 +275,7 @@ private fun ColumnScope.InviteSummaryCardContent(m: InviteUiState, onCopyCode: (
                 modifier = Modifier
                     .weight(1f)
                     .height(44.dp),
-                enabled = m.inviteUrl.isNotBlank(),
+                enabled = uiState.inviteUrl.isNotBlank(),
                 shape = RoundedCornerShape(8.dp),
                 content = InviteSlots.shareButtonContent(),
             )
@@ -292,7 +292,7 @@ private fun ColumnScope.InviteSummaryCardContent(m: InviteUiState, onCopyCode: (
 }
 
 @Composable
-private fun InviteSummaryActions(onCopyCode: () -> Unit, m: InviteUiState) {
+private fun InviteSummaryActions(onCopyCode: () -> Unit, uiState: InviteUiState) {
     val keys = StringResources
     Row(
         modifier = Modifier
@@ -310,7 +310,7 @@ private fun InviteSummaryActions(onCopyCode: () -> Unit, m: InviteUiState) {
                 style = MaterialTheme.typography.labelMedium,
             )
             // A blank code shows the placeholder string instead of an empty line.
-            val code = if (m.inviteCode.isBlank()) StringLoader.get(keys.inviteCodePlaceholder()) else m.inviteCode
+            val code = if (uiState.inviteCode.isBlank()) StringLoader.get(keys.inviteCodePlaceholder()) else uiState.inviteCode
             Text(
                 text = code,
                 fontWeight = FontWeight.SemiBold,
@@ -319,7 +319,7 @@ private fun InviteSummaryActions(onCopyCode: () -> Unit, m: InviteUiState) {
         }
         TextButton(
             onClick = onCopyCode,
-            enabled = m.inviteCode.isNotBlank(),
+            enabled = uiState.inviteCode.isNotBlank(),
             content = InviteSlots.copyButtonContent(),
         )
     }
@@ -508,8 +508,8 @@ private fun ColumnScope.StatCardContent(title: String, value: String) {
  * Public entry point. It forwards unchanged to the private layout with the same argument order.
  */
 @Composable
-fun InvitePage(m: InviteUiState, onCopyCode: () -> Unit, onShareLink: () -> Unit, onShowRules: () -> Unit, onSecondaryAction: () -> Unit) {
-    InvitePageLayout(m, onCopyCode, onShareLink, onShowRules, onSecondaryAction)
+fun InvitePage(uiState: InviteUiState, onCopyCode: () -> Unit, onShareLink: () -> Unit, onShowRules: () -> Unit, onSecondaryAction: () -> Unit) {
+    InvitePageLayout(uiState, onCopyCode, onShareLink, onShowRules, onSecondaryAction)
 }
 
 /**
