@@ -126,7 +126,7 @@ class MainActivity : BaseActivity() {
     private val downloadCache: DownloadCache by injectLazy()
     private val contentCache: ContentCache by injectLazy()
     private val incognitoState: IncognitoState by injectLazy()
-    internal val syncRepository: AnnouncementRepository by injectLazy()
+    internal val announcementRepository: AnnouncementRepository by injectLazy()
     private val progressTracker: ProgressTracker by injectLazy()
     private val adsManager: AdsManager by injectLazy()
     private val storageManager: StorageManager by injectLazy()
@@ -215,7 +215,7 @@ class MainActivity : BaseActivity() {
                     lifecycleScope.launch {
                         // 后台线程获取
                         val response = runCatching {
-                            withContext(Dispatchers.IO) { syncRepository.fetchAnnouncements() }
+                            withContext(Dispatchers.IO) { announcementRepository.fetchAnnouncements() }
                         }.getOrNull()
                         if (response != null) {
                             // An id of zero or below is treated as no announcement.
@@ -391,14 +391,14 @@ class MainActivity : BaseActivity() {
 
             LaunchPollDialog(
                 displayAnnouncement,
-                { syncUserProfile(displayAnnouncement, userName) },
+                { recordPollImpression(displayAnnouncement, userName) },
                 { selections ->
                     runCatching {
                         // getOrThrow turns a failed join into a failure of this block, so the
                         // answers are submitted only after a successful join.
-                        syncUserProfile(displayAnnouncement, userName).getOrThrow()
+                        recordPollImpression(displayAnnouncement, userName).getOrThrow()
                         withContext(Dispatchers.IO) {
-                            syncRepository.submitAnswers(displayAnnouncement.id(), userName, selections)
+                            announcementRepository.submitAnswers(displayAnnouncement.id(), userName, selections)
                         }
                     }
                 },
@@ -458,10 +458,10 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private suspend fun syncUserProfile(promo: InteractiveAnnouncement, userName: String): Result<Unit> =
+    private suspend fun recordPollImpression(poll: InteractiveAnnouncement, userName: String): Result<Unit> =
         runCatching {
             withContext(Dispatchers.IO) {
-                syncRepository.join(promo.id(), InteractiveAnnouncementRequest(userName, promo.code()))
+                announcementRepository.join(poll.id(), InteractiveAnnouncementRequest(userName, poll.code()))
             }
         }
 

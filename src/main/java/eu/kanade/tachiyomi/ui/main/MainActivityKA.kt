@@ -14,7 +14,7 @@ private class MainActivityKA(
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // Sends all optionIds in a single request keyed by poll.id and hands the API result back
         // as Any?.
-        return activity.syncRepository.contentApi.postPollVote(
+        return activity.announcementRepository.contentApi.postPollVote(
             poll.id,
             PollVoteRequestDto(deviceId, optionIds),
         )

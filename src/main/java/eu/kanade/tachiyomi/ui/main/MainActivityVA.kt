@@ -10,7 +10,7 @@ private class MainActivityVA(
 
   override suspend fun invoke(scope: CoroutineScope): Any? {
     // Looks up the device id on each call and sends it with the startup request.
-    return activity.syncRepository.contentApi.postStartupContent(
+    return activity.announcementRepository.contentApi.postStartupContent(
       StartupContentRequestDto(DeviceIdProvider.getDeviceId(activity)),
     )
   }
