@@ -33,18 +33,18 @@ class NamespaceStack(
          * @return `true` if the prefix is not bound, else `false`.
          */
         private fun isPrefixUnbound(ctx: NamespaceStack, prefix: String): Boolean =
-            ctx.findPrefix(prefix) == null
+            ctx.findNamespaceUri(prefix) == null
     }
 
     /**
      * Finds the namespace bound to the given prefix at this level, using the last binding.
      *
-     * @param namespace The prefix to look up.
+     * @param prefix The prefix to look up.
      * @return The namespace or `null` if none was found.
      */
-    private fun findPrefix(namespace: String): String? =
+    private fun findNamespaceUri(prefix: String): String? =
         namespaces.indices
-            .filter { namespace == namespaces.getPrefix(it) }
+            .filter { prefix == namespaces.getPrefix(it) }
             .lastOrNull()
             ?.let { namespaces.getNamespaceURI(it) }
 
@@ -70,7 +70,7 @@ class NamespaceStack(
         // The HashSet drops duplicates, so prefix order is not kept.
         val result = namespaces.getPrefixes(namespaceURI).asSequence().toHashSet()
 
-        // A parent prefix is added only when findPrefix at this level returns null for it.
+        // A parent prefix is added only when findNamespaceUri at this level returns null for it.
         result += parent.getPrefixes(namespaceURI).asSequence().filter { isPrefixUnbound(this, it) }
 
         return result.iterator()
