@@ -66,9 +66,9 @@ object SessionRefresher {
         try {
             val dto = client.getSession()
             // A missing or blank user id leaves the stored state unchanged.
-            val profile = dto.userId?.takeIf { it.isNotBlank() } ?: return
+            val userId = dto.userId?.takeIf { it.isNotBlank() } ?: return
             val updated = CommunitySessionCache(
-                userId = profile,
+                userId = userId,
                 nickname = dto.nickname ?: "",
                 isStaff = dto.isStaff == true,
                 isVip = dto.vip?.isVip == true,
