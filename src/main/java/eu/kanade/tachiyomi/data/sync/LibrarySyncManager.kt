@@ -186,7 +186,7 @@ class LibrarySyncManager(
      * Sends a removal request carrying only this manga's key and URL. No progress is included, and
      * the sync preference is not checked.
      */
-    suspend fun pushSingleManga(manga: Manga): Result<Int> {
+    suspend fun removeFavorite(manga: Manga): Result<Int> {
         return CoroutineHelper.runScoped {
             if (accountUserPreferences.accessToken.isNullOrBlank()) return@runScoped Result.success(0)
 
@@ -209,7 +209,7 @@ class LibrarySyncManager(
         }
     }
 
-    suspend fun syncLibraryCounts(): Result<FavoriteDownloadResult> {
+    suspend fun pullFavorites(): Result<FavoriteDownloadResult> {
         return CoroutineHelper.runScoped {
             BenefitRepository.unwrap(
                 runCatching {

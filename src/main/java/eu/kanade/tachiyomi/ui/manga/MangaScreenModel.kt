@@ -191,7 +191,7 @@ class MangaScreenModel(
         mutableState.update { it.copy(manga = updated) }
         // The account's cloud favourites follow: an added manga when sync is on, a removed one always.
         screenModelScope.launch(Dispatchers.IO) {
-            if (updated.favorite) librarySync.syncHistoryIfAllowed(mangaId, true) else librarySync.pushSingleManga(updated)
+            if (updated.favorite) librarySync.syncHistoryIfAllowed(mangaId, true) else librarySync.removeFavorite(updated)
         }
     }
 

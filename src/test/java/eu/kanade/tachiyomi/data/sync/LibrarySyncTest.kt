@@ -89,7 +89,7 @@ class LibrarySyncTest {
             assertEquals(1, sync.syncNow().getOrThrow())
             val source = ProxySourceManager.getSourceKeyById(blue.source)
             api.upsertFavorites(FavoriteSyncUploadRequest(listOf(FavoriteSyncCloudItem(sourceKey = source, mangaUrl = "/other/device", title = "Other device"))))
-            val counts = sync.syncLibraryCounts().getOrThrow()
+            val counts = sync.pullFavorites().getOrThrow()
             assertEquals(1, counts.appliedCount)
             assertEquals(0, counts.skippedCount)
         }
