@@ -7,7 +7,6 @@ import coil3.decode.DataSource
 import coil3.disk.DiskCache
 import coil3.memory.MemoryCache
 import coil3.request.ImageRequest
-import coil3.request.ImageResult
 import coil3.request.SuccessResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -79,10 +78,8 @@ object ImageCacheManager {
         }
     }
 
-    private fun updateStatsForResult(result: ImageResult, stats: ImageStats): ImageStats {
-        // This cast holds only because the caller checks for SuccessResult first.
-        val success = result as SuccessResult
-        return when (success.dataSource) {
+    private fun updateStatsForResult(result: SuccessResult, stats: ImageStats): ImageStats {
+        return when (result.dataSource) {
             // Memory and disk hits leave requests unchanged; only network loads and failures add
             // to it.
             DataSource.MEMORY_CACHE, DataSource.MEMORY -> stats.copy(cacheHits = stats.cacheHits + 1)
