@@ -8,17 +8,17 @@ import eu.kanade.tachiyomi.ui.profile.security.ProfileSecurityScreen
 
 /**
  * Pushes the screen of a [Route] onto the [Navigator], showing the login screen instead
- * where the route needs it and [isSecured] is false.
+ * where the route needs it and [isLoggedIn] is false.
  */
 class RouteNavigator(
     private val navigator: Navigator,
-    private val isSecured: Boolean,
+    private val isLoggedIn: Boolean,
 ) {
 
     fun navigate(route: Route) {
-        // This check runs before the when, so an unsecured tab route pushes only the login screen
-        // and never its own screen.
-        if (RouteCheck.isTabRoute(route) && !isSecured) {
+        // This check runs before the when, so while logged out a route that requires login pushes
+        // only the login screen and never its own screen.
+        if (RouteCheck.requiresLogin(route) && !isLoggedIn) {
             navigator.push(AccountLoginScreen())
             return
         }

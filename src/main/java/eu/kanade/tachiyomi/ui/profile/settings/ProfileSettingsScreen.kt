@@ -52,7 +52,7 @@ object ProfileSettingsScreen : Screen {
 
         // 创建带登录状态的路由导航器
         val routeNavigator = remember(uiState.isLoggedIn) {
-            RouteNavigator(navigator, isSecured = uiState.isLoggedIn)
+            RouteNavigator(navigator, isLoggedIn = uiState.isLoggedIn)
         }
 
         // 阅读器偏好设置
