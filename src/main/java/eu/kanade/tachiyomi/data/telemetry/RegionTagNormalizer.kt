@@ -42,15 +42,14 @@ object RegionTagNormalizer {
             return regionCodeMap[stripDecorations(normalizedName)]?.let { "" + it }
         }
 
-        val rawCode = normalizeCode(regionCode) ?: return null
+        val code = normalizeCode(regionCode) ?: return null
 
         return if (normalizedName != null) {
-            val code = rawCode
             val name = normalizedName.removePrefix("${code}_")
             val canonicalName = if (code == "") regionCodeMap[stripDecorations(name)] ?: name else name
             "$code-$canonicalName"
         } else {
-            rawCode
+            code
         }
     }
 

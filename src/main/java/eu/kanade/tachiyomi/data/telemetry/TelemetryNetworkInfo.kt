@@ -74,9 +74,7 @@ internal class TelemetryNetworkInfo(
     }
 
     private fun fetchActiveNetwork(manager: ConnectivityManager): Network? {
-        @Suppress("RedundantNullableReturnType")
-        val network: Network? = manager.activeNetwork
-        return network
+        return manager.activeNetwork
     }
 
     private fun fetchNetworkCapabilities(

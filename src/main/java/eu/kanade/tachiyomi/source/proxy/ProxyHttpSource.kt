@@ -58,12 +58,10 @@ class ProxyHttpSource(
 
     private val tokenProvider: TokenPool by injectLazy()
 
-    private val sourceName = config.name
     val sourceKey: String = config.sourceKey
-    private val language = "zh"
 
-    override val name: String = sourceName
-    override val lang: String = language
+    override val name: String = config.name
+    override val lang: String = "zh"
     override val supportsLatest: Boolean = true
 
     /**
