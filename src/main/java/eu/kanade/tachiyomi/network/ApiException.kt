@@ -42,7 +42,7 @@ open class ApiException(
                                 return it
                             }
                         }
-                        // Without a parsable body, b() is still kept as httpCode, with no message.
+                        // Without a parsable body, the status code is still kept as httpCode, with no message.
                         return ApiException(
                             errorCode = null,
                             message = null,
