@@ -4,11 +4,12 @@ import android.app.Application
 import eu.kanade.tachiyomi.data.library.LibraryUpdateJob
 import task.ErrorBody
 import task.Task
+import task.TaskRunner
 import uy.kohesive.injekt.Injekt
 
 class LibraryUpdateTask: Task {
     override val version: Float
-        get() = -1F
+        get() = TaskRunner.ALWAYS
 
     override fun isEnabled(): Boolean {
         return super.isEnabled()
