@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi
 
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -65,4 +66,14 @@ fun launchToHome(compose: ComposeTestRule): ActivityScenario<MainActivity> {
     val next = shadowOf(app).nextStartedActivity!!
     splash.close()
     return ActivityScenario.launch<MainActivity>(next).also { compose.waitForIdle() }
+}
+
+/** Runs the main looper until [condition] holds: work comes back to it from the network. */
+fun idleUntil(condition: () -> Boolean) {
+    repeat(400) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(50)
+    }
+    error("Condition not met")
 }

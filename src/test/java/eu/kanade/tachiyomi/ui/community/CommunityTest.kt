@@ -17,12 +17,12 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
-import android.os.Looper
 import app.dto.AppRegisterRequest
 import app.dto.CommunityPostTemplateDto
 import app.dto.CommunityPostTemplateFieldDto
 import eu.kanade.tachiyomi.LauncherApp
 import eu.kanade.tachiyomi.data.user.UserSessionStore
+import eu.kanade.tachiyomi.idleUntil
 import eu.kanade.tachiyomi.launchToHome
 import eu.kanade.tachiyomi.ui.community.remote.BoardScreenModel
 import eu.kanade.tachiyomi.ui.profile.click
@@ -38,7 +38,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.Accounts
 import uy.kohesive.injekt.Injekt
@@ -175,7 +174,7 @@ class CommunityTest {
         compose.field("Key").performTextInput("score")
         compose.field("Label").performTextInput("Score")
         compose.click("Save")
-        waitFor { community.boards.single().postTemplate != null }
+        idleUntil { community.boards.single().postTemplate != null }
         val template = community.boards.single().postTemplate!!
         assertEquals("Review" to listOf("score"), template.name to template.fields!!.map { it.key })
 
@@ -185,7 +184,7 @@ class CommunityTest {
         compose.waitUntilShown("Template name")
         templateSwitch().performSemanticsAction(SemanticsActions.OnClick)
         compose.click("Save")
-        waitFor { community.boards.single().postTemplate == null }
+        idleUntil { community.boards.single().postTemplate == null }
     }
 
     @Test
@@ -210,22 +209,13 @@ class CommunityTest {
         val thread = community.addThread(board.id!!, register("eve"), "Mine")
         logIn(register("fay"))
         val model = BoardScreenModel(board.id!!)
-        waitFor { model.state.value.threads.isNotEmpty() }
+        idleUntil { model.state.value.threads.isNotEmpty() }
         assertFalse(model.state.value.isStaff)
 
         model.setThreadPinned(thread.id, true)
-        waitFor { model.state.value.error != null }
+        idleUntil { model.state.value.error != null }
         assertEquals("Staff only", model.state.value.error)
         assertFalse(thread.pinned)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        error("Condition not met")
     }
 
     private fun ComposeTestRule.likeFirst(description: String) {

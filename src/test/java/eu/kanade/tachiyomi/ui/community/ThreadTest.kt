@@ -25,6 +25,7 @@ import eu.kanade.tachiyomi.ui.community.remote.CommunityLikeInboxScreenModel
 import eu.kanade.tachiyomi.ui.community.remote.ThreadScreenModel
 import org.robolectric.Robolectric
 import eu.kanade.tachiyomi.LauncherApp
+import eu.kanade.tachiyomi.idleUntil
 import eu.kanade.tachiyomi.launchToHome
 import eu.kanade.tachiyomi.ui.profile.click
 import eu.kanade.tachiyomi.ui.profile.field
@@ -202,15 +203,6 @@ class ThreadTest {
         assertEquals(listOf(opened.id, other.id), model.state.value.replies.map { it.id })
     }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        error("Condition not met")
-    }
-
     @Test
     fun aMangaCommentsRepliesOpenFromTheMangaScreen() {
         logIn(register("reader"))
@@ -222,14 +214,7 @@ class ThreadTest {
             api.createMangaComment(catalogue.sourceKey, manga.url, CreateMangaCommentRequest("Agreed", root.id))
             api.createMangaComment(catalogue.sourceKey, manga.url, CreateMangaCommentRequest("Me too", root.id))
         }
-        val search = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
-            .setAction(Intent.ACTION_SEARCH)
-            .putExtra(SearchManager.QUERY, manga.title)
-        Robolectric.buildActivity(MainActivity::class.java, search).setup()
-        compose.waitUntil(20_000L) {
-            runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("2 replies")) }.isSuccess
-        }
-        compose.click("2 replies")
+        openCommentReplies(manga.title, "2 replies")
         compose.waitUntilShown("Agreed")
         compose.waitUntilShown("Me too")
     }
@@ -244,17 +229,22 @@ class ThreadTest {
             val root = api.createMangaComment(catalogue.sourceKey, manga.url, CreateMangaCommentRequest("Long talk"))
             (1..32).forEach { api.createMangaComment(catalogue.sourceKey, manga.url, CreateMangaCommentRequest("Answer $it", root.id)) }
         }
+        openCommentReplies(manga.title, "32 replies")
+        // Newest first: the first page holds 30, and the oldest two come with the next page.
+        scrollTo("Answer 1")
+    }
+
+    /** Opens [title]'s manga screen through a search, then the comment that shows [replies]. */
+    private fun openCommentReplies(title: String, replies: String) {
         val search = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
             .setAction(Intent.ACTION_SEARCH)
-            .putExtra(SearchManager.QUERY, manga.title)
+            .putExtra(SearchManager.QUERY, title)
         Robolectric.buildActivity(MainActivity::class.java, search).setup()
-        compose.waitUntil(20_000L) {
-            runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("32 replies")) }.isSuccess
-        }
-        compose.click("32 replies")
-        // Newest first: the first page holds 30, and the oldest two come with the next page.
-        compose.waitUntil(20_000L) {
-            runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Answer 1")) }.isSuccess
-        }
+        scrollTo(replies)
+        compose.click(replies)
+    }
+
+    private fun scrollTo(text: String) = compose.waitUntil(20_000L) {
+        runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text)) }.isSuccess
     }
 }

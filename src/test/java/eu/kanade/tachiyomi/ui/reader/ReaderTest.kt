@@ -132,6 +132,15 @@ class ReaderTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100f, 100f, 0))
     }
 
+    /** Reads past the metered time and asks for the next chapter, which opens the reading-ad prompt. */
+    private fun openReadingAdPrompt(reader: ReaderActivity) {
+        waitFor { reader.pageShown() }
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(6))
+        reader.toggleMenu()
+        compose.onNodeWithContentDescription("Next chapter").performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("Time for a short ad")
+    }
+
     private fun waitForToast(text: String) = waitFor { ShadowToast.getTextOfLatestToast() == text }
 
     /** Waits for [condition], running the main looper: the reader's work comes back to it from the network. */
@@ -210,11 +219,7 @@ class ReaderTest {
     fun readingTimeIsMeteredAndAWatchedReadingAdUnlocksTheNextChapter() {
         val account = signIn("metered")
         val reader = openReader("Blue")
-        waitFor { reader.pageShown() }
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(6))
-        reader.toggleMenu()
-        compose.onNodeWithContentDescription("Next chapter").performSemanticsAction(SemanticsActions.OnClick)
-        waitForText("Time for a short ad")
+        openReadingAdPrompt(reader)
         compose.onNodeWithText("Watch the ad").performSemanticsAction(SemanticsActions.OnClick)
         waitFor { reader.viewModel.viewState.value.chapter?.chapter?.name == "Chapter 2" }
         // The ad reset the meter; the retry carried the seconds that the first request left over.
@@ -225,11 +230,7 @@ class ReaderTest {
     fun aPageSavedWhileTheReadingAdPromptIsOpenIsReportedSaved() {
         signIn("waiting")
         val reader = openReader("Blue")
-        waitFor { reader.pageShown() }
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(6))
-        reader.toggleMenu()
-        compose.onNodeWithContentDescription("Next chapter").performSemanticsAction(SemanticsActions.OnClick)
-        waitForText("Time for a short ad")
+        openReadingAdPrompt(reader)
         reader.longPress()
         compose.onNodeWithText("Save").performSemanticsAction(SemanticsActions.OnClick)
         waitForToast("Picture saved")
