@@ -1,12 +1,20 @@
 package account
 
 import jb.CommunityThreadService
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 
 /** The signed-in account, or none, as the user repository holds it. */
 class AccountManager(private val users: CommunityThreadService) {
-    fun state(): StateFlow<AccountState> = MutableStateFlow(AccountState(users.currentUser.value))
+    private val state = users.currentUser.map { AccountState(it) }
+        .stateIn(CoroutineScope(SupervisorJob() + Dispatchers.Unconfined), SharingStarted.Eagerly, AccountState(users.currentUser.value))
+
+    fun state(): StateFlow<AccountState> = state
 }
 
 data class AccountState(val user: UserInfo? = null)

@@ -12,14 +12,19 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import account.AccountManager
+import account.isSignedIn
 import app.dto.AppRegisterRequest
 import eu.kanade.tachiyomi.LauncherApp
 import eu.kanade.tachiyomi.launchToHome
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 /** Login, register and logout from the Profile tab against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +41,7 @@ class AccountTest {
         val captcha = accounts.newCaptcha()
         accounts.register(AppRegisterRequest("mira", "", "secret1", "Mira", "d", captchaId = captcha.captchaId, captchaAnswer = accounts.captchaAnswer(captcha.captchaId!!)))
         launchToHome(compose)
+        val account = Injekt.get<AccountManager>().state()
         compose.click("Log in")
         compose.waitUntilCaptcha()
         compose.field("Account").performTextInput("mira")
@@ -48,6 +54,7 @@ class AccountTest {
         compose.click("Log in")
         compose.waitUntilShown("Mira")
         compose.onNodeWithText("Daily check-in").assertExists()
+        assertTrue(account.value.isSignedIn())
     }
 
     @Test
