@@ -392,7 +392,7 @@ class MangaScreenModel(
                     val result = rewardedAdPlayer.showInterstitial(
                         activity,
                         RewardedAdRequest(
-                            codeId = AdConfig.bannerUnitId,
+                            codeId = AdConfig.rewardUnitId,
                             userId = activity.getOrCreateAdKey(),
                             mediaExtra = ad.adSessionId,
                             rewardName = context.getString(R.string.download_reward_name),

@@ -213,7 +213,7 @@ internal class WelfareViewModel(
             val adResult = rewardedAdPlayer.showInterstitial(
                 activity,
                 RewardedAdRequest(
-                    codeId = AdConfig.bannerUnitId,
+                    codeId = AdConfig.rewardUnitId,
                     userId = ActivityKeyProvider.resolve(preferences) { activity.getActivityKey() },
                     mediaExtra = ad.adSessionId,
                     rewardName = context.stringResolver(StringKeys.rewardedAdLabel()),
