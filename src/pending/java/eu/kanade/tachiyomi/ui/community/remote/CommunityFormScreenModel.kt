@@ -12,6 +12,7 @@ import app.text.format
 import app.text.formatWithLocale
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
+import eu.kanade.tachiyomi.R
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import uy.kohesive.injekt.Injekt
@@ -57,7 +58,7 @@ class CommunityFormScreenModel(
         .firstOrNull { field ->
             field.requiredValue == true && values[field.keyValue.orEmpty()].isNullOrBlank()
         }
-        ?.let { formatWithLocale(context, Strings.localeSettings(), it.labelValue.orEmpty()) }
+        ?.let { formatWithLocale(context, R.string.community_required_field, it.labelValue.orEmpty()) }
 
     init {
         loadForm()
