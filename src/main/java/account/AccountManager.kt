@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 /** The signed-in account, or none, as the user repository holds it. */
-class AccountManager(private val users: CommunityThreadService) {
+class AccountManager(users: CommunityThreadService) {
     private val state = users.currentUser.map { AccountState(it) }
         .stateIn(CoroutineScope(SupervisorJob() + Dispatchers.Unconfined), SharingStarted.Eagerly, AccountState(users.currentUser.value))
 
